@@ -1,0 +1,4 @@
+package brilerix.callon.bean;
+
+public class LocationQueryStoreByConditionRes extends QueryStoreByConditionRes {
+}

@@ -1,0 +1,19 @@
+package brilerix.callon.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Stays null when the response has no models field, because there is no default list.
+ */
+public class PpxhListRes extends HttpResHeader {
+
+    private ArrayList<PpxhInfo> models;
+
+    public ArrayList<PpxhInfo> getModels() {
+        return models;
+    }
+
+    public void setModels(ArrayList<PpxhInfo> models) {
+        this.models = models;
+    }
+}

@@ -1,0 +1,31 @@
+package brilerix.sdcar.bean;
+
+/**
+ * Holds uname and uboss, both set through the constructor.
+ */
+public class AgentBean {
+
+    private String uname;
+    private String uboss;
+
+    public AgentBean(String uname, String uboss) {
+        this.uname = uname;
+        this.uboss = uboss;
+    }
+
+    public String getUname() {
+        return uname;
+    }
+
+    public void setUname(String uname) {
+        this.uname = uname;
+    }
+
+    public String getUboss() {
+        return uboss;
+    }
+
+    public void setUboss(String uboss) {
+        this.uboss = uboss;
+    }
+}

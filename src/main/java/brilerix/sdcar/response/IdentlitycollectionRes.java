@@ -1,0 +1,9 @@
+package brilerix.sdcar.response;
+
+import brilerix.callon.nethttp.response.HttpResHeader;
+
+/**
+ * Adds no fields and carries only what HttpResHeader holds.
+ */
+public class IdentlitycollectionRes extends HttpResHeader {
+}

@@ -1,0 +1,7 @@
+package widget;
+
+/**
+ * WheelView的更新事件
+ */
+public interface WheelViewChanges {
+}
