@@ -60,6 +60,7 @@ import brilerix.callon.sharepareference.SharedPrefUtils;
 import brilerix.callon.util.AndroidUtils;
 import brilerix.callon.util.DefaultCity;
 import brilerix.callon.util.L;
+import brilerix.callon.util.Constants;
 import brilerix.sdcar.bean.citysList;
 
 /*地图搜索*/
@@ -342,7 +343,7 @@ public class MapSeekActivity extends BaseActivity implements AdapterView.OnItemC
     params.put("page_index", page);
     params.put("orderby", "_distance");
     params.put("key", "YOUR_TENCENT_MAP_KEY");
-    HttpHelper.getInstance().get("https://apis.map.qq.com/ws/place/v1/search", params, new HttpCallBack<MapSearchRes>() {
+    HttpHelper.getInstance().get(Constants.onServer("https://apis.map.qq.com/ws/place/v1/search"), params, new HttpCallBack<MapSearchRes>() {
 
       @Override
       public void startProgressDialog() {

@@ -56,8 +56,9 @@ public class HttpMethod {
     public final  static String QUERYVISITTREND=BASE_URL+"queryVisitTrend";//邀请好友 拜访趋势
     public final  static String GETRANKING=BASE_URL+"getRanking";//我的里程 获取排行
     /**
-     * Absolute addresses that do not go through BASE_URL.
+     * Absolute addresses that do not go through BASE_URL (the callon.server setting still points
+     * them at this machine).
      */
-    public static String T_SEARCHKEY = "https://apis.map.qq.com/ws/place/v1/search";//地图搜索
-    public static String T_GENCODER = "https://apis.map.qq.com/ws/geocoder/v1";//地址解析
+    public static String T_SEARCHKEY = Constants.onServer("https://apis.map.qq.com/ws/place/v1/search");//地图搜索
+    public static String T_GENCODER = Constants.onServer("https://apis.map.qq.com/ws/geocoder/v1");//地址解析
 }

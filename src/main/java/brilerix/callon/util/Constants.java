@@ -1,5 +1,7 @@
 package brilerix.callon.util;
 
+import android.text.TextUtils;
+
 /**
  * 常量类
  */
@@ -123,12 +125,21 @@ public class Constants {
 
     static {
         // Static initializers run in text order, so the online values above are already set here.
-        // Both URLs point at the online endpoints from the moment the class loads. Editing the
-        // test fields has no effect unless this block changes.
-        BASE_URL = BASE_URL_ONLINE;
-        bfb_uploadIpHost = bfb_uploadFiles_zs;
+        // Both URLs point at the online endpoints, or at the server that the callon.server setting
+        // names, from the moment the class loads.
+        BASE_URL = onServer(BASE_URL_ONLINE);
+        bfb_uploadIpHost = onServer(bfb_uploadFiles_zs);
         L.d("appUrl-------------", BASE_URL);
         L.d("uploadUrl-------------", bfb_uploadIpHost);
+    }
+
+    /**
+     * The address with its scheme and host replaced by the callon.server setting (for example
+     * http://127.0.0.1:8089/) where it is set; the address itself otherwise.
+     */
+    public static String onServer(String url) {
+        String server = System.getProperty("callon.server");
+        return TextUtils.isEmpty(server) ? url : server + url.replaceFirst("^https?://[^/]+/", "");
     }
 
 }
