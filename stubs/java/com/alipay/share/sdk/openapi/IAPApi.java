@@ -1,0 +1,12 @@
+package com.alipay.share.sdk.openapi;
+
+/**
+ * Stand-in for the Alipay share SDK's IAPApi: the link to the Alipay app.
+ */
+public interface IAPApi {
+    boolean isZFBAppInstalled();
+
+    boolean isZFBSupportAPI();
+
+    boolean sendReq(SendMessageToZFB.Req req);
+}

@@ -1,0 +1,11 @@
+package com.alipay.share.sdk.openapi;
+
+/**
+ * Stand-in for the Alipay share SDK's SendMessageToZFB: the request that sends a message.
+ */
+public class SendMessageToZFB {
+    public static class Req {
+        public APMediaMessage message;
+        public String transaction;
+    }
+}

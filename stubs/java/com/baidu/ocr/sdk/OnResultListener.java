@@ -1,0 +1,12 @@
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+/**
+ * Stand-in for Baidu OCR's OnResultListener: gets a recognition's result or error.
+ */
+public interface OnResultListener<T> {
+    void onResult(T result);
+
+    void onError(OCRError error);
+}

@@ -1,0 +1,12 @@
+package com.baidu.ocr.sdk.model;
+
+/**
+ * Stand-in for Baidu OCR's AccessToken (the stand-in never grants one).
+ */
+public class AccessToken {
+    private String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}

@@ -1,0 +1,14 @@
+package com.baidu.ocr.sdk.model;
+
+import java.io.File;
+
+/**
+ * Stand-in for Baidu OCR's OcrRequestParams: the photo for a plate or vehicle-licence recognition.
+ */
+public class OcrRequestParams {
+    private File imageFile;
+
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+}

@@ -1,0 +1,13 @@
+package com.baidu.ocr.sdk.model;
+
+/**
+ * Stand-in for Baidu OCR's OcrResponseResult: a recognition's raw JSON answer (the stand-in never
+ * recognizes anything, so none is made).
+ */
+public class OcrResponseResult {
+    private String jsonRes;
+
+    public String getJsonRes() {
+        return jsonRes;
+    }
+}

@@ -1,0 +1,10 @@
+package com.tencent.lbssearch.httpresponse;
+
+/**
+ * Stand-in for TencentSearch's HttpResponseListener: gets a search's answer on the main looper.
+ */
+public interface HttpResponseListener {
+    void onSuccess(int statusCode, BaseObject object);
+
+    void onFailure(int statusCode, String message, Throwable throwable);
+}

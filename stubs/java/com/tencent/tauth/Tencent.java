@@ -1,0 +1,37 @@
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the QQ SDK's Tencent entry point. QQ can't be reached here, so a share answers as
+ * it does when the QQ app is not installed: listener.onError(UiError) on the main looper.
+ */
+public class Tencent {
+    /** The stand-in's error code: QQ is not installed. */
+    public static final int ERROR_QQ_NOT_INSTALLED = -1;
+
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ", "QQ is not installed"));
+            }
+        });
+    }
+
+    public void releaseResource() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+/**
+ * Stand-in for the Tencent map SDK's LatLng: a latitude/longitude pair in degrees.
+ */
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "LatLng(" + latitude + "," + longitude + ")";
+    }
+}
