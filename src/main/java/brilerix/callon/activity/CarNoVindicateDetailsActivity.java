@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -32,9 +32,9 @@ import java.util.regex.Pattern;
 
 import brilerix.callon.R;
 import brilerix.callon.adapter.StoreDesGridView1Adapter;
-import brilerix.callon.bean.HttpResHeader;
+import brilerix.callon.nethttp.response.HttpResHeader;
 import brilerix.callon.bean.QueryStoreByConditionList;
-import brilerix.callon.bean.countVisitBySalesRes;
+import brilerix.callon.nethttp.response.CountVisitBySalesRes;
 import brilerix.callon.bean.queryVisitByConditionMainList;
 import brilerix.callon.bean.updateStoreInfo;
 import brilerix.callon.listener.DialogClickListener;
@@ -63,7 +63,7 @@ public class CarNoVindicateDetailsActivity extends BaseActivity implements Store
 
     private QueryStoreByConditionList popStoreByCondition;
     private List<queryVisitByConditionMainList> visitByConditionMainList = new ArrayList<>();
-    private countVisitBySalesRes countVisitBySalesRes;
+    private CountVisitBySalesRes countVisitBySalesRes;
     private LinearLayout storeDesGridViewLin;
     private boolean isFold = false;
     private List<String> storeDesList = new ArrayList<>();
@@ -115,7 +115,7 @@ public class CarNoVindicateDetailsActivity extends BaseActivity implements Store
         // All three extras must be in the starting Intent; the fields below read them without
         // checking for null.
         popStoreByCondition = (QueryStoreByConditionList) getIntent().getExtras().getSerializable("bundle1");
-        countVisitBySalesRes = (countVisitBySalesRes) getIntent().getExtras().getSerializable("bundle2");
+        countVisitBySalesRes = (CountVisitBySalesRes) getIntent().getExtras().getSerializable("bundle2");
         visitByConditionMainList = (List<queryVisitByConditionMainList>) getIntent().getExtras().getSerializable("bundle3");
 
         name1Tex = (TextView) findViewById(R.id.name1Tex);

@@ -1,7 +1,7 @@
 package brilerix.callon.activity;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -11,6 +11,7 @@ import java.util.List;
 import brilerix.callon.R;
 import brilerix.callon.adapter.FootprintAdminPagerAdapter;
 import brilerix.callon.bean.QueryByVisitRankingList;
+import brilerix.callon.bean.VisitIntentValue;
 import brilerix.callon.fragment.BaseFragmentActivity;
 import brilerix.callon.fragment.FootprintAdminFragment;
 import brilerix.callon.fragment.RankingAdminFragment;
@@ -46,7 +47,7 @@ public class FootprintAdminActivity extends BaseFragmentActivity {
         fragments = new ArrayList<>();
         fragments.add(new TrendAnalysisAdminFragment());
         fragments.add(new RankingAdminFragment());
-        fragments.add(new FootprintAdminFragment());
+        fragments.add(FootprintAdminFragment.newInstance((VisitIntentValue) getIntent().getSerializableExtra("intentValue")));
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
         viewPager.setScanScroll(false);
         pagerAdapter = new FootprintAdminPagerAdapter(getSupportFragmentManager(), Tabs, fragments);

@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -67,34 +67,35 @@ import brilerix.callon.bean.AreasList;
 import brilerix.callon.bean.JPmessage;
 import brilerix.callon.bean.LocationQueryStoreByConditionRes;
 import brilerix.callon.bean.Msg;
-import brilerix.callon.bean.OrderDetailsResponse;
+import brilerix.sdcar.response.OrderDetailsResponse;
 import brilerix.callon.bean.QueryCountyByCityList;
-import brilerix.callon.bean.QueryCountyByCityReq;
-import brilerix.callon.bean.QueryCountyByCityRes;
-import brilerix.callon.bean.QueryMessageInforeq;
-import brilerix.callon.bean.QueryMessageListRes;
+import brilerix.callon.nethttp.request.QueryCountyByCityReq;
+import brilerix.callon.nethttp.response.QueryCountyByCityRes;
+import brilerix.callon.nethttp.request.QueryMessageInforeq;
+import brilerix.callon.nethttp.response.QueryMessageListRes;
 import brilerix.callon.bean.QueryStoreByConditionList;
-import brilerix.callon.bean.QueryStoreByConditionReq;
+import brilerix.callon.nethttp.request.QueryStoreByConditionReq;
 import brilerix.callon.bean.QueryStoreByConditionRes;
 import brilerix.callon.bean.SignQueryStoreByConditionReq;
-import brilerix.callon.bean.citysList;
+import brilerix.callon.bean.TagListBean;
+import brilerix.sdcar.bean.citysList;
 import brilerix.callon.bean.countVisitBySalesReq;
-import brilerix.callon.bean.countVisitBySalesRes;
+import brilerix.callon.nethttp.response.CountVisitBySalesRes;
 import brilerix.callon.bean.queryVisitByConditionMainList;
 import brilerix.callon.bean.queryVisitByConditionMainReq;
-import brilerix.callon.bean.queryVisitByConditionMainRes;
-import brilerix.callon.event.RefreshEvent;
-import brilerix.callon.event.RefreshMsgEvent;
+import brilerix.callon.nethttp.response.queryVisitByConditionMainRes;
+import brilerix.sdcar.event.RefreshEvent;
+import brilerix.sdcar.event.RefreshMsgEvent;
 import brilerix.callon.sdcar.activity.InputLicenseNoActivity;
-import brilerix.callon.sdcar.activity.OrderActivity;
-import brilerix.callon.sdcar.activity.OrderDetailActivity;
+import brilerix.sdcar.activity.OrderActivity;
+import brilerix.sdcar.activity.OrderDetailActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 import brilerix.callon.util.AndroidUtils;
 import brilerix.callon.util.CheckNetWork;
 import brilerix.callon.util.Constants;
 import brilerix.callon.util.DateUtil;
 import brilerix.callon.util.DialogAfferentUtil;
-import brilerix.callon.util.InsuranceAppConstants;
+import brilerix.sdcar.util.InsuranceAppConstants;
 import brilerix.callon.util.JsonUtil;
 import brilerix.callon.util.L;
 import brilerix.callon.util.showPopUpWindow;
@@ -322,7 +323,7 @@ public class MainActivity extends BaseActivity implements
     private QueryStoreByConditionList popStoreByCondition;
     private List<QueryStoreByConditionList> StoreByConditionList = new ArrayList<>();
     private List<queryVisitByConditionMainList> visitByConditionMainList = new ArrayList<>();
-    private countVisitBySalesRes countVisitBySalesRes;
+    private CountVisitBySalesRes countVisitBySalesRes;
 
     @Override
     public void onClick(View v) {
@@ -355,11 +356,11 @@ public class MainActivity extends BaseActivity implements
                 setPermissionStartLocation();
                 break;
             case R.id.myStoreImg:
-                startActivity(MyStoreActivity1.class);
+                startActivity(MyStoreActivity.class);
                 break;
             case R.id.footprintImg:
                 if (!TextUtils.isEmpty(SharedPrefUtils.getInstance().getEntity("type")) && SharedPrefUtils.getInstance().getEntity("type").equals("1")) {
-                    startActivity(FootprintActivity.class);
+                    startActivity(SalesFootprintActivity.class);
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("isAdmin", "1");
@@ -710,7 +711,7 @@ public class MainActivity extends BaseActivity implements
                 countVisitBySalesReq req = new countVisitBySalesReq();
                 req.setSalseBelong(SharedPrefUtils.getInstance().getEntity("accounts"));
                 req.setStoreId(storeId);
-                this.sendRequest(req.getBean(), countVisitBySalesRes.class);
+                this.sendRequest(req.getBean(), CountVisitBySalesRes.class);
             }
         } else {
             this.setLoadingDialog(3);
@@ -815,8 +816,8 @@ public class MainActivity extends BaseActivity implements
             } else if (!res.getCode().equals("NO_DATA")) {
                 AndroidUtils.showToast(self, res.getDesc());
             }
-        } else if (countVisitBySalesRes.class == clazz) {//查询本周，本月拜访次数
-            countVisitBySalesRes res = (countVisitBySalesRes) AndroidUtils.parseJson(msg, countVisitBySalesRes.class);
+        } else if (CountVisitBySalesRes.class == clazz) {//查询本周，本月拜访次数
+            CountVisitBySalesRes res = (CountVisitBySalesRes) AndroidUtils.parseJson(msg, CountVisitBySalesRes.class);
             if (res == null) {
                 this.setLoadingDialog(3);//隐藏滚动条
                 //解析异常
@@ -850,17 +851,17 @@ public class MainActivity extends BaseActivity implements
                 this.addressTex.setText(this.popStoreByCondition.getAddress() + this.popStoreByCondition.getDelAddress());
                 this.weekNumTex.setText(this.countVisitBySalesRes.getWeekNum());
                 this.monthNumTex.setText(this.countVisitBySalesRes.getMonthNum());
-                List<String> storeDesList = new ArrayList<>();
+                List<TagListBean> storeDesList = new ArrayList<>();
                 //门店标签
                 if (this.popStoreByCondition.getStoreDesList() != null && this.popStoreByCondition.getStoreDesList().size() > 0) {
                     // More than six tags are shown as the first five plus an ellipsis. Exactly six
                     // are all shown. For example, 8 tags show 5 tags and "....." (6 cells), and 6
                     // tags show 6 cells.
                     if (this.popStoreByCondition.getStoreDesList().size() > 6) {
-                        storeDesList.addAll(this.popStoreByCondition.getStoreDesList().subList(0, 5));
-                        storeDesList.add(".....");
+                        for (String des : this.popStoreByCondition.getStoreDesList().subList(0, 5)) storeDesList.add(new TagListBean(des));
+                        storeDesList.add(new TagListBean("....."));
                     } else {
-                        storeDesList.addAll(this.popStoreByCondition.getStoreDesList());
+                        for (String des : this.popStoreByCondition.getStoreDesList()) storeDesList.add(new TagListBean(des));
                     }
 
                     final StoreDesGridViewAdapter griAdapter = new StoreDesGridViewAdapter(storeDesList, self);

@@ -60,7 +60,7 @@ import brilerix.callon.view.HorizontalListView;
  * Shows one salesman's visit markers for one city and one day on a Tencent map. The stored "type"
  * decides what can be changed: "1" sees only its own records, "2" can pick a salesman but not a
  * city, and other non-empty values can pick both. The chosen values leave either through
- * AdminFootprintActivity or through setResult(110).
+ * FootprintAdminActivity or through setResult(110).
  */
 public class MapDistributionActivity extends BaseActivity {
     private static String TAG = MapDistributionActivity.class.getSimpleName();
@@ -266,7 +266,7 @@ public class MapDistributionActivity extends BaseActivity {
 
                     //进入拜访足迹界面
                     if (!TextUtils.isEmpty(getIntent().getStringExtra("source"))) {
-                        intent = new Intent(this, AdminFootprintActivity.class);
+                        intent = new Intent(this, FootprintAdminActivity.class);
                         VisitIntentValue intentValue = new VisitIntentValue();
                         intentValue.setBusinessCode_(salesmanCode);
                         intentValue.setBusinessTex_(nameTex.getText().toString());

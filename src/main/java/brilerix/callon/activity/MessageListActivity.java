@@ -14,18 +14,18 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import brilerix.callon.R;
-import brilerix.callon.adapter.MessageListAdapter;
-import brilerix.callon.bean.HttpResHeader;
+import brilerix.sdcar.adapter.MessageListAdapter;
+import brilerix.callon.nethttp.response.HttpResHeader;
 import brilerix.callon.bean.Msg;
-import brilerix.callon.bean.OrderDetailsResponse;
-import brilerix.callon.event.RefreshMsgEvent;
-import brilerix.callon.sdcar.activity.OrderDetailActivity;
+import brilerix.sdcar.response.OrderDetailsResponse;
+import brilerix.sdcar.event.RefreshMsgEvent;
+import brilerix.sdcar.activity.OrderDetailActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 import brilerix.callon.util.AndroidUtils;
 import brilerix.callon.util.ButtonUtils;
 import brilerix.callon.util.CheckNetWork;
 import brilerix.callon.util.Constants;
-import brilerix.callon.util.InsuranceAppConstants;
+import brilerix.sdcar.util.InsuranceAppConstants;
 
 /**
  * Lists messages from the "msgList" extra. Tapping one marks it read and opens either the linked
@@ -98,7 +98,7 @@ public class MessageListActivity extends BaseActivity {
             }
         } else if (bean.getMsgType() == 1) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("msg", bean);
+            bundle.putSerializable("msgIntent", bean);
             startActivity(MessageDetailActivity.class, bundle);
         }
     }

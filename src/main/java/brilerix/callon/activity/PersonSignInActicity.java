@@ -683,7 +683,7 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
                 && SharedPrefUtils.getInstance().getEntity("type").equals("1")) {
             startActivity(SalesFootprintActivity.class);
         } else {
-            startActivity(AdminFootprintActivity.class);
+            startActivity(FootprintAdminActivity.class);
         }
         // The map screen is told to refresh before this screen finishes.
         LiveEventBus.get().with("mapRefresh", RefreshEvent.class).post(new RefreshEvent("MAP"));

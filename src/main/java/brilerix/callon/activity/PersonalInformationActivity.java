@@ -28,10 +28,10 @@ import java.util.regex.Pattern;
 
 import brilerix.callon.R;
 import brilerix.callon.application.MyApplication;
-import brilerix.callon.bean.CountStoreBySalesReq;
-import brilerix.callon.bean.CountStoreBySalesRes;
-import brilerix.callon.bean.HttpResHeader;
-import brilerix.callon.bean.UpdateSalesInfoReq;
+import brilerix.callon.nethttp.request.CountStoreBySalesReq;
+import brilerix.callon.nethttp.response.CountStoreBySalesRes;
+import brilerix.callon.nethttp.response.HttpResHeader;
+import brilerix.callon.nethttp.request.UpdateSalesInfoReq;
 import brilerix.callon.listener.DialogClickListener;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 import brilerix.callon.util.AndroidUtils;
@@ -146,10 +146,10 @@ public class PersonalInformationActivity extends BaseActivity implements DialogC
                 dialog.showDialog(self);
                 break;
             case R.id.footprintRel:
-                // Only type "1" opens FootprintActivity. An empty or any other type falls through
-                // to the admin screen.
+                // Only type "1" opens SalesFootprintActivity. An empty or any other type falls
+                // through to the admin screen.
                 if (!TextUtils.isEmpty(SharedPrefUtils.getInstance().getEntity("type")) && SharedPrefUtils.getInstance().getEntity("type").equals("1")) {
-                    startActivity(FootprintActivity.class);
+                    startActivity(SalesFootprintActivity.class);
                 } else {
                     startActivity(FootprintAdminActivity.class);
                 }
@@ -194,7 +194,7 @@ public class PersonalInformationActivity extends BaseActivity implements DialogC
                 editText.setFilters(new InputFilter[]{emojiFilter, new InputFilter.LengthFilter(20)});
                 break;
             case R.id.myStoreRel:
-                startActivity(MyStoreActivity1.class);
+                startActivity(MyStoreActivity.class);
                 break;
             case R.id.qqShare:
                 // Both valid share types use the same method, which picks its content from

@@ -632,7 +632,7 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
         if (!TextUtils.isEmpty(SharedPrefUtils.getInstance().getEntity("type"))&&SharedPrefUtils.getInstance().getEntity("type").equals("1")){
             startActivity(SalesFootprintActivity.class);
         }else {
-            startActivity(AdminFootprintActivity.class);
+            startActivity(FootprintAdminActivity.class);
         }
         // Tells the map screen to reload so the new store or visit appears.
         LiveEventBus.get().with("mapRefresh", RefreshEvent.class).post(new RefreshEvent("MAP"));

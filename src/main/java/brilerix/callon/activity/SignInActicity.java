@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -45,8 +45,8 @@ import java.util.regex.Pattern;
 import brilerix.callon.R;
 import brilerix.callon.adapter.GlaryAdapter;
 import brilerix.callon.adapter.StoreTypeAdapter;
-import brilerix.callon.bean.FileUploadRes;
-import brilerix.callon.bean.HttpResHeader;
+import brilerix.sdcar.response.FileUploadRes;
+import brilerix.callon.nethttp.response.HttpResHeader;
 import brilerix.callon.bean.InsertVisitInfoReq;
 import brilerix.callon.bean.InsertVisitInfoRes;
 import brilerix.callon.bean.MapSeekContent;
@@ -54,7 +54,7 @@ import brilerix.callon.bean.QueryStoreByConditionList;
 import brilerix.callon.bean.QueryStoreByConditionRes;
 import brilerix.callon.bean.SignQueryStoreByConditionReq;
 import brilerix.callon.bean.fileReq;
-import brilerix.callon.bean.insertStoreInfoReq;
+import brilerix.callon.nethttp.request.CreateStoreInfoRequest;
 import brilerix.callon.bean.insertStoreInfoRes;
 import brilerix.callon.bean.storeTypeList;
 import brilerix.callon.listener.DialogClickListener;
@@ -66,7 +66,7 @@ import brilerix.callon.util.Constants;
 import brilerix.callon.util.DateUtil;
 import brilerix.callon.util.DialogAfferentUtil;
 import brilerix.callon.util.DialogUtil;
-import brilerix.callon.util.InsuranceAppConstants;
+import brilerix.sdcar.util.InsuranceAppConstants;
 import brilerix.callon.util.L;
 import brilerix.callon.util.Photountil;
 import brilerix.callon.view.MyGridView;
@@ -401,7 +401,7 @@ public class SignInActicity extends BaseActivity implements GlaryDeleteClickList
                 setLoadingDialog(2);
                 isQueryStoreByCondition = false;
                 setActionPath("insertStoreInfo");
-                insertStoreInfoReq insertStoreInfoReq = new insertStoreInfoReq();
+                CreateStoreInfoRequest insertStoreInfoReq = new CreateStoreInfoRequest();
                 insertStoreInfoReq.setName(nameTex1.getText().toString().trim());//门店名称
                 insertStoreInfoReq.setLocation(locationName);
                 insertStoreInfoReq.setCity(SharedPrefUtils.getInstance().getEntity("city"));//城市
@@ -669,13 +669,14 @@ public class SignInActicity extends BaseActivity implements GlaryDeleteClickList
                 handleErrResp(respJson, clazz);
             } else {
                 if (req.getCode().equals("SUCCESS")) {
-                    // Last step of the chain. After 2000 ms, type "1" goes to FootprintActivity,
-                    // any other value to FootprintAdminActivity, and this page finishes.
+                    // Last step of the chain. After 2000 ms, type "1" goes to
+                    // SalesFootprintActivity, any other value to FootprintAdminActivity, and this
+                    // page finishes.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(!TextUtils.isEmpty(SharedPrefUtils.getInstance().getEntity("type")) && SharedPrefUtils.getInstance().getEntity("type").equals("1")){
-                                startActivity(FootprintActivity.class);
+                                startActivity(SalesFootprintActivity.class);
                             } else {
                                 startActivity(FootprintAdminActivity.class);
                             }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brilerix.callon.application.MyApplication;
-import brilerix.callon.bean.CityInfo;
+import brilerix.sdcar.bean.CityInfo;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 import brilerix.callon.util.L;
 

@@ -3,11 +3,16 @@ package brilerix.callon.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+import java.util.List;
+
+import brilerix.callon.nethttp.response.HttpResHeader;
+
 /**
  * Fields are written to the Parcel in a fixed order, and CREATOR reads them back in that same
  * order.
  */
-public class Msg extends HttpResHeader implements Parcelable {
+public class Msg extends HttpResHeader implements Parcelable, Serializable {
 
     private String uuid;
     private String uuser;
@@ -45,6 +50,16 @@ public class Msg extends HttpResHeader implements Parcelable {
     }
 
     private int msgType;
+    private int sysType;
+    private List<StoreInfo> list;//被释放的客户
+
+    public int getSysType() {
+        return sysType;
+    }
+
+    public List<StoreInfo> getList() {
+        return list;
+    }
 
     public String getUuid() {
         return uuid;
@@ -113,6 +128,8 @@ public class Msg extends HttpResHeader implements Parcelable {
         dest.writeString(orderNo);
         // Any field added must be written here and read in CREATOR at the same position.
         dest.writeInt(msgType);
+        dest.writeInt(sysType);
+        dest.writeSerializable((Serializable) list);
     }
 
     public static final Creator<Msg> CREATOR=new Creator<Msg>() {
@@ -131,6 +148,8 @@ public class Msg extends HttpResHeader implements Parcelable {
             parInfo.setIsRead(source.readInt());
             parInfo.setOrderNo(source.readString());
             parInfo.setMsgType(source.readInt());
+            parInfo.sysType = source.readInt();
+            parInfo.list = (List<StoreInfo>) source.readSerializable();
 
             return parInfo;
         }

@@ -2,6 +2,8 @@ package brilerix.callon.bean;
 
 import java.util.List;
 
+import brilerix.sdcar.bean.AllClassifyBean;
+
 /**
  * One row of an order list response. Money fields are doubles and flag fields are ints, so a value
  * absent from the response reads as 0, not as a separate unset state.
@@ -51,6 +53,12 @@ public class OrderListResBean {
      * May be null when the response carries no images; callers should check before iterating.
      */
     private List<AllClassifyBean> images;
+    private String companyName;
+    private String agentName;//代理人名称
+    private String realName;//所属业务员
+    private String cityName;//投保地
+    private String insuredPerson;
+    private String insuredPhone;
 
     public String getUuid() {
         return uuid;
@@ -266,5 +274,29 @@ public class OrderListResBean {
 
     public void setImages(List<AllClassifyBean> images) {
         this.images = images;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getAgentName() {
+        return agentName;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getInsuredPerson() {
+        return insuredPerson;
+    }
+
+    public String getInsuredPhone() {
+        return insuredPhone;
     }
 }

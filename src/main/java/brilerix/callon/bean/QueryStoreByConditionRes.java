@@ -3,6 +3,8 @@ package brilerix.callon.bean;
 import java.util.ArrayList;
 import java.util.List;
 
+import brilerix.callon.nethttp.response.HttpResHeader;
+
 /**
  * Both lists start empty. unVisitStores is held separately from list, and nothing here removes
  * duplicates between the two.

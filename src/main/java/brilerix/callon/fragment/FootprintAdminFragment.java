@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import brilerix.callon.R;
-import brilerix.callon.activity.AdminFootprintActivity;
+import brilerix.callon.activity.FootprintAdminActivity;
 import brilerix.callon.activity.MapDistributionActivity;
 import brilerix.callon.activity.ModificationActivity;
 import brilerix.callon.activity.SeleteDateActivity;
@@ -608,16 +608,16 @@ public class FootprintAdminFragment extends BaseFragment implements ListViewOnCl
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // AdminFootprintActivity.rankingData carries filters chosen elsewhere into this tab. It is
+        // FootprintAdminActivity.rankingData carries filters chosen elsewhere into this tab. It is
         // applied only once the views exist (intoFrag) and the tab is visible.
-        if (isVisibleToUser && intoFrag && AdminFootprintActivity.rankingData != null) {
-            businessTex.setText(AdminFootprintActivity.rankingData.getSaleName());
-            seleteCityTex.setText(AdminFootprintActivity.rankingData.getCityName());
+        if (isVisibleToUser && intoFrag && FootprintAdminActivity.rankingData != null) {
+            businessTex.setText(FootprintAdminActivity.rankingData.getSaleName());
+            seleteCityTex.setText(FootprintAdminActivity.rankingData.getCityName());
 
-            businessCode = AdminFootprintActivity.rankingData.getSaleCode();
-            cityCode = AdminFootprintActivity.rankingData.getCityCode();
-            startDateStr = AdminFootprintActivity.rankingData.getStartDate();
-            endDateStr = AdminFootprintActivity.rankingData.getEndDate();
+            businessCode = FootprintAdminActivity.rankingData.getSaleCode();
+            cityCode = FootprintAdminActivity.rankingData.getCityCode();
+            startDateStr = FootprintAdminActivity.rankingData.getStartDate();
+            endDateStr = FootprintAdminActivity.rankingData.getEndDate();
 
             dateTex.setText(startDateStr);
             if (!TextUtils.isEmpty(endDateStr)) {
@@ -629,7 +629,7 @@ public class FootprintAdminFragment extends BaseFragment implements ListViewOnCl
 
             swipeRefresh.autoRefresh();
             // Cleared after use so that showing the tab again does not reapply the same filters.
-            AdminFootprintActivity.rankingData = null;
+            FootprintAdminActivity.rankingData = null;
 
         }
 

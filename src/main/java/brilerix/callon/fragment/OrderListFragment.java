@@ -53,7 +53,7 @@ import brilerix.sdcar.adapter.OrderAdapter;
 import brilerix.sdcar.bean.PayObject;
 import brilerix.sdcar.dialog.PayLoadingDialog;
 import brilerix.sdcar.dialog.PayPaicDialog;
-import brilerix.sdcar.dialog.PaySafeCheckDialog;
+import brilerix.callon.dialog.PaySafeCheckDialog;
 import brilerix.sdcar.response.CheckIdentlitycollectionRes;
 import brilerix.sdcar.response.DqRes;
 import brilerix.sdcar.response.IdentlitycollectionRes;

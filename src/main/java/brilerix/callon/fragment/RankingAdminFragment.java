@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import brilerix.callon.R;
-import brilerix.callon.activity.AdminFootprintActivity;
+import brilerix.callon.activity.FootprintAdminActivity;
 import brilerix.callon.adapter.FileDateAdapter;
 import brilerix.callon.adapter.RankingAdapter;
 import brilerix.callon.adapter.SeleteBusinessAdapter;
@@ -319,7 +319,7 @@ public class RankingAdminFragment extends BaseFragment implements ListViewOnClic
                                 rankingData.addAll(res.getList());
                                 for(int i=0;i<rankingData.size();i++){
                                     // The response-level date range is copied into each row, so
-                                    // the row handed to AdminFootprintActivity in onclick carries
+                                    // the row handed to FootprintAdminActivity in onclick carries
                                     // it.
                                     rankingData.get(i).setStartDate(res.getStartDate());
                                     rankingData.get(i).setEndDate(res.getEndDate());
@@ -407,8 +407,8 @@ public class RankingAdminFragment extends BaseFragment implements ListViewOnClic
         if(TextUtils.isEmpty(rankingData.get(position).getStoreName())){
             // The row is stored in a static field before switching pages, so page 2 can read it
             // when shown.
-            AdminFootprintActivity.rankingData=rankingData.get(position);
-            AdminFootprintActivity.viewPager.setCurrentItem(2);
+            FootprintAdminActivity.rankingData=rankingData.get(position);
+            FootprintAdminActivity.viewPager.setCurrentItem(2);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import brilerix.callon.R;
-import brilerix.callon.activity.AdminFootprintActivity;
+import brilerix.callon.activity.FootprintAdminActivity;
 import brilerix.callon.activity.AgentActivity;
 import brilerix.callon.activity.GainVerificationCodeActivity;
 import brilerix.callon.activity.MyStoreActivity;
@@ -127,7 +127,7 @@ public class MyFragment extends BaseFragment implements DialogClickListener {
                     //销售人员
                     startActivity(SalesFootprintActivity.class);
                 }else {
-                    startActivity(AdminFootprintActivity.class);
+                    startActivity(FootprintAdminActivity.class);
                 }
                 break;
             case R.id.exit://退出登录

@@ -50,7 +50,7 @@ import brilerix.sdcar.activity.OrderDetailActivity;
 import brilerix.sdcar.adapter.MessageListAdapter;
 import brilerix.sdcar.event.MsgCountEvent;
 import brilerix.sdcar.response.OrderDetailsResponse;
-import brilerix.sdcar.widget.BadgeView;
+import widget.BadgeView;
 
 /**
  * 消息
@@ -359,7 +359,7 @@ public class NewsFragment extends BaseFragment {
                 if (response.isSuccess()) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(Constants.detailResponse, response);
-                    Map<String, Object> map = new HashMap<>();
+                    Map<String, String> map = new HashMap<>();
                     map.put(Constants.detailSource, "orderList");
                     startActivity(OrderDetailActivity.class, map, bundle);
                 } else {

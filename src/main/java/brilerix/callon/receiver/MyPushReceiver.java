@@ -56,7 +56,8 @@ public class MyPushReceiver extends BroadcastReceiver {
                 return;
             }
 
-            int msgType = jPmessage.getMsg_type();
+            // the push names its type ("system", "order"); the message list numbers them 1 and 2
+            int msgType = "order".equals(jPmessage.getMsg_type()) ? 2 : 1;
             LiveEventBus.get().with("jpNoReadNum", MsgCountEvent.class).post(
                     new MsgCountEvent(msgType,new MsgNoReadCountRes(), 1,true));
         }

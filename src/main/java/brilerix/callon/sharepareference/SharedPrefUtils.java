@@ -192,6 +192,10 @@ public class SharedPrefUtils {
         return sharedPref.getInt("ciDays", 0);
     }
 
+    public boolean getShowMap(){
+        return sharedPref.getBoolean("mapTip", false);
+    }
+
     public void clear() {
         editor.clear();
         editor.commit();

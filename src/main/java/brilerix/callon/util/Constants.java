@@ -1,6 +1,9 @@
 package brilerix.callon.util;
 
+import android.os.Environment;
 import android.text.TextUtils;
+
+import java.io.File;
 
 /**
  * 常量类
@@ -71,11 +74,7 @@ public class Constants {
     public static final String intent1 = "intent1";
     public static final String intent = "intent";
     public static final String cityCode = "cityCode";
-    /**
-     * Not final, so unlike the final codes it cannot be used as a switch case label and can be
-     * changed at runtime.
-     */
-    public static int REPAIR_LIST = 112;
+    public static final int REPAIR_LIST = 112;
     public static final int REQUEST_CODE_City = 136;
     public static final int REQUEST_CODE_SETTING = 138;
 
@@ -94,8 +93,10 @@ public class Constants {
     public static int SELECT_COUNTRY = 117;
 
 
-    public static int FROM_ALBUM_CAMERA = 118;
-    public static int FROM_ALBUM_PHOTO = 119;
+    public static final int FROM_ALBUM_CAMERA = 118;
+    public static final int FROM_ALBUM_PHOTO = 119;
+    //本应用图片目录(外部存储)
+    public static String pathSd = Environment.getExternalStorageDirectory().getPath() + "/callon/";
     //test
     public static String BASE_URL_TEST_OUT = "https://www.sales-service.example/cx-sales-test/";
     public static String BASE_URL_TEST_INNER = "http://192.168.1.51:9008/";
@@ -129,6 +130,7 @@ public class Constants {
         // names, from the moment the class loads.
         BASE_URL = onServer(BASE_URL_ONLINE);
         bfb_uploadIpHost = onServer(bfb_uploadFiles_zs);
+        new File(pathSd).mkdirs();
         L.d("appUrl-------------", BASE_URL);
         L.d("uploadUrl-------------", bfb_uploadIpHost);
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import brilerix.callon.R;
-import brilerix.callon.activity.AccountActivity;
+import brilerix.callon.sdcar.activity.AccountActivity;
 import brilerix.callon.activity.MainActivity;
 import brilerix.callon.application.MyApplication;
 import brilerix.callon.sharepareference.SharedPrefUtils;

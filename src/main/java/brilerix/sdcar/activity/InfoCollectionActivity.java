@@ -40,7 +40,7 @@ import brilerix.callon.util.RealPathFromUriUtils;
 import brilerix.callon.view.DiyGridView;
 import brilerix.sdcar.adapter.PhotoUploadAdapter;
 import brilerix.sdcar.asynctask.GetImageCacheAsyncTask;
-import brilerix.sdcar.dialog.PhotoSelectPopupWindow;
+import brilerix.callon.dialog.PhotoSelectPopupWindow;
 import brilerix.sdcar.response.FileUploadRes;
 import brilerix.sdcar.response.OrderFileRes;
 import brilerix.sdcar.util.InsuranceAppConstants;

@@ -63,7 +63,7 @@ import brilerix.sdcar.dialog.DialogShare;
 import brilerix.sdcar.dialog.DialogYh;
 import brilerix.sdcar.dialog.PayLoadingDialog;
 import brilerix.sdcar.dialog.PayPaicDialog;
-import brilerix.sdcar.dialog.PaySafeCheckDialog;
+import brilerix.callon.dialog.PaySafeCheckDialog;
 import brilerix.sdcar.dialog.ShowFlDialog;
 import brilerix.sdcar.event.RefreshEvent;
 import brilerix.sdcar.modify.ModifyCarInfoActivity;

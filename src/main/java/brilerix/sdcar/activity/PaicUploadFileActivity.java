@@ -53,7 +53,7 @@ import brilerix.sdcar.bean.UploadClassifyBean;
 import brilerix.sdcar.bean.UploadCodeBean;
 import brilerix.sdcar.bean.UploadModle;
 import brilerix.sdcar.bean.UploadSmallClassifyBean;
-import brilerix.sdcar.dialog.PhotoSelectPopupWindow;
+import brilerix.callon.dialog.PhotoSelectPopupWindow;
 import brilerix.sdcar.dialog.RegisterDateDialog;
 import brilerix.sdcar.response.FileUploadRes;
 import brilerix.sdcar.response.OrderDetailsResponse;

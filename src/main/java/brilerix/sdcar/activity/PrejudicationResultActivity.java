@@ -32,7 +32,7 @@ import brilerix.callon.util.ShareUtil;
 import brilerix.callon.util.UIUtils;
 import brilerix.sdcar.bean.OrderDetailInsuranceItem;
 import brilerix.sdcar.bean.User;
-import brilerix.sdcar.dialog.QuoteDialog;
+import brilerix.callon.dialog.QuoteDialog;
 import brilerix.sdcar.response.OneStepResponse;
 import brilerix.sdcar.response.OrderDetailsResponse;
 import brilerix.sdcar.response.RenewalResponse;

@@ -17,9 +17,9 @@ import brilerix.callon.util.Constants;
 import brilerix.callon.util.DateUtil;
 import brilerix.callon.util.UIUtils;
 import brilerix.callon.view.NumericWheelAdapter;
-import brilerix.sdcar.widget.OnWheelChangedListener;
-import brilerix.sdcar.widget.WheelView;
-import brilerix.sdcar.widget.WheelViewChanges;
+import widget.OnWheelChangedListener;
+import widget.WheelView;
+import widget.WheelViewChanges;
 
 public class DateDialog extends Dialog {
 	private View popView;// 菜单

@@ -19,8 +19,8 @@ import brilerix.callon.util.DateUtil;
 import brilerix.callon.util.UIUtils;
 import brilerix.callon.view.ModifyWheelView;
 import brilerix.callon.view.NumericWheelAdapter;
-import brilerix.sdcar.widget.OnWheelChangedListener;
-import brilerix.sdcar.widget.WheelViewChanges;
+import widget.OnWheelChangedListener;
+import widget.WheelViewChanges;
 
 /**
  * Bottom-anchored dialog with year, month, day and hour wheels. On confirm it passes the listener

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 
 import brilerix.callon.R;
 import brilerix.callon.util.Constants;
-import brilerix.sdcar.widget.PopWheelView;
-import brilerix.sdcar.widget.adapters.AbstractWheelTextAdapter;
+import widget.PopWheelView;
+import widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * 单列滚轮选择对话框

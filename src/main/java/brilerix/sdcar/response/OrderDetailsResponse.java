@@ -1,7 +1,16 @@
-package brilerix.callon.bean;
+package brilerix.sdcar.response;
 
 import java.io.Serializable;
 import java.util.List;
+
+import brilerix.callon.nethttp.response.HttpResHeader;
+import brilerix.sdcar.bean.AgreementSafe;
+import brilerix.sdcar.bean.AllClassifyBean;
+import brilerix.sdcar.bean.Claim;
+import brilerix.sdcar.bean.InstanceDetails;
+import brilerix.sdcar.bean.Rate;
+import brilerix.sdcar.bean.Rule;
+import brilerix.sdcar.bean.User;
 
 /**
  * Flat holder for one order's details. Most String fields start as "" and the discount strings as
@@ -128,6 +137,11 @@ public class OrderDetailsResponse extends HttpResHeader implements Serializable{
      * Null until set. setSubmitOrderResponse does not copy it.
      */
     private String uuser;
+    private List<AgreementSafe> agreements;//电子保单列表
+    private int agreementsExist;//是否存在其他公司的电子保单  0不存在，1存在
+    private String agreementsring;//选中特约的json，核保时上送
+    private String carReceiptNo;//购车凭证类型
+    private String carReceiptDate;
 
     public List<User> getUsers() {
         return users;
@@ -801,6 +815,46 @@ public class OrderDetailsResponse extends HttpResHeader implements Serializable{
         this.changeCSX = changeCSX;
     }
 
+    public List<AgreementSafe> getAgreements() {
+        return agreements;
+    }
+
+    public void setAgreements(List<AgreementSafe> agreements) {
+        this.agreements = agreements;
+    }
+
+    public int getAgreementsExist() {
+        return agreementsExist;
+    }
+
+    public void setAgreementsExist(int agreementsExist) {
+        this.agreementsExist = agreementsExist;
+    }
+
+    public String getAgreementsring() {
+        return agreementsring;
+    }
+
+    public void setAgreementsring(String agreementsring) {
+        this.agreementsring = agreementsring;
+    }
+
+    public String getCarReceiptNo() {
+        return carReceiptNo;
+    }
+
+    public void setCarReceiptNo(String carReceiptNo) {
+        this.carReceiptNo = carReceiptNo;
+    }
+
+    public String getCarReceiptDate() {
+        return carReceiptDate;
+    }
+
+    public void setCarReceiptDate(String carReceiptDate) {
+        this.carReceiptDate = carReceiptDate;
+    }
+
     /**
      * Overwrites this object's pricing, policy, vehicle and order fields with the values from res.
      * res must be non-null, or the first read throws NullPointerException before any field
@@ -870,5 +924,8 @@ public class OrderDetailsResponse extends HttpResHeader implements Serializable{
         this.images = res.getImages();
         this.processNo = res.getProcessNo();
         this.changeCSX = res.getChangeCSX();
+        this.agreementsExist = res.getAgreementsExist();
+        this.carReceiptNo = res.getCarReceiptNo();
+        this.carReceiptDate = res.getCarReceiptDate();
     }
 }

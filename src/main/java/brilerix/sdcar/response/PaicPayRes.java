@@ -1,4 +1,6 @@
-package brilerix.callon.bean;
+package brilerix.sdcar.response;
+
+import brilerix.callon.nethttp.response.HttpResHeader;
 
 /**
  * Adds no fields; only the fields of HttpResHeader are read from this response.

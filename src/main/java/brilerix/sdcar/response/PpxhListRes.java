@@ -1,6 +1,9 @@
-package brilerix.callon.bean;
+package brilerix.sdcar.response;
 
 import java.util.ArrayList;
+
+import brilerix.callon.nethttp.response.HttpResHeader;
+import brilerix.sdcar.bean.PpxhInfo;
 
 /**
  * Stays null when the response has no models field, because there is no default list.

@@ -1,4 +1,6 @@
-package brilerix.callon.bean;
+package brilerix.sdcar.response;
+
+import brilerix.callon.nethttp.response.HttpResHeader;
 
 /**
  * Pay fields returned by the server, added to the common header. Any of them may be null when the
