@@ -1,0 +1,4 @@
+package brilerix.callon.nethttp.response;
+
+public class CreateStoreResponse extends HttpResHeader {
+}
