@@ -1,0 +1,457 @@
+// Stand-in server for the app's backend (the visit API, photo uploads, the signed insurance API and the
+// two Tencent web APIs): a JDK HttpServer on 127.0.0.1 that works in memory from standin-seed.json.
+// This file is the frame: start/stop, routing, form and multipart parsing, JSON and date helpers, files.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * StandInServer.start() binds a free port, loads the seed and serves; baseUrl() is what the tests
+ * put in the callon.server property; stop() ends it. The few accessors below let tests check what
+ * the app left on the server.
+ */
+public class StandInServer {
+
+    /** The app's own paths, kept when callon.server swaps scheme and host. */
+    static final String VISIT = "/cx-sales/1.7/";
+    static final String UPLOAD = "/fs.callon.upload";
+    static final String GATEWAY = "/api/gateway";
+    static final String INSURANCE_UPLOAD = "/api/upload";
+    static final String PLACE_SEARCH = "/ws/place/v1/search";
+    static final String GEOCODER = "/ws/geocoder/v1";
+
+    static final Gson GSON = new Gson();
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    final JsonObject seed;
+    final List<JsonObject> accounts = new ArrayList<>();
+    final List<JsonObject> stores = new ArrayList<>();
+    final List<JsonObject> visits = new ArrayList<>();
+    final List<JsonObject> messages = new ArrayList<>();
+    final List<JsonObject> orders = new ArrayList<>();
+    final Path files;
+    private final VisitApi visitApi;
+    private final InsuranceApi insuranceApi;
+    private final TencentWebApi tencentApi;
+    private HttpServer http;
+    private int seq = 5000;
+
+    private StandInServer() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin-seed.json")) {
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        for (JsonElement e : seed.getAsJsonArray("accounts")) accounts.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("stores")) stores.add(e.getAsJsonObject().deepCopy());
+        // Seeded visits and messages carry "daysAgo" so that the counts hold whatever day the run is.
+        for (JsonElement e : seed.getAsJsonArray("visits")) visits.add(dated(e.getAsJsonObject(), "signInDate"));
+        for (JsonElement e : seed.getAsJsonArray("messages")) messages.add(dated(e.getAsJsonObject(), "inDate"));
+        files = Files.createTempDirectory("standin-files");
+        visitApi = new VisitApi(this);
+        insuranceApi = new InsuranceApi(this);
+        tencentApi = new TencentWebApi(this);
+    }
+
+    private static JsonObject dated(JsonObject o, String key) {
+        JsonObject c = o.deepCopy();
+        String clock = c.has("clock") ? c.remove("clock").getAsString() : "09:30:00";
+        c.addProperty(key, LocalDate.now().minusDays(c.remove("daysAgo").getAsInt()).format(DAY) + " " + clock);
+        return c;
+    }
+
+    public static StandInServer start() throws IOException {
+        StandInServer s = new StandInServer();
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.http.createContext("/", s::handle);
+        s.http.start();
+        return s;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        try (java.util.stream.Stream<Path> all = Files.walk(files)) {
+            all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (IOException ignored) {
+            // a temp dir left behind
+        }
+    }
+
+    // ---- accessors for tests ----
+
+    public synchronized List<JsonObject> stores() { return copies(stores); }
+
+    public synchronized List<JsonObject> visits() { return copies(visits); }
+
+    public synchronized List<JsonObject> orders() { return copies(orders); }
+
+    public synchronized List<JsonObject> messages() { return copies(messages); }
+
+    /** Holds the account as no longer valid (false) or valid again; an invalid one gets SALUES_VALID. */
+    public synchronized void setAccountValid(String phone, boolean valid) {
+        account(phone).addProperty("valid", valid);
+    }
+
+    /** The picture code the server last drew for an order, type "1" (compulsory) or "2" (commercial). */
+    public synchronized String verificationCode(String order, String type) {
+        JsonObject o = insuranceApi.find(order), codes = o == null ? null : o.getAsJsonObject("_codes");
+        return codes == null || !codes.has(type) ? null : codes.getAsJsonObject(type).get("code").getAsString();
+    }
+
+    /** The SMS safety code last sent for an order's payment. */
+    public synchronized String safeCode(String order) {
+        JsonObject o = insuranceApi.find(order);
+        return o != null && o.has("_safeCode") ? o.get("_safeCode").getAsString() : null;
+    }
+
+    private static List<JsonObject> copies(List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : list) out.add(o.deepCopy());
+        return out;
+    }
+
+    // ---- HTTP ----
+
+    /** One request: its path, its params (query, form or multipart fields) and uploaded files. */
+    static class Req {
+        String path;
+        final Map<String, String> p = new LinkedHashMap<>();
+        final List<Part> files = new ArrayList<>();
+    }
+
+    static class Part {
+        String name, filename;
+        byte[] bytes;
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        try {
+            Req r = read(ex);
+            String path = r.path;
+            if (path.startsWith(VISIT)) {
+                send(ex, visitApi.handle(path.substring(VISIT.length()), r.p));
+            } else if (path.equals(UPLOAD)) {
+                send(ex, visitApi.upload(r));
+            } else if (path.equals(GATEWAY)) {
+                send(ex, insuranceApi.gateway(r.p));
+            } else if (path.equals(INSURANCE_UPLOAD)) {
+                send(ex, insuranceApi.upload(r));
+            } else if (path.equals(PLACE_SEARCH)) {
+                send(ex, tencentApi.search(r.p));
+            } else if (path.equals(GEOCODER)) {
+                send(ex, tencentApi.geocoder(r.p));
+            } else if (path.startsWith("/files/")) {
+                Path f = files.resolve(path.substring(7)).normalize();
+                if (f.startsWith(files) && Files.isRegularFile(f)) {
+                    reply(ex, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(f));
+                } else {
+                    reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (path.startsWith("/pay/") || path.startsWith("/zaic/")) {
+                insuranceApi.page(ex, path, r.p);
+            } else {
+                reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, err("SYSTEM_ERROR", "系统异常：" + e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Req read(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.path = ex.getRequestURI().getPath();
+        form(ex.getRequestURI().getRawQuery(), r.p);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
+        } else if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
+            form(new String(body, StandardCharsets.UTF_8), r.p);
+        }
+        return r;
+    }
+
+    private static void form(String s, Map<String, String> p) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            p.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    /** Splits a multipart body on its boundary; parts with a filename are files, the rest fields. */
+    private static void multipart(byte[] body, String boundary, Req r) {
+        byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, mark, 0);
+        while (at >= 0) {
+            int start = at + mark.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            int next = indexOf(body, mark, start);
+            if (next < 0) break;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            Part part = new Part();
+            part.name = headerParam(head, "name");
+            part.filename = headerParam(head, "filename");
+            int end = next - 2; // the CRLF before the next boundary
+            part.bytes = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, end));
+            if (part.filename != null) r.files.add(part);
+            else if (part.name != null) r.p.put(part.name, new String(part.bytes, StandardCharsets.UTF_8));
+            at = next;
+        }
+    }
+
+    private static String headerParam(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] a, byte[] b, int from) {
+        outer:
+        for (int i = from; i <= a.length - b.length; i++) {
+            for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, JsonObject json) throws IOException {
+        reply(ex, 200, "application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- state shared by the APIs ----
+
+    VisitApi visit() {
+        return visitApi;
+    }
+
+    InsuranceApi insurance() {
+        return insuranceApi;
+    }
+
+    synchronized String nextId(String prefix) {
+        return prefix + (++seq);
+    }
+
+    JsonObject account(String phone) {
+        for (JsonObject a : accounts) if (a.get("phone").getAsString().equals(phone)) return a;
+        return null;
+    }
+
+    JsonObject accountByUuid(String uuid) {
+        for (JsonObject a : accounts) if (a.get("uuid").getAsString().equals(uuid)) return a;
+        return null;
+    }
+
+    static boolean valid(JsonObject account) {
+        return !account.has("valid") || account.get("valid").getAsBoolean();
+    }
+
+    /** Stores an uploaded file under dir (relative to the file root) and gives its name. */
+    String store(String dir, String name, byte[] bytes) {
+        try {
+            Path d = files.resolve(dir);
+            Files.createDirectories(d);
+            Files.write(d.resolve(name), bytes);
+            return name;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The address the app loads a stored file from. */
+    String fileUrl(String relative) {
+        return baseUrl() + "files/" + relative;
+    }
+
+    static String safeName(String name) {
+        String n = name == null ? "file" : name.replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
+        return n.isEmpty() || n.startsWith(".") ? "file" + n : n;
+    }
+
+    // ---- JSON helpers ----
+
+    /** A JSON object from key/value pairs; null values are left out. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) put(o, (String) kv[i], kv[i + 1]);
+        return o;
+    }
+
+    static void put(JsonObject o, String k, Object v) {
+        if (v == null) return;
+        if (v instanceof JsonElement) o.add(k, (JsonElement) v);
+        else if (v instanceof Number) o.addProperty(k, (Number) v);
+        else if (v instanceof Boolean) o.addProperty(k, (Boolean) v);
+        else o.addProperty(k, v.toString());
+    }
+
+    static JsonObject ok() {
+        return obj("code", "SUCCESS", "desc", "成功");
+    }
+
+    static JsonObject err(String code, String desc) {
+        return obj("code", code, "desc", desc);
+    }
+
+    static JsonArray arr(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : list) a.add(o);
+        return a;
+    }
+
+    /** A string member, "" when absent or null. */
+    static String s(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static double num(String s, double dflt) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return dflt;
+        }
+    }
+
+    static double round2(double d) {
+        return Math.round(d * 100) / 100.0;
+    }
+
+    /** A value that arrives as JSON text (a list, a map or a bean) as a JSON element; null when it is none. */
+    static JsonElement json(JsonElement e) {
+        if (e == null || e.isJsonNull()) return null;
+        if (e.isJsonPrimitive()) {
+            String t = e.getAsString().trim();
+            if (t.isEmpty()) return null;
+            try {
+                return JsonParser.parseString(t);
+            } catch (RuntimeException ex) {
+                return null;
+            }
+        }
+        return e;
+    }
+
+    /** Comma list or JSON array of strings. */
+    static List<String> list(String v) {
+        List<String> out = new ArrayList<>();
+        if (v == null || v.trim().isEmpty()) return out;
+        JsonElement e = v.trim().startsWith("[") ? json(new com.google.gson.JsonPrimitive(v)) : null;
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) out.add(x.isJsonPrimitive() ? x.getAsString() : x.toString());
+        } else {
+            for (String x : v.split(",")) if (!x.trim().isEmpty()) out.add(x.trim());
+        }
+        return out;
+    }
+
+    // ---- dates ----
+
+    static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** The day of "yyyy-MM-dd..." (also with / or .); null when it is not one. */
+    static LocalDate day(String s) {
+        try {
+            return LocalDate.parse(s.trim().replace('/', '-').replace('.', '-').substring(0, 10), DAY);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A bound of a range given as yyyy, yyyy-MM or yyyy-MM-dd: its first day, or its last when end. */
+    static LocalDate bound(String s, boolean end) {
+        if (s == null || s.trim().isEmpty()) return null;
+        String t = s.trim().replace('/', '-').replace('.', '-');
+        try {
+            if (t.length() == 4) return end ? LocalDate.of(Integer.parseInt(t), 12, 31) : LocalDate.of(Integer.parseInt(t), 1, 1);
+            if (t.length() == 7) {
+                LocalDate first = LocalDate.parse(t + "-01", DAY);
+                return end ? first.withDayOfMonth(first.lengthOfMonth()) : first;
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return day(t);
+    }
+
+    /**
+     * The app's period codes (MyStoreActivity, the trend and ranking tabs): 1 today, 2 yesterday,
+     * 3 this week, 4 this month, 5 this year, 6 last week, 7 last month, 8 last year; anything else
+     * (0, empty) is no limit (null). The range holds both ends.
+     */
+    static LocalDate[] period(String code) {
+        LocalDate t = LocalDate.now();
+        LocalDate monday = t.with(DayOfWeek.MONDAY);
+        switch (code == null ? "" : code.trim()) {
+            case "1": return new LocalDate[]{t, t};
+            case "2": return new LocalDate[]{t.minusDays(1), t.minusDays(1)};
+            case "3": return new LocalDate[]{monday, monday.plusDays(6)};
+            case "4": return new LocalDate[]{t.withDayOfMonth(1), t.withDayOfMonth(t.lengthOfMonth())};
+            case "5": return new LocalDate[]{t.withDayOfYear(1), t.withDayOfYear(t.lengthOfYear())};
+            case "6": return new LocalDate[]{monday.minusWeeks(1), monday.minusDays(1)};
+            case "7": {
+                LocalDate m = t.minusMonths(1);
+                return new LocalDate[]{m.withDayOfMonth(1), m.withDayOfMonth(m.lengthOfMonth())};
+            }
+            case "8": {
+                LocalDate y = t.minusYears(1);
+                return new LocalDate[]{y.withDayOfYear(1), y.withDayOfYear(y.lengthOfYear())};
+            }
+            default: return null;
+        }
+    }
+
+    static boolean within(LocalDate d, LocalDate from, LocalDate to) {
+        return d != null && (from == null || !d.isBefore(from)) && (to == null || !d.isAfter(to));
+    }
+}
