@@ -61,6 +61,7 @@ public class StandInServer {
     private final TencentWebApi tencentApi;
     private HttpServer http;
     private int seq = 5000;
+    private String maintenance;
 
     private StandInServer() throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin-seed.json")) {
@@ -120,6 +121,17 @@ public class StandInServer {
         account(phone).addProperty("valid", valid);
     }
 
+    /** Publishes a release: queryVersion answers it from now on. */
+    public synchronized void publishVersion(String versionNo, String versionDesc) {
+        seed.getAsJsonObject("version").addProperty("versionNo", versionNo);
+        seed.getAsJsonObject("version").addProperty("versionDesc", versionDesc);
+    }
+
+    /** Puts the visit API under maintenance (SERVICE_UNAVAILABLE with this text), or back in service with null. */
+    public synchronized void setMaintenance(String desc) {
+        maintenance = desc;
+    }
+
     /** The picture code the server last drew for an order, type "1" (compulsory) or "2" (commercial). */
     public synchronized String verificationCode(String order, String type) {
         JsonObject o = insuranceApi.find(order), codes = o == null ? null : o.getAsJsonObject("_codes");
@@ -156,7 +168,9 @@ public class StandInServer {
         try {
             Req r = read(ex);
             String path = r.path;
-            if (path.startsWith(VISIT)) {
+            if (path.startsWith(VISIT) && maintenance != null) {
+                send(ex, err("SERVICE_UNAVAILABLE", maintenance));
+            } else if (path.startsWith(VISIT)) {
                 send(ex, visitApi.handle(path.substring(VISIT.length()), r.p));
             } else if (path.equals(UPLOAD)) {
                 send(ex, visitApi.upload(r));
