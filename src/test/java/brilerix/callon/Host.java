@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import brilerix.callon.activity.GainVerificationCodeActivity;
+import brilerix.callon.activity.LoginActivity;
+import brilerix.callon.activity.MainActivity;
+import brilerix.callon.sharepareference.SharedPrefUtils;
 import standin.StandInServer;
 
 /**
@@ -105,6 +110,36 @@ public final class Host {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Logs in through the app's own screens, as a user does: the phone on the verification-code
+     * screen, then the code the server sent (the SMS) on the login screen. Returns the home.
+     */
+    public static MainActivity login(String phone) throws Exception {
+        SharedPrefUtils.getInstance().saveEntity("isGuide", true);
+        grantAll();
+        Activity gain = start(new Intent(app(), GainVerificationCodeActivity.class));
+        ((EditText) gain.findViewById(R.id.accoutEdt)).setText(phone);
+        gain.findViewById(R.id.nextBut).performClick();
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        LoginActivity login = next(LoginActivity.class);
+        type(login.findViewById(R.id.verificationCodeEdt), login.getIntent().getStringExtra("checkCode"));
+        login.findViewById(R.id.logonBut).performClick();
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next(MainActivity.class);
+    }
+
+    /** Types text into a field, or digit by digit into the boxes of a code view. */
+    public static void type(View field, String text) {
+        if (field instanceof EditText) {
+            ((EditText) field).setText(text);
+            return;
+        }
+        ViewGroup boxes = (ViewGroup) field;
+        for (int i = 0; i < text.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(text.substring(i, i + 1));
         }
     }
 
