@@ -119,8 +119,9 @@ class InsuranceApi {
             case "companies": {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject ins : insurers(city(d, a))) {
-                    list.add(obj("insCode", s(ins, "insCode"), "insName", s(ins, "insName"), "ad", s(ins, "ad"), "repairCode", "",
-                            "repairName", "", "changeCSX", 0, "selectIndex", 0));
+                    JsonObject repair = ins.getAsJsonArray("repairs").get(0).getAsJsonObject(); // the insurer's default
+                    list.add(obj("insCode", s(ins, "insCode"), "insName", s(ins, "insName"), "ad", s(ins, "ad"), "repairCode", s(repair, "repairCode"),
+                            "repairName", s(repair, "repairName"), "changeCSX", ins.has("changeCSX") ? ins.get("changeCSX").getAsInt() : 0, "selectIndex", 0));
                 }
                 return list.isEmpty() ? err("NO_DATA", "当前城市暂无可投保的保险公司") : VisitApi.with(ok(), "companies", arr(list));
             }
@@ -128,9 +129,10 @@ class InsuranceApi {
                 JsonObject ins = insurer(s(d, "company"));
                 if (ins == null) return err("PARAM_ERROR", "请选择保险公司");
                 JsonArray repairs = new JsonArray();
-                int i = 0;
+                int i = 1; // the app lists its own "不使用送修码" row first
                 for (JsonElement e : ins.getAsJsonArray("repairs")) {
                     JsonObject r = e.getAsJsonObject().deepCopy();
+                    if (s(r, "repairCode").isEmpty()) continue;
                     r.addProperty("index", i++);
                     repairs.add(r);
                 }
@@ -244,6 +246,32 @@ class InsuranceApi {
 
     private static final List<String> ORDER_METHODS = java.util.Arrays.asList("orderDetail", "orderClose", "revoke", "payCheck",
             "payStatus", "pay", "safeCode", "safeCodeCheck", "dqSms", "zaicUploadUrl", "getFiles", "uploadFileNames");
+
+    /** A seeded order: placed daysAgo, its policies starting startInDays from today, its owner in all three roles. */
+    static JsonObject seeded(JsonObject seed, JsonArray rates) {
+        JsonObject o = seed.deepCopy();
+        LocalDate start = LocalDate.now().plusDays(o.remove("startInDays").getAsInt());
+        o.addProperty("inDate", LocalDateTime.now().minusDays(o.remove("daysAgo").getAsInt()).format(TIME));
+        int type = o.get("type").getAsInt();
+        for (String k : new String[]{"ci", "bi"}) {
+            boolean has = k.equals("ci") ? type != 2 : type != 1;
+            o.addProperty(k + "StartTime", has ? start.format(DAY) + " 00:00:00" : "");
+            o.addProperty(k + "EndTime", has ? start.plusYears(1).minusDays(1).format(DAY) + " 23:59:59" : "");
+        }
+        JsonArray users = new JsonArray();
+        for (String role : new String[]{"1", "2", "3"}) {
+            JsonObject u = o.getAsJsonObject("owner").deepCopy();
+            u.addProperty("role", role);
+            users.add(u);
+        }
+        o.remove("owner");
+        o.add("users", users);
+        o.addProperty("insurancesJson", GSON.toJson(o.get("insurances")));
+        o.add("rates", rates.deepCopy());
+        for (String k : new String[]{"claims", "rules", "images", "agreements", "_files"}) if (!o.has(k)) o.add(k, new JsonArray());
+        o.add("_docs", new JsonObject());
+        return o;
+    }
 
     // ---- lookups ----
 
@@ -468,9 +496,12 @@ class InsuranceApi {
                     } else if (r.has("ofCode")) {
                         p = done.getOrDefault(s(r, "ofCode"), 0.0) * r.get("ratio").getAsDouble() / factor;
                     } else {
+                        JsonElement dm = json(i.get("modelCode"));
                         if (code.equals("XLQBCX")) {
-                            JsonElement dm = json(i.get("modelCode"));
                             amount = dm != null && dm.isJsonObject() ? num(s(dm.getAsJsonObject(), "day"), 0) * num(s(dm.getAsJsonObject(), "money"), 0) : amount;
+                        } else if (code.equals("XZSBX") && dm != null && dm.isJsonArray()) {
+                            amount = 0; // the devices' purchase prices
+                            for (JsonElement dev : dm.getAsJsonArray()) amount += num(s(dev.getAsJsonObject(), "price"), 0);
                         }
                         double times = r.has("perPassenger") ? Math.max(1, seats - 1) : 1;
                         p = (r.has("base") ? r.get("base").getAsDouble() : 0) + (r.has("rate") ? r.get("rate").getAsDouble() : 0) * amount * times;
@@ -884,7 +915,11 @@ class InsuranceApi {
                     "policyholderPhone", s(holder, "phone"), "downloadUrl", "", "brandName", s(o, "branName"),
                     "isIdentityCollect", (int) num(s(o, "isIdentityCollect"), 0), "payAmount", num(s(o, "payPremium"), 0),
                     "isEnquiry", (int) num(s(o, "isEnquiry"), 0), "insuredType", (int) num(s(insured, "insuredType"), 1), "city", s(o, "city"),
-                    "images", o.has("images") ? o.get("images").deepCopy() : new JsonArray()));
+                    "images", o.has("images") ? o.get("images").deepCopy() : new JsonArray(),
+                    "companyName", s(o, "company"), "realName", s(srv.account(s(o, "salePhone")), "realName"), "agentName", "", "cityName", ""));
+            JsonObject row = list.get(list.size() - 1);
+            for (JsonElement e : srv.seed.getAsJsonArray("agents")) if (s(e.getAsJsonObject(), "uname").equals(s(o, "uuser"))) row.addProperty("agentName", s(e.getAsJsonObject(), "uboss"));
+            for (JsonElement c : srv.seed.getAsJsonArray("cities")) if (s(c.getAsJsonObject(), "code").equals(s(o, "city"))) row.addProperty("cityName", s(c.getAsJsonObject(), "name"));
         }
         list.sort(Comparator.comparing((JsonObject o) -> s(o, "inDate")).reversed());
         List<JsonObject> slice = page(list, p.getOrDefault("pageNum", "1"));

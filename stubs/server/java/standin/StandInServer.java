@@ -72,6 +72,7 @@ public class StandInServer {
         // Seeded visits and messages carry "daysAgo" so that the counts hold whatever day the run is.
         for (JsonElement e : seed.getAsJsonArray("visits")) visits.add(dated(e.getAsJsonObject(), "signInDate"));
         for (JsonElement e : seed.getAsJsonArray("messages")) messages.add(dated(e.getAsJsonObject(), "inDate"));
+        for (JsonElement e : seed.getAsJsonArray("orders")) orders.add(InsuranceApi.seeded(e.getAsJsonObject(), seed.getAsJsonArray("commission")));
         files = Files.createTempDirectory("standin-files");
         visitApi = new VisitApi(this);
         insuranceApi = new InsuranceApi(this);
@@ -115,6 +116,13 @@ public class StandInServer {
     public synchronized List<JsonObject> orders() { return copies(orders); }
 
     public synchronized List<JsonObject> messages() { return copies(messages); }
+
+    public synchronized List<JsonObject> accounts() { return copies(accounts); }
+
+    /** The SMS code last sent to a phone and not yet spent on a login. */
+    public synchronized String smsCode(String phone) {
+        return visitApi.smsCode(phone);
+    }
 
     /** Holds the account as no longer valid (false) or valid again; an invalid one gets SALUES_VALID. */
     public synchronized void setAccountValid(String phone, boolean valid) {
@@ -413,10 +421,10 @@ public class StandInServer {
         return LocalDateTime.now().format(TIME);
     }
 
-    /** The day of "yyyy-MM-dd..." (also with / or .); null when it is not one. */
+    /** The day of "yyyy-MM-dd..." (also with / or ., and months and days without a leading 0); null when it is not one. */
     static LocalDate day(String s) {
         try {
-            return LocalDate.parse(s.trim().replace('/', '-').replace('.', '-').substring(0, 10), DAY);
+            return LocalDate.parse(s.trim().replace('/', '-').replace('.', '-').split("[ T]")[0], DateTimeFormatter.ofPattern("yyyy-M-d"));
         } catch (RuntimeException e) {
             return null;
         }

@@ -150,6 +150,10 @@ class VisitApi {
         return with(ok(), "checkCode", code);
     }
 
+    String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     private JsonObject login(Map<String, String> p) {
         JsonObject a = srv.account(p.get("phone"));
         if (a == null) return err("USER_NOT_EXIST", "该手机号未注册");
@@ -243,7 +247,8 @@ class VisitApi {
                 "cooperationMark", s(st, "cooperationMark"), "remarks", s(st, "remarks"), "inDate", s(st, "inDate"),
                 "isBelong", !owner.isEmpty() && owner.equals(viewer) ? "1" : "0",
                 "isOwnStore", owner.equals(s(st, "createBy")) ? 1 : 0,
-                "isVisit", viewer != null && count(byVisitor(vs, viewer), "4") > 0 ? "1" : "0",
+                // the map's icons tell stores visited this week (bzbf*) from the others (bzwbf*)
+                "isVisit", viewer != null && count(byVisitor(vs, viewer), "3") > 0 ? "1" : "0",
                 "storeDesList", st.has("storeDesList") ? st.get("storeDesList").deepCopy() : new JsonArray(),
                 "tagList", tagList(st), "storeImageList", urls(st.getAsJsonArray("images")),
                 "visitNum", vs.size(), "weekNum", String.valueOf(count(vs, "3")), "monthNum", String.valueOf(count(vs, "4")),
