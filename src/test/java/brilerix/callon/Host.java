@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,25 +18,37 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import brilerix.callon.activity.GainVerificationCodeActivity;
 import brilerix.callon.activity.LoginActivity;
 import brilerix.callon.activity.MainActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
+import brilerix.callon.util.ButtonUtils;
+import brilerix.callon.util.Constants;
 import standin.StandInServer;
 
 /**
- * Test host: the stand-in server, the launch of the app as Android does it, the start of the
- * activities and services the app asks for, and idling of the (paused) main looper while the
- * network answers.
+ * Test host, the base of the app's tests: the stand-in server, a fresh process for each test, the
+ * launch of the app as Android does it, the start of the activities and services the app asks for,
+ * and idling of the (paused) main looper while the network answers.
  */
-public final class Host {
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
 
     public static StandInServer server;
 
@@ -53,6 +66,27 @@ public final class Host {
         return server;
     }
 
+    @BeforeClass
+    public static void serveOnce() {
+        serve();
+    }
+
+    /**
+     * Each test gets new storage folders and a new clock, while the JVM keeps the app's statics: start
+     * them over as a new process does (the last tap, the FileProvider's roots, the camera folder).
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field tap = ButtonUtils.class.getDeclaredField("lastClickTime");
+        tap.setAccessible(true);
+        tap.set(null, -1000L);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Constants.pathSd = Environment.getExternalStorageDirectory().getPath() + "/callon/";
+        new File(Constants.pathSd).mkdirs();
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -65,13 +99,13 @@ public final class Host {
 
     /** Runs the services the app started, then launches the manifest's launcher activity. */
     public static Activity launch() {
-        runServices();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
     }
 
-    /** Starts an activity from an intent as the system would. */
+    /** Starts an activity from an intent as the system would (running the services the app started first). */
     public static Activity start(Intent intent) {
+        runServices();
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity a = Robolectric.buildActivity(c, intent).setup().get();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,8 +17,7 @@ import brilerix.callon.nethttp.response.QueryVersionRes;
 import brilerix.callon.sdcar.activity.AccountActivity;
 
 /** The network layer the jobs rest on: HttpHelper over OkHttp, and HttpCallBack's routing of answers. */
-@RunWith(RobolectricTestRunner.class)
-public class NetTest {
+public class NetTest extends Host {
 
     /** What a callback was handed: the typed response or the failure text. */
     static class Outcome extends HttpCallBack<QueryVersionRes> {
@@ -49,11 +45,6 @@ public class NetTest {
         boolean done() {
             return data != null || failure != null;
         }
-    }
-
-    @BeforeClass
-    public static void serve() {
-        Host.serve();
     }
 
     @Test

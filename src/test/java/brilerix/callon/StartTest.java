@@ -14,10 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,13 +26,7 @@ import brilerix.callon.activity.StartActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 
 /** Job 1: opening the app, through the launcher intent. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void serve() {
-        Host.serve();
-    }
+public class StartTest extends Host {
 
     private static boolean started() {
         return shadowOf(Host.app()).peekNextStartedActivity() != null;
