@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity implements
                 this.handleErrResp(msg, clazz);
             } else if (bean.getCode().equals("SUCCESS")) {
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("msg", bean);
+                bundle.putSerializable("msgIntent", bean);
                 startActivity(MessageDetailActivity.class, bundle);
             } else {
                 AndroidUtils.showToast(self, bean.getDesc());

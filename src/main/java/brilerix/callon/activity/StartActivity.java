@@ -259,7 +259,7 @@ public class StartActivity extends BaseActivity implements TencentLocationListen
         if (SharedPrefUtils.getInstance().getIsGuide()) {
             L.e("SharedPrefUtils.getInstance().getIsLogin()", "" + SharedPrefUtils.getInstance().getIsLogin());
             if (SharedPrefUtils.getInstance().getIsLogin()) {
-                startActivity(MainActivity.class);
+                startActivity(MainActivity.class, getIntent().getExtras());
             } else {
                 startActivity(GainVerificationCodeActivity.class);
             }

@@ -66,7 +66,7 @@ public class MyPushReceiver extends BroadcastReceiver {
     private void openNotification(Context context, Bundle bundle) {
         bundle.putString("action","notify");
         if(!MyApplication.getInstance().isAppAlive(context,context.getPackageName())) {
-            startApp(context);
+            startApp(context, bundle);
         }else{
             if(!MyApplication.getInstance().AppisForeground()){
                 moveTask2Front(context);
@@ -76,9 +76,10 @@ public class MyPushReceiver extends BroadcastReceiver {
                 new BundleEvent(bundle));
     }
 
-    private void startApp(Context context){
+    private void startApp(Context context, Bundle bundle){
         try{
-            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+            // the push's extras go with the launch, on to the home's jumpPush
+            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).putExtras(bundle));
         } catch (Exception e){
             Toast.makeText(context, "没有安装", Toast.LENGTH_LONG).show();
         }
