@@ -20,6 +20,7 @@ import java.util.List;
 
 import brilerix.callon.R;
 import brilerix.callon.adapter.MeSeeRecordAdapter;
+import brilerix.callon.bean.QueryStoreByConditionList;
 import brilerix.callon.bean.StoreInfo;
 import brilerix.callon.bean.VisitRecords;
 import brilerix.callon.listener.ListViewOnClickListener;
@@ -73,14 +74,25 @@ public class MeSeeRecordActivity extends BaseActivity implements ListViewOnClick
     }
 
     private void initValue(){
-        // The extras must carry a StoreInfo under "bundle". When it is null, no view is filled, no
-        // picker is built and no query is sent.
+        // A StoreInfo comes under "bundle"; the home and the store details put the map's store
+        // under "bundle1". With neither, no view is filled, no picker is built and no query is sent.
         storeInfo= (StoreInfo) getIntent().getExtras().getSerializable("bundle");
+        QueryStoreByConditionList mapStore = (QueryStoreByConditionList) getIntent().getExtras().getSerializable("bundle1");
+        if (storeInfo==null && mapStore!=null){
+            storeInfo=new StoreInfo();
+            storeInfo.setStoreId(mapStore.getStoreId());
+            storeInfo.setName(mapStore.getName());
+            storeInfo.setStoreType(mapStore.getStoreType());
+            storeInfo.setAddress(mapStore.getAddress());
+            storeInfo.setDelAddress(mapStore.getDelAddress());
+        }
         if (storeInfo==null){
             return;
         }
-        // Only the first store image is shown, so the image list must hold at least one entry.
-        AndroidUtils.notifyImageChanged(storeImg,(String) storeInfo.getStoreImageList().get(0),0);
+        // Only the first store image is shown; a store without images shows none.
+        if (storeInfo.getStoreImageList()!=null && storeInfo.getStoreImageList().size()>0){
+            AndroidUtils.notifyImageChanged(storeImg,(String) storeInfo.getStoreImageList().get(0),0);
+        }
         // setType adds nothing for an empty store type, otherwise a suffix such as "(A类)".
         tv_storeName.setText(storeInfo.getName()+setType(storeInfo.getStoreType()));
         String address;

@@ -34,6 +34,10 @@ public class StoreInfo implements Serializable {
         return storeId;
     }
 
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
+    }
+
     public String getName() {
         return name;
     }
@@ -68,6 +72,10 @@ public class StoreInfo implements Serializable {
 
     public String getDelAddress() {
         return delAddress;
+    }
+
+    public void setDelAddress(String delAddress) {
+        this.delAddress = delAddress;
     }
 
     public String getLat() {
@@ -108,6 +116,10 @@ public class StoreInfo implements Serializable {
 
     public String getStoreType() {
         return storeType;
+    }
+
+    public void setStoreType(String storeType) {
+        this.storeType = storeType;
     }
 
     public String getSaleName() {

@@ -450,11 +450,12 @@ public class TrendAnalysisAdminFragment extends BaseFragment implements OnChartG
                                 xAxisValue.clear();
                                 yAxisValue.clear();
                                 for (QueryVisitTrendList queryVisitTrendList : queryVisitTrendRes.getList()) {
-                                    // Types "3" and "4" label points by day, "5" by month, and
-                                    // every other type by hour.
-                                    if (queryVisitTrendtype.equals("3") || queryVisitTrendtype.equals("4")) {
+                                    // Weeks and months ("3", "4", "6", "7") label points by day,
+                                    // years ("5", "8") by month, and days ("1", "2") by hour.
+                                    if (queryVisitTrendtype.equals("3") || queryVisitTrendtype.equals("4")
+                                            || queryVisitTrendtype.equals("6") || queryVisitTrendtype.equals("7")) {
                                         xAxisValue.add(DateUtil.LonggetTimeMD(DateUtil.getTime1(queryVisitTrendList.getHour())) + "日");
-                                    } else if (queryVisitTrendtype.equals("5")) {
+                                    } else if (queryVisitTrendtype.equals("5") || queryVisitTrendtype.equals("8")) {
                                         xAxisValue.add(queryVisitTrendList.getHour() + "月");
                                     } else {
                                         xAxisValue.add(queryVisitTrendList.getHour() + "时");
