@@ -96,6 +96,8 @@ public class InputLicenseNoActivity extends BaseActivity {
 		tv_city.setText(EntityUtil.getCityJC(cityCode));
 		tv_toubaodi.setText(EntityUtil.getCity(cityCode));
 		tv_toubaodi1.setText(EntityUtil.getCity(cityCode));
+		// The quote's city, as the order screens and the one-step quote read it.
+		SharedPrefUtils.getInstance().saveEntity("tcity", cityCode);
 	}
 
 	private void myEvent() {
