@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.alipay.share.sdk.openapi.APAPIFactory;
 import com.alipay.share.sdk.openapi.IAPApi;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -66,6 +67,8 @@ public class MyApplication extends Application {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", false);
         // Registers the same app id that createWXAPI was given.
         api.registerApp("YOUR_WEIXIN_APP_ID");
+        // 支付宝分享初始化
+        iapApi = APAPIFactory.createZFBApi(this, Constants.ZFBAppid, false);
 
 
         // Must run before any request goes through HttpHelper.
