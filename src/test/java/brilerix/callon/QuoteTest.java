@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,6 +46,9 @@ public class QuoteTest extends Host {
     static InputLicenseNoActivity entry() throws Exception {
         Host.login("13800000001").findViewById(R.id.quoteImg).performClick();
         InputLicenseNoActivity in = Host.next(InputLicenseNoActivity.class);
+        // it starts on the user's city: its plate prefix, and its name as the place of insurance
+        assertEquals("鲁", ((TextView) in.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("济南市", ((TextView) in.findViewById(R.id.tv_toubaodi)).getText().toString());
         in.findViewById(R.id.tv_city).performClick();
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_selectCity)).performItemClick(null, 18, 18);
         return in;

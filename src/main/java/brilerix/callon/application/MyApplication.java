@@ -16,6 +16,7 @@ import brilerix.callon.nethttp.HttpHelper;
 import brilerix.callon.nethttp.OkHttpProcessor;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 import brilerix.callon.util.Constants;
+import brilerix.sdcar.asynctask.ParseXmlTask;
 
 /**
  * Holds the share SDK handles and tracks live activities through SimpleActivityLifecycle.
@@ -77,6 +78,8 @@ public class MyApplication extends Application {
         // The remaining SDKs start on a background thread. onCreate returns without waiting for
         // them.
         InitService.start(this);
+        // 城市列表（投保地名称与车牌简称），EntityUtil 从 citysJson 读取
+        new ParseXmlTask(this).execute();
     }
 
     /*单例模式*/
