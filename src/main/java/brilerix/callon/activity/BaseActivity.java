@@ -46,10 +46,9 @@ import brilerix.sdcar.util.InsuranceAppConstants;
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
-    /** setLoadingDialog: show, hide, show with the text of setLoadingessage. */
-    public static final int SHOW_LOADING = 2;
-    public static final int HIDE_LOADING = 3;
-    public static final int SHOW_LOADING_MESSAGE = 4;
+    /** setLoadingDialog: hide, show with the text of setLoadingessage; any other status shows it. */
+    private static final int HIDE_LOADING = 3;
+    private static final int SHOW_LOADING_MESSAGE = 4;
 
     protected Activity self = this;
     public ClipboardManager manager;

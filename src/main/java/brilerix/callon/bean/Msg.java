@@ -12,7 +12,7 @@ import brilerix.callon.nethttp.response.HttpResHeader;
  * Fields are written to the Parcel in a fixed order, and CREATOR reads them back in that same
  * order.
  */
-public class Msg extends HttpResHeader implements Parcelable, Serializable {
+public class Msg extends HttpResHeader implements Parcelable {
 
     private String uuid;
     private String uuser;

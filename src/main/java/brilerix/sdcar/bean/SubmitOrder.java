@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SubmitOrder implements Serializable {
     private int type;// 订单类型
-    private int isBuyTax;// 是否含购置税
+    private int isBuyTax;// 是否代缴车船税
     private int isEnquiry;// 是否只询价
     private int isNew;// 是否新车
     private String order;// 订单号
@@ -31,9 +31,9 @@ public class SubmitOrder implements Serializable {
     private String biEndTime;// 商业险结束时间
     private String repairCode;// 送修码
     private String repairName;// 送修名称
-    private String carReceiptDate;// 接车时间
-    private String carReceiptNo;// 接车车架号
-    private int repeatBuy;// 是否重复购买
+    private String carReceiptDate;// 购车发票开票日期
+    private String carReceiptNo;// 购车发票号
+    private int repeatBuy;// 重复投保 1表示重复
     private String ciVerification;// 交强险验证码
     private String ciVerificationKey;// 交强险验证码key
     private String biVerification;// 商业险验证码

@@ -140,8 +140,8 @@ public class OrderDetailsResponse extends HttpResHeader implements Serializable{
     private List<AgreementSafe> agreements;//电子保单列表
     private int agreementsExist;//是否存在其他公司的电子保单  0不存在，1存在
     private String agreementsring;//选中特约的json，核保时上送
-    private String carReceiptNo;//购车凭证类型
-    private String carReceiptDate;
+    private String carReceiptNo;//购车发票号
+    private String carReceiptDate;//购车发票开票日期
 
     public List<User> getUsers() {
         return users;
@@ -825,10 +825,6 @@ public class OrderDetailsResponse extends HttpResHeader implements Serializable{
 
     public int getAgreementsExist() {
         return agreementsExist;
-    }
-
-    public void setAgreementsExist(int agreementsExist) {
-        this.agreementsExist = agreementsExist;
     }
 
     public String getAgreementsring() {
