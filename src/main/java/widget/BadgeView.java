@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import brilerix.callon.util.UIUtils;
+
 /**
  * 角标: a small count drawn over a target view. A count of 0 hides it.
  */
@@ -20,12 +22,8 @@ public class BadgeView extends TextView {
         setTextColor(0xFFFFFFFF);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         setGravity(Gravity.CENTER);
-        setPadding(dip(5), 0, dip(5), 0);
+        setPadding(UIUtils.dip2px(getContext(), 5), 0, UIUtils.dip2px(getContext(), 5), 0);
         setVisibility(GONE);
-    }
-
-    private int dip(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
     public void setBadgeCount(int count) {
@@ -39,7 +37,9 @@ public class BadgeView extends TextView {
 
     /** Margins in dp. */
     public void setBadgeMargin(int left, int top, int right, int bottom) {
-        ((FrameLayout.LayoutParams) getLayoutParams()).setMargins(dip(left), dip(top), dip(right), dip(bottom));
+        Context c = getContext();
+        ((FrameLayout.LayoutParams) getLayoutParams()).setMargins(UIUtils.dip2px(c, left), UIUtils.dip2px(c, top),
+                UIUtils.dip2px(c, right), UIUtils.dip2px(c, bottom));
     }
 
     /** Puts the target and this badge in a FrameLayout that takes the target's place in its parent. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import brilerix.callon.util.UIUtils;
 import brilerix.callon.view.NumericWheelAdapter;
 
 /**
@@ -34,7 +35,7 @@ public class WheelView extends LinearLayout implements WheelViewChanges {
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        TEXT_SIZE = (int) (16 * getResources().getDisplayMetrics().density);
+        TEXT_SIZE = UIUtils.dip2px(context, 16);
     }
 
     public void setAdapter(NumericWheelAdapter adapter) {

@@ -1,9 +1,7 @@
 package brilerix.callon.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Bounds of the last full week, month and year: the first day at 00:00:00, the last at 23:59:59.
@@ -11,16 +9,7 @@ import java.util.Locale;
 public class AllDateUtil {
 
     public static String getFormatString(Date date, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
-    }
-
-    private static Calendar start() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
+        return DateUtil.getTime(date, pattern);
     }
 
     private static Date end(Calendar nextStart) {
@@ -28,39 +17,39 @@ public class AllDateUtil {
     }
 
     public static Date getBeginDayOfLastWeek() {
-        Calendar c = start();
+        Calendar c = DateUtil.today();
         c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7) - 7);
         return c.getTime();
     }
 
     public static Date getEndDayOfLastWeek() {
-        Calendar c = start();
+        Calendar c = DateUtil.today();
         c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         return end(c);
     }
 
     public static Date getBeginDayOfLastMonth() {
-        Calendar c = start();
+        Calendar c = DateUtil.today();
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.add(Calendar.MONTH, -1);
         return c.getTime();
     }
 
     public static Date getEndDayOfLastMonth() {
-        Calendar c = start();
+        Calendar c = DateUtil.today();
         c.set(Calendar.DAY_OF_MONTH, 1);
         return end(c);
     }
 
     public static Date getBeginDayOfLastYear() {
-        Calendar c = start();
+        Calendar c = DateUtil.today();
         c.set(Calendar.DAY_OF_YEAR, 1);
         c.add(Calendar.YEAR, -1);
         return c.getTime();
     }
 
     public static Date getEndDayOfLastYear() {
-        Calendar c = start();
+        Calendar c = DateUtil.today();
         c.set(Calendar.DAY_OF_YEAR, 1);
         return end(c);
     }

@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -35,11 +34,7 @@ public class AndroidUtils {
 
     /** null for a null, empty or malformed text. */
     public static <T> T parseJson(String json, Class<T> cls) {
-        try {
-            return new Gson().fromJson(json, cls);
-        } catch (JsonParseException e) {
-            return null;
-        }
+        return JsonUtil.objectFromJson(json, cls);
     }
 
     public static String toJson(Object object) {

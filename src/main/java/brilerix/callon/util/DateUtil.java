@@ -39,7 +39,8 @@ public class DateUtil {
         return format(new Date(), pattern);
     }
 
-    private static Calendar today() {
+    /** Today at 00:00:00. */
+    static Calendar today() {
         return midnight(new Date());
     }
 

@@ -1,7 +1,6 @@
 package brilerix.callon.util;
 
 import android.content.Context;
-import android.widget.Toast;
 
 /**
  * Reports a QQ share outcome to the user and the log.
@@ -19,6 +18,6 @@ public class QQShareUtil {
         } else {
             L.d("QQShare", message);
         }
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        AndroidUtils.showToast(context, message);
     }
 }

@@ -8,9 +8,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ScrollView;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 /**
  * Pictures of the screen or of views, and saving them.
  */
@@ -50,13 +47,9 @@ public class ScreenShot {
         return bitmap;
     }
 
-    /** Writes the picture as a JPEG file. */
+    /** Writes the picture as a file (JPEG for the .jpg paths its callers give). */
     public static void savePic(Bitmap bitmap, String path) {
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            L.e("ScreenShot", "save failed: " + e);
-        }
+        Photountil.saveMyBitmap(path, bitmap);
     }
 
     /** Adds the screen to the photo gallery. */
