@@ -1,3 +1,7 @@
+// Stand-in for the Tencent map SDK's TencentSearch: asks the Tencent web API (at the address that
+// Constants.onServer gives, so the callon.server setting points it at the stand-in server) off the
+// main thread, and answers on the main looper: onSuccess(200, result) when the answer's status is
+// 0, else onFailure(status, message, null); onFailure(-1, ..., error) when the request fails.
 package com.tencent.lbssearch;
 
 import android.content.Context;
@@ -22,12 +26,6 @@ import java.nio.charset.StandardCharsets;
 
 import brilerix.callon.util.Constants;
 
-/**
- * Stand-in for the Tencent map SDK's TencentSearch: asks the Tencent web API (at the address that
- * Constants.onServer gives, so the callon.server setting points it at the stand-in server) off the
- * main thread, and answers on the main looper: onSuccess(200, result) when the answer's status is
- * 0, else onFailure(status, message, null); onFailure(-1, ..., error) when the request fails.
- */
 public class TencentSearch {
     /** The placeholder key that the app itself sends to the web API. */
     private static final String KEY = "YOUR_TENCENT_MAP_KEY";

@@ -1,8 +1,6 @@
+// Stand-in for the QQ SDK's IUiListener: the outcome of a share.
 package com.tencent.tauth;
 
-/**
- * Stand-in for the QQ SDK's IUiListener: the outcome of a share.
- */
 public interface IUiListener {
     void onComplete(Object response);
 

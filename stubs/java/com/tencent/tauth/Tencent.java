@@ -1,3 +1,5 @@
+// Stand-in for the QQ SDK's Tencent entry point. QQ can't be reached here, so a share answers as
+// it does when the QQ app is not installed: listener.onError(UiError) on the main looper.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -6,10 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the QQ SDK's Tencent entry point. QQ can't be reached here, so a share answers as
- * it does when the QQ app is not installed: listener.onError(UiError) on the main looper.
- */
 public class Tencent {
     /** The stand-in's error code: QQ is not installed. */
     public static final int ERROR_QQ_NOT_INSTALLED = -1;

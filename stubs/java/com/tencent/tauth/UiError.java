@@ -1,8 +1,6 @@
+// Stand-in for the QQ SDK's UiError: the code, message and detail of a failed share.
 package com.tencent.tauth;
 
-/**
- * Stand-in for the QQ SDK's UiError: the code, message and detail of a failed share.
- */
 public class UiError {
     public int errorCode;
     public String errorMessage;

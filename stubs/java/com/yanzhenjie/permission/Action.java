@@ -1,8 +1,6 @@
+// Stand-in for AndPermission's Action: the callback run with the granted or denied permissions.
 package com.yanzhenjie.permission;
 
-/**
- * Stand-in for AndPermission's Action: the callback run with the granted or denied permissions.
- */
 public interface Action<T> {
     void onAction(T data);
 }

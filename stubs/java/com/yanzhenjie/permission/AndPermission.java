@@ -1,3 +1,12 @@
+// Stand-in for AndPermission (the served library asks through a bridge service in another
+// process, which can't run under Robolectric). A runtime request checks each permission with
+// ContextCompat.checkSelfPermission; when one is missing and the context is a FragmentActivity it
+// asks through a headless fragment (RequestFragment, so the activity's onRequestPermissionsResult
+// delivers the answer, with grantResults); then it calls onGranted with all the permissions, or
+// onDenied with those denied (a context that can't ask counts as denied), from the main looper.
+// Under Robolectric a test answers the request with
+// activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, ...). setting().start(code)
+// opens the app's details in the system settings for a result.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
@@ -18,17 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for AndPermission (the served library asks through a bridge service in another
- * process, which can't run under Robolectric). A runtime request checks each permission with
- * ContextCompat.checkSelfPermission; when one is missing and the context is a FragmentActivity it
- * asks through a headless fragment (RequestFragment, so the activity's onRequestPermissionsResult
- * delivers the answer, with grantResults); then it calls onGranted with all the permissions, or
- * onDenied with those denied (a context that can't ask counts as denied), from the main looper.
- * Under Robolectric a test answers the request with
- * activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, ...). setting().start(code)
- * opens the app's details in the system settings for a result.
- */
 public class AndPermission {
     public static Option with(Context context) {
         return new Option(context);

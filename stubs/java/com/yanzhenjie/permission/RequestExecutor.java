@@ -1,8 +1,6 @@
+// Stand-in for AndPermission's RequestExecutor: goes on with, or cancels, a pending request.
 package com.yanzhenjie.permission;
 
-/**
- * Stand-in for AndPermission's RequestExecutor: goes on with, or cancels, a pending request.
- */
 public interface RequestExecutor {
     void execute();
 

@@ -1,13 +1,11 @@
+// Stand-in for JPush's JPushInterface: the action and extra names of its broadcasts, and the
+// device's registration id: the JVM system property callon.jpush.id, else a fixed id derived from
+// the app's package (the 8 hex digits of its name's hashCode). There is no push service to reach:
+// notifications are delivered by NotificationSender (stand-in only).
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-/**
- * Stand-in for JPush's JPushInterface: the action and extra names of its broadcasts, and the
- * device's registration id: the JVM system property callon.jpush.id, else a fixed id derived from
- * the app's package (the 8 hex digits of its name's hashCode). There is no push service to reach:
- * notifications are delivered by NotificationSender (stand-in only).
- */
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";

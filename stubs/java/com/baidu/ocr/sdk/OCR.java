@@ -1,3 +1,6 @@
+// Stand-in for Baidu OCR's OCR entry point. Recognition is a remote service that can't be reached
+// or computed here: the token request and every recognition (ID card, licence plate, vehicle
+// licence) answer listener.onError(new OCRError(UNAVAILABLE, "识别服务不可用")) on the main looper.
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -11,11 +14,6 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
 
-/**
- * Stand-in for Baidu OCR's OCR entry point. Recognition is a remote service that can't be reached
- * or computed here: the token request and every recognition (ID card, licence plate, vehicle
- * licence) answer listener.onError(new OCRError(UNAVAILABLE, "识别服务不可用")) on the main looper.
- */
 public class OCR {
     /** The stand-in's error code: the service is unavailable (not 17, the callers' quota code). */
     public static final int UNAVAILABLE = 503;

@@ -1,10 +1,8 @@
+// Stand-in for Baidu OCR's OnResultListener: gets a recognition's result or error.
 package com.baidu.ocr.sdk;
 
 import com.baidu.ocr.sdk.exception.OCRError;
 
-/**
- * Stand-in for Baidu OCR's OnResultListener: gets a recognition's result or error.
- */
 public interface OnResultListener<T> {
     void onResult(T result);
 

@@ -1,9 +1,7 @@
+// Stand-in for the QQ SDK's QQShare: the keys of a share's Bundle (their own names) and the share
+// types.
 package com.tencent.connect.share;
 
-/**
- * Stand-in for the QQ SDK's QQShare: the keys of a share's Bundle (their own names) and the share
- * types.
- */
 public class QQShare {
     public static final String SHARE_TO_QQ_KEY_TYPE = "SHARE_TO_QQ_KEY_TYPE";
     public static final String SHARE_TO_QQ_TITLE = "SHARE_TO_QQ_TITLE";

@@ -1,9 +1,7 @@
+// Stand-in for TencentSearch's BaseObject: the status (0 = OK) and message of a web-API answer;
+// the result objects extend it with the answer's own fields.
 package com.tencent.lbssearch.httpresponse;
 
-/**
- * Stand-in for TencentSearch's BaseObject: the status (0 = OK) and message of a web-API answer;
- * the result objects extend it with the answer's own fields.
- */
 public class BaseObject {
     public int status;
     public String message;

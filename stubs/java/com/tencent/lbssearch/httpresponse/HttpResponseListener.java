@@ -1,8 +1,6 @@
+// Stand-in for TencentSearch's HttpResponseListener: gets a search's answer on the main looper.
 package com.tencent.lbssearch.httpresponse;
 
-/**
- * Stand-in for TencentSearch's HttpResponseListener: gets a search's answer on the main looper.
- */
 public interface HttpResponseListener {
     void onSuccess(int statusCode, BaseObject object);
 

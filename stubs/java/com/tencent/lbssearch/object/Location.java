@@ -1,9 +1,7 @@
+// Stand-in for TencentSearch's Location: a point in degrees, as the web API writes it
+// ({"lat":..,"lng":..}).
 package com.tencent.lbssearch.object;
 
-/**
- * Stand-in for TencentSearch's Location: a point in degrees, as the web API writes it
- * ({"lat":..,"lng":..}).
- */
 public class Location {
     public float lat;
     public float lng;

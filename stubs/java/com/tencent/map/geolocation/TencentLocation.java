@@ -1,11 +1,9 @@
+// Stand-in for the Tencent location SDK's TencentLocation: one fix. The position comes from the
+// callon.location setting, the place fields from the reverse geocoder (empty strings when that
+// lookup failed): getName is the answer's famous area (else its address), getCityCode its adcode.
+// Fields the geocoder answer has no place for (town, village, street, number) are empty.
 package com.tencent.map.geolocation;
 
-/**
- * Stand-in for the Tencent location SDK's TencentLocation: one fix. The position comes from the
- * callon.location setting, the place fields from the reverse geocoder (empty strings when that
- * lookup failed): getName is the answer's famous area (else its address), getCityCode its adcode.
- * Fields the geocoder answer has no place for (town, village, street, number) are empty.
- */
 public class TencentLocation {
     public static final int ERROR_OK = 0;
 

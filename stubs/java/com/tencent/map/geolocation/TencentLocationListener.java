@@ -1,9 +1,7 @@
+// Stand-in for the Tencent location SDK's TencentLocationListener: gets the fixes (and their
+// error code) on the main looper.
 package com.tencent.map.geolocation;
 
-/**
- * Stand-in for the Tencent location SDK's TencentLocationListener: gets the fixes (and their
- * error code) on the main looper.
- */
 public interface TencentLocationListener {
     void onLocationChanged(TencentLocation location, int error, String reason);
 

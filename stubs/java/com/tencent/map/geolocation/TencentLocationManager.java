@@ -1,3 +1,9 @@
+// Stand-in for the Tencent location SDK's TencentLocationManager. The device position is the JVM
+// system property callon.location ("lat,lng", taken as GCJ-02, the map's coordinates). Requesting
+// updates reports a fix to the listener on the main looper at once and then every request
+// interval until removeUpdates: ERROR_OK with the place fields of the reverse geocoder
+// (TencentSearch.geo2address, the stand-in server's web API; empty when it fails), or, with no
+// usable setting, ERROR_NO_POSITION with an empty location.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -14,14 +20,6 @@ import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Tencent location SDK's TencentLocationManager. The device position is the JVM
- * system property callon.location ("lat,lng", taken as GCJ-02, the map's coordinates). Requesting
- * updates reports a fix to the listener on the main looper at once and then every request
- * interval until removeUpdates: ERROR_OK with the place fields of the reverse geocoder
- * (TencentSearch.geo2address, the stand-in server's web API; empty when it fails), or, with no
- * usable setting, ERROR_NO_POSITION with an empty location.
- */
 public class TencentLocationManager {
     public static final int COORDINATE_TYPE_GCJ02 = 1;
     /** The stand-in's error code when callon.location gives no position. */

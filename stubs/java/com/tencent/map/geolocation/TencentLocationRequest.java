@@ -1,10 +1,8 @@
+// Stand-in for the Tencent location SDK's TencentLocationRequest: how often to report a fix
+// (milliseconds) and how much address detail to give (the stand-in always gives the admin area
+// that its reverse geocoder answers).
 package com.tencent.map.geolocation;
 
-/**
- * Stand-in for the Tencent location SDK's TencentLocationRequest: how often to report a fix
- * (milliseconds) and how much address detail to give (the stand-in always gives the admin area
- * that its reverse geocoder answers).
- */
 public class TencentLocationRequest {
     public static final int REQUEST_LEVEL_ADMIN_AREA = 3;
 

@@ -1,3 +1,5 @@
+// Stand-in for AndPermission's runtime Permission: transformText gives the readable names of
+// permissions' groups (each once, in order; an unknown permission keeps its own name).
 package com.yanzhenjie.permission.runtime;
 
 import android.Manifest;
@@ -6,10 +8,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AndPermission's runtime Permission: transformText gives the readable names of
- * permissions' groups (each once, in order; an unknown permission keeps its own name).
- */
 public class Permission {
     public static List<String> transformText(Context context, List<String> permissions) {
         List<String> names = new ArrayList<>();

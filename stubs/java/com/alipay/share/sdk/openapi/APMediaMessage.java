@@ -1,8 +1,6 @@
+// Stand-in for the Alipay share SDK's APMediaMessage: the message that carries the shared object.
 package com.alipay.share.sdk.openapi;
 
-/**
- * Stand-in for the Alipay share SDK's APMediaMessage: the message that carries the shared object.
- */
 public class APMediaMessage {
     public APImageObject mediaObject;
 }

@@ -1,8 +1,6 @@
+// Stand-in for the Alipay share SDK's IAPApi: the link to the Alipay app.
 package com.alipay.share.sdk.openapi;
 
-/**
- * Stand-in for the Alipay share SDK's IAPApi: the link to the Alipay app.
- */
 public interface IAPApi {
     boolean isZFBAppInstalled();
 

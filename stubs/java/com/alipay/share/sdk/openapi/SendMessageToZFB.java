@@ -1,8 +1,6 @@
+// Stand-in for the Alipay share SDK's SendMessageToZFB: the request that sends a message.
 package com.alipay.share.sdk.openapi;
 
-/**
- * Stand-in for the Alipay share SDK's SendMessageToZFB: the request that sends a message.
- */
 public class SendMessageToZFB {
     public static class Req {
         public APMediaMessage message;

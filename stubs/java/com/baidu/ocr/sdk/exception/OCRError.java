@@ -1,8 +1,6 @@
+// Stand-in for Baidu OCR's OCRError: an error code and message.
 package com.baidu.ocr.sdk.exception;
 
-/**
- * Stand-in for Baidu OCR's OCRError: an error code and message.
- */
 public class OCRError extends Exception {
     private final int errorCode;
 

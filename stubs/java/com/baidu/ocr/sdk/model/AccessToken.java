@@ -1,8 +1,6 @@
+// Stand-in for Baidu OCR's AccessToken (the stand-in never grants one).
 package com.baidu.ocr.sdk.model;
 
-/**
- * Stand-in for Baidu OCR's AccessToken (the stand-in never grants one).
- */
 public class AccessToken {
     private String accessToken;
 

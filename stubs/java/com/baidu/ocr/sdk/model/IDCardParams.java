@@ -1,10 +1,8 @@
+// Stand-in for Baidu OCR's IDCardParams: the photo of an ID card and its side ("front"/"back").
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
 
-/**
- * Stand-in for Baidu OCR's IDCardParams: the photo of an ID card and its side ("front"/"back").
- */
 public class IDCardParams {
     public static final String ID_CARD_SIDE_FRONT = "front";
     public static final String ID_CARD_SIDE_BACK = "back";

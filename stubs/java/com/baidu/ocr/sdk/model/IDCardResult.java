@@ -1,9 +1,7 @@
+// Stand-in for Baidu OCR's IDCardResult: the fields read from an ID card (the stand-in never
+// recognizes one, so none is made).
 package com.baidu.ocr.sdk.model;
 
-/**
- * Stand-in for Baidu OCR's IDCardResult: the fields read from an ID card (the stand-in never
- * recognizes one, so none is made).
- */
 public class IDCardResult {
     private String name, idNumber, address, issueAuthority, signDate, expiryDate;
 

@@ -1,10 +1,8 @@
+// Stand-in for Baidu OCR's OcrRequestParams: the photo for a plate or vehicle-licence recognition.
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
 
-/**
- * Stand-in for Baidu OCR's OcrRequestParams: the photo for a plate or vehicle-licence recognition.
- */
 public class OcrRequestParams {
     private File imageFile;
 

@@ -1,3 +1,8 @@
+// Stand-in for Baidu OCR's camera screen (there is no camera here). It finishes at once with
+// RESULT_OK and the "contentType" extra echoed back, having written the file that the
+// "outputFilePath" extra names: a copy of the picked image when the intent's data names one, else
+// a small plain grey JPEG. It answers RESULT_CANCELED when the file can't be written.
+// It must be declared in the app's manifest.
 package com.baidu.ocr.ui.camera;
 
 import android.app.Activity;
@@ -11,13 +16,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Stand-in for Baidu OCR's camera screen (there is no camera here). It finishes at once with
- * RESULT_OK and the "contentType" extra echoed back, having written the file that the
- * "outputFilePath" extra names: a copy of the picked image when the intent's data names one, else
- * a small plain grey JPEG. It answers RESULT_CANCELED when the file can't be written.
- * It must be declared in the app's manifest.
- */
 public class CameraActivity extends Activity {
     public static final String KEY_OUTPUT_FILE_PATH = "outputFilePath";
     public static final String KEY_CONTENT_TYPE = "contentType";

@@ -1,11 +1,9 @@
+// Stand-in for TencentSearch's Address2GeoParam: a geocoding request (address, within a region,
+// to position). query() is this stand-in's own: the web API's query string.
 package com.tencent.lbssearch.object.param;
 
 import android.net.Uri;
 
-/**
- * Stand-in for TencentSearch's Address2GeoParam: a geocoding request (address, within a region,
- * to position). query() is this stand-in's own: the web API's query string.
- */
 public class Address2GeoParam {
     private String address;
     private String region;

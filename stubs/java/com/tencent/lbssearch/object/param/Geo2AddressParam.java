@@ -1,11 +1,9 @@
+// Stand-in for TencentSearch's Geo2AddressParam: a reverse geocoding request (position to
+// address). query() is this stand-in's own: the web API's query string.
 package com.tencent.lbssearch.object.param;
 
 import com.tencent.lbssearch.object.Location;
 
-/**
- * Stand-in for TencentSearch's Geo2AddressParam: a reverse geocoding request (position to
- * address). query() is this stand-in's own: the web API's query string.
- */
 public class Geo2AddressParam {
     private Location location;
     private boolean getPoi;

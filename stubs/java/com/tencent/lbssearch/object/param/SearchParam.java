@@ -1,13 +1,11 @@
+// Stand-in for TencentSearch's SearchParam: a place search by keyword within a radius of a point,
+// one page at a time. query() is this stand-in's own: the web API's query string.
 package com.tencent.lbssearch.object.param;
 
 import android.net.Uri;
 
 import com.tencent.lbssearch.object.Location;
 
-/**
- * Stand-in for TencentSearch's SearchParam: a place search by keyword within a radius of a point,
- * one page at a time. query() is this stand-in's own: the web API's query string.
- */
 public class SearchParam {
     private String keyword;
     private Nearby boundary;

@@ -1,13 +1,11 @@
+// Stand-in for TencentSearch's Geo2AddressResultObject: the reverse geocoder's answer, read from
+// the web API's JSON (result: address, ad_info, address_reference.famous_area). address_reference
+// is never null; its famous_area is null where the answer names none.
 package com.tencent.lbssearch.object.result;
 
 import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.lbssearch.object.Location;
 
-/**
- * Stand-in for TencentSearch's Geo2AddressResultObject: the reverse geocoder's answer, read from
- * the web API's JSON (result: address, ad_info, address_reference.famous_area). address_reference
- * is never null; its famous_area is null where the answer names none.
- */
 public class Geo2AddressResultObject extends BaseObject {
     public Result result;
 

@@ -1,3 +1,5 @@
+// Stand-in for TencentSearch's SearchResultObject: the place search's answer (data: title,
+// address, location of each place), read from the web API's JSON.
 package com.tencent.lbssearch.object.result;
 
 import com.tencent.lbssearch.httpresponse.BaseObject;
@@ -6,10 +8,6 @@ import com.tencent.lbssearch.object.Location;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for TencentSearch's SearchResultObject: the place search's answer (data: title,
- * address, location of each place), read from the web API's JSON.
- */
 public class SearchResultObject extends BaseObject {
     public List<SearchResultData> data = new ArrayList<>();
 

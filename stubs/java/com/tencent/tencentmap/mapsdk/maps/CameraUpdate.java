@@ -1,11 +1,9 @@
+// Stand-in for the Tencent map SDK's CameraUpdate: a change of the camera, made by
+// CameraUpdateFactory and applied by TencentMap.moveCamera/animateCamera.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 
-/**
- * Stand-in for the Tencent map SDK's CameraUpdate: a change of the camera, made by
- * CameraUpdateFactory and applied by TencentMap.moveCamera/animateCamera.
- */
 public abstract class CameraUpdate {
     abstract CameraPosition apply(CameraPosition from);
 }

@@ -1,12 +1,10 @@
+// Stand-in for the Tencent map SDK's CameraUpdateFactory: a new zoom level (same centre), a new
+// centre and zoom, or a whole camera position.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-/**
- * Stand-in for the Tencent map SDK's CameraUpdateFactory: a new zoom level (same centre), a new
- * centre and zoom, or a whole camera position.
- */
 public class CameraUpdateFactory {
     public static CameraUpdate zoomTo(final float zoom) {
         return new CameraUpdate() {

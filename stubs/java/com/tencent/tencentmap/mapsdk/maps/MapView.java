@@ -1,3 +1,7 @@
+// Stand-in for the Tencent map SDK's MapView: a plain View holding one TencentMap. It draws a
+// plain ground with the map's markers and the "my location" dot at their projected places, and
+// turns a tap (touch down and up within the touch slop) into TencentMap's marker or map click.
+// The lifecycle calls are kept for the callers; there is nothing to pause.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.content.Context;
@@ -8,12 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-/**
- * Stand-in for the Tencent map SDK's MapView: a plain View holding one TencentMap. It draws a
- * plain ground with the map's markers and the "my location" dot at their projected places, and
- * turns a tap (touch down and up within the touch slop) into TencentMap's marker or map click.
- * The lifecycle calls are kept for the callers; there is nothing to pause.
- */
 public class MapView extends View {
     private final TencentMap map = new TencentMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

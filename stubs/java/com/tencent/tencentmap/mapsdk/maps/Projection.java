@@ -1,3 +1,6 @@
+// Stand-in for the Tencent map SDK's Projection: converts between positions and pixels of the map
+// view in web-mercator, with 256 * 2^zoom pixels per world width, the camera target at the view's
+// centre, and the view's size (the screen's size while the view is not laid out yet).
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.graphics.Point;
@@ -6,11 +9,6 @@ import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.VisibleRegion;
 
-/**
- * Stand-in for the Tencent map SDK's Projection: converts between positions and pixels of the map
- * view in web-mercator, with 256 * 2^zoom pixels per world width, the camera target at the view's
- * centre, and the view's size (the screen's size while the view is not laid out yet).
- */
 public class Projection {
     private final TencentMap map;
 

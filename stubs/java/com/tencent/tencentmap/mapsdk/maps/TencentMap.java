@@ -1,3 +1,11 @@
+// Stand-in for the Tencent map SDK's TencentMap, the controller of one MapView. It keeps its
+// markers, circles, camera, UI settings, location source and listeners; it renders no tiles.
+// A camera move calls OnCameraChangeListener.onCameraChange at once and onCameraChangeFinished
+// from the main looper, once for moves made back to back. While the location layer is on, each fix
+// of the location source moves the camera there. A tap on the MapView (a touch down and up in
+// place) goes to the OnMarkerClickListener when it falls on a marker's icon (the top one), else
+// to the OnMapClickListener; tests tap a marker by touching the view at
+// getProjection().toScreenLocation(position).
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.graphics.Canvas;
@@ -17,16 +25,6 @@ import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Tencent map SDK's TencentMap, the controller of one MapView. It keeps its
- * markers, circles, camera, UI settings, location source and listeners; it renders no tiles.
- * A camera move calls OnCameraChangeListener.onCameraChange at once and onCameraChangeFinished
- * from the main looper, once for moves made back to back. While the location layer is on, each fix
- * of the location source moves the camera there. A tap on the MapView (a touch down and up in
- * place) goes to the OnMarkerClickListener when it falls on a marker's icon (the top one), else
- * to the OnMapClickListener; tests tap a marker by touching the view at
- * getProjection().toScreenLocation(position).
- */
 public class TencentMap {
     public static final int MAP_TYPE_NORMAL = 1;
 

@@ -1,9 +1,7 @@
+// Stand-in for the Tencent map SDK's UiSettings: keeps whether the zoom buttons and the scale bar
+// are shown (the plain map stand-in draws neither).
 package com.tencent.tencentmap.mapsdk.maps;
 
-/**
- * Stand-in for the Tencent map SDK's UiSettings: keeps whether the zoom buttons and the scale bar
- * are shown (the plain map stand-in draws neither).
- */
 public class UiSettings {
     private boolean zoomControls = true, scaleView = true;
 

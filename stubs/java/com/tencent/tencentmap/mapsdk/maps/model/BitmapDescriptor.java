@@ -1,13 +1,11 @@
+// Stand-in for the Tencent map SDK's BitmapDescriptor: a marker icon, given as a bitmap or as a
+// drawable resource that is decoded when the marker is first drawn.
 package com.tencent.tencentmap.mapsdk.maps.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-/**
- * Stand-in for the Tencent map SDK's BitmapDescriptor: a marker icon, given as a bitmap or as a
- * drawable resource that is decoded when the marker is first drawn.
- */
 public class BitmapDescriptor {
     private Bitmap bitmap;
     private final int resId;

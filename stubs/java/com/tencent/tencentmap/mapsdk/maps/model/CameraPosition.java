@@ -1,9 +1,7 @@
+// Stand-in for the Tencent map SDK's CameraPosition: the map's centre (target), zoom level, tilt and
+// bearing in degrees.
 package com.tencent.tencentmap.mapsdk.maps.model;
 
-/**
- * Stand-in for the Tencent map SDK's CameraPosition: the map's centre (target), zoom level, tilt and
- * bearing in degrees.
- */
 public class CameraPosition {
     public final LatLng target;
     public final float zoom;

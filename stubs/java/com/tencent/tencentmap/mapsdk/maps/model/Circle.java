@@ -1,9 +1,7 @@
+// Stand-in for the Tencent map SDK's Circle: keeps the centre and radius it was given. The plain
+// map stand-in does not draw circles (the only caller keeps its radius at 0).
 package com.tencent.tencentmap.mapsdk.maps.model;
 
-/**
- * Stand-in for the Tencent map SDK's Circle: keeps the centre and radius it was given. The plain
- * map stand-in does not draw circles (the only caller keeps its radius at 0).
- */
 public class Circle {
     private final CircleOptions options;
 

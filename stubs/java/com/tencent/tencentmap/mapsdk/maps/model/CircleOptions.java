@@ -1,9 +1,7 @@
+// Stand-in for the Tencent map SDK's CircleOptions: centre, radius in metres and colours of a
+// circle handed to TencentMap.addCircle.
 package com.tencent.tencentmap.mapsdk.maps.model;
 
-/**
- * Stand-in for the Tencent map SDK's CircleOptions: centre, radius in metres and colours of a
- * circle handed to TencentMap.addCircle.
- */
 public class CircleOptions {
     LatLng center;
     double radius;

@@ -1,8 +1,6 @@
+// Stand-in for the Tencent map SDK's LatLng: a latitude/longitude pair in degrees.
 package com.tencent.tencentmap.mapsdk.maps.model;
 
-/**
- * Stand-in for the Tencent map SDK's LatLng: a latitude/longitude pair in degrees.
- */
 public class LatLng {
     public final double latitude;
     public final double longitude;

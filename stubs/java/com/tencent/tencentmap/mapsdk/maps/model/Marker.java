@@ -1,3 +1,7 @@
+// Stand-in for the Tencent map SDK's Marker: keeps its title, snippet, icon, anchor and position on
+// the map that made it (TencentMap.addMarker), and redraws that map's view when it changes.
+// bounds() and draw() are this stand-in's own: the map uses them to draw the marker and to find the
+// marker under a tap on the MapView.
 package com.tencent.tencentmap.mapsdk.maps.model;
 
 import android.graphics.Bitmap;
@@ -9,12 +13,6 @@ import android.view.View;
 
 import java.util.List;
 
-/**
- * Stand-in for the Tencent map SDK's Marker: keeps its title, snippet, icon, anchor and position on
- * the map that made it (TencentMap.addMarker), and redraws that map's view when it changes.
- * bounds() and draw() are this stand-in's own: the map uses them to draw the marker and to find the
- * marker under a tap on the MapView.
- */
 public class Marker {
     private final List<Marker> owner;
     private final View view;

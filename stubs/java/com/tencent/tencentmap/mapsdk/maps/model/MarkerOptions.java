@@ -1,10 +1,8 @@
+// Stand-in for the Tencent map SDK's MarkerOptions: the builder handed to TencentMap.addMarker.
+// The anchor is the point of the icon, as fractions of its width and height, that sits on the
+// position (default: the middle of the bottom edge).
 package com.tencent.tencentmap.mapsdk.maps.model;
 
-/**
- * Stand-in for the Tencent map SDK's MarkerOptions: the builder handed to TencentMap.addMarker.
- * The anchor is the point of the icon, as fractions of its width and height, that sits on the
- * position (default: the middle of the bottom edge).
- */
 public class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;

@@ -1,9 +1,7 @@
+// Stand-in for the Tencent map SDK's VisibleRegion: the four corners of the map view on the ground
+// ("far" is the top edge of the view, "near" the bottom edge).
 package com.tencent.tencentmap.mapsdk.maps.model;
 
-/**
- * Stand-in for the Tencent map SDK's VisibleRegion: the four corners of the map view on the ground
- * ("far" is the top edge of the view, "near" the bottom edge).
- */
 public class VisibleRegion {
     public final LatLng nearLeft;
     public final LatLng nearRight;
