@@ -1,9 +1,9 @@
 // Stand-in for the event bus library's LiveEventBus (1.7 API), built on androidx LiveData. Each key has
-// one channel. Observers get the values posted after they observe (sticky observers also get the last value
-// posted before), on the main looper, and are removed when their owner is destroyed. While
-// lifecycleObserverAlwaysActive is true (the default, and what the app sets) an owner counts as active from
-// the time it observes until it is destroyed; otherwise only while started, as LiveData does. Channels are
-// kept when their observers leave (the app sets autoClear(false)); nothing is sent to other processes.
+// one channel. Observers get the values posted after they observe, on the main looper, and are removed
+// when their owner is destroyed. While lifecycleObserverAlwaysActive is true (the default, and what the
+// app sets) an owner counts as active from the time it observes until it is destroyed; otherwise only
+// while started, as LiveData does. Channels are kept when their observers leave (the app sets
+// autoClear(false)); nothing is sent to other processes.
 package com.jeremyliao.liveeventbus;
 
 import android.content.Context;
@@ -70,16 +70,9 @@ public final class LiveEventBus {
             data.setValue(value);
         }
 
+        /** LiveData hands each observer the current value; it is passed on only if posted after this call. */
         public void observe(LifecycleOwner owner, Observer<T> observer) {
-            add(owner, observer, posts);
-        }
-
-        public void observeSticky(LifecycleOwner owner, Observer<T> observer) {
-            add(owner, observer, 0);
-        }
-
-        /** LiveData hands each observer the current value; it is passed on only if posted after the mark. */
-        private void add(LifecycleOwner owner, Observer<T> observer, int mark) {
+            int mark = posts;
             LifecycleOwner target = alwaysActive ? () -> new ActiveLifecycle(owner.getLifecycle()) : owner;
             data.observe(target, value -> {
                 if (posts > mark) observer.onChanged(value);

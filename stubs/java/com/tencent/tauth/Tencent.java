@@ -9,23 +9,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
-    /** The stand-in's error code: QQ is not installed. */
-    public static final int ERROR_QQ_NOT_INSTALLED = -1;
-
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ", "QQ is not installed"));
+                listener.onError(new UiError("未安装QQ"));
             }
         });
     }

@@ -29,7 +29,6 @@ public class TencentLocationManager {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<TencentLocationListener, Runnable> updates = new HashMap<>();
-    private int coordinateType = COORDINATE_TYPE_GCJ02;
 
     private TencentLocationManager(Context context) {
         this.context = context;
@@ -42,8 +41,8 @@ public class TencentLocationManager {
         return instance;
     }
 
+    /** The fixes are always in GCJ-02, the coordinates of the setting. */
     public void setCoordinateType(int type) {
-        coordinateType = type;
     }
 
     /** Returns 0: the request is accepted. */

@@ -7,7 +7,6 @@ public class TencentLocationRequest {
     public static final int REQUEST_LEVEL_ADMIN_AREA = 3;
 
     long interval = 10000;
-    private int requestLevel = REQUEST_LEVEL_ADMIN_AREA;
 
     public static TencentLocationRequest create() {
         return new TencentLocationRequest();
@@ -19,7 +18,6 @@ public class TencentLocationRequest {
     }
 
     public TencentLocationRequest setRequestLevel(int level) {
-        this.requestLevel = level;
         return this;
     }
 }

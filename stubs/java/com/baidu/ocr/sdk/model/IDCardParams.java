@@ -1,30 +1,19 @@
-// Stand-in for Baidu OCR's IDCardParams: the photo of an ID card and its side ("front"/"back").
+// Stand-in for Baidu OCR's IDCardParams: the photo of an ID card, its side and the recognition
+// options. The stand-in recognizes nothing, so it keeps none of them.
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
 
 public class IDCardParams {
-    public static final String ID_CARD_SIDE_FRONT = "front";
-    public static final String ID_CARD_SIDE_BACK = "back";
-
-    private File imageFile;
-    private String idCardSide;
-    private boolean detectDirection;
-    private int imageQuality;
-
     public void setImageFile(File imageFile) {
-        this.imageFile = imageFile;
     }
 
     public void setIdCardSide(String idCardSide) {
-        this.idCardSide = idCardSide;
     }
 
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 
     public void setImageQuality(int imageQuality) {
-        this.imageQuality = imageQuality;
     }
 }

@@ -48,11 +48,9 @@ public class BarChart extends Chart<BarData> {
                 float left = px(e.getX() - half), right = px(e.getX() + half), y = py(e.getY(), set.getAxisDependency());
                 float top = Math.min(y, base);
                 if (drawBarShadow) {
-                    paint.setStyle(Paint.Style.FILL);
                     paint.setColor(Color.rgb(235, 235, 235));
                     canvas.drawRect(left, content.top, right, content.bottom, paint);
                 }
-                paint.setStyle(Paint.Style.FILL);
                 paint.setColor(set.getColor());
                 canvas.drawRect(left, top, right, Math.max(y, base), paint);
                 drawValue(canvas, set, i, e, (left + right) / 2, valueAboveBar ? top - dp(3) : top + dp(set.getValueTextSize() + 2));

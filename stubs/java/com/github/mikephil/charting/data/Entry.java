@@ -1,10 +1,10 @@
-// Stand-in for the chart library's Entry (3.0 API): one point, with an optional object attached.
+// Stand-in for the chart library's Entry (3.0 API): one point. Nothing reads an object attached with
+// setData, so it is not kept.
 package com.github.mikephil.charting.data;
 
 public class Entry {
     private float x;
     private final float y;
-    private Object data;
 
     public Entry(float x, float y) {
         this.x = x;
@@ -23,11 +23,6 @@ public class Entry {
         return y;
     }
 
-    public Object getData() {
-        return data;
-    }
-
     public void setData(Object data) {
-        this.data = data;
     }
 }

@@ -17,7 +17,6 @@ public class Geo2AddressResultObject extends BaseObject {
 
     public static class AdInfo {
         public String nation, province, city, district, adcode;
-        public Location location;
     }
 
     public static class AddressReference {

@@ -18,8 +18,7 @@ public class Projection {
 
     public VisibleRegion getVisibleRegion() {
         int w = map.width(), h = map.height();
-        return new VisibleRegion(fromScreenLocation(new Point(0, h)), fromScreenLocation(new Point(w, h)),
-                fromScreenLocation(new Point(0, 0)), fromScreenLocation(new Point(w, 0)));
+        return new VisibleRegion(fromScreenLocation(new Point(w, h)), fromScreenLocation(new Point(0, 0)));
     }
 
     public Point toScreenLocation(LatLng latLng) {

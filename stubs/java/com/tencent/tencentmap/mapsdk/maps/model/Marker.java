@@ -17,7 +17,6 @@ public class Marker {
     private final List<Marker> owner;
     private final View view;
     private final MarkerOptions options;
-    private boolean infoWindowEnable = true;
 
     /** Made by TencentMap.addMarker; owner is the map's list of markers, view the MapView. */
     public Marker(MarkerOptions options, List<Marker> owner, View view) {
@@ -48,8 +47,8 @@ public class Marker {
         view.postInvalidate();
     }
 
+    /** The stand-in shows no info windows. */
     public void setInfoWindowEnable(boolean enable) {
-        infoWindowEnable = enable;
     }
 
     public void remove() {
