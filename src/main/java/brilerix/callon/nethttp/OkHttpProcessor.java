@@ -24,11 +24,13 @@ import okhttp3.Response;
 
 /**
  * IHttpProcessor on OkHttp. Params go as a form (post), a query string (get) or form parts
- * (uploadFiles); a String, Number or Boolean value as its text, anything else as its JSON. The
- * third argument of post is the caller's tag (the callers pass their TAG there) and is not sent.
+ * (uploadFiles); a String, Number or Boolean value as its text, anything else as its JSON. Without
+ * params, post sends its json argument as a JSON body (the callers pass their TAG there with params).
  * Every callback runs on the main thread; a non-2xx status counts as a failure.
  */
 public class OkHttpProcessor implements IHttpProcessor {
+
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private final OkHttpClient client = new OkHttpClient.Builder()
             .addInterceptor(new LoggerInterceptor("OkHttpProcessor", true))
@@ -45,13 +47,17 @@ public class OkHttpProcessor implements IHttpProcessor {
 
     @Override
     public void post(String url, Map<String, Object> params, String json, ICallBack callBack) {
-        FormBody.Builder form = new FormBody.Builder();
+        RequestBody body;
         if (params != null) {
+            FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, Object> e : params.entrySet()) {
                 if (e.getValue() != null) form.add(e.getKey(), value(e.getValue()));
             }
+            body = form.build();
+        } else {
+            body = RequestBody.create(JSON, json == null ? "" : json);
         }
-        execute(url, new Request.Builder().url(url).post(form.build()).build(), callBack);
+        execute(url, new Request.Builder().url(url).post(body).build(), callBack);
     }
 
     @Override

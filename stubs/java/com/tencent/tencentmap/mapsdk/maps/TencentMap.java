@@ -1,6 +1,5 @@
 // Stand-in for the Tencent map SDK's TencentMap, the controller of one MapView. It keeps its
-// markers, camera, location source and listeners. It renders no tiles, so the map style has no
-// effect, and it draws no circles.
+// markers, circles, camera, UI settings, location source and listeners; it renders no tiles.
 // A camera move calls OnCameraChangeListener.onCameraChange at once and onCameraChangeFinished
 // from the main looper, once for moves made back to back. While the location layer is on, each fix
 // of the location source moves the camera there. A tap on the MapView (a touch down and up in
@@ -31,6 +30,7 @@ public class TencentMap {
 
     private final MapView view;
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Circle> circles = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Projection projection = new Projection(this);
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -38,6 +38,7 @@ public class TencentMap {
     private LatLng myLocation;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
+    private int mapStyle = MAP_TYPE_NORMAL;
     private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
@@ -69,7 +70,9 @@ public class TencentMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        return new Circle();
+        Circle circle = new Circle(options);
+        circles.add(circle);
+        return circle;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -93,6 +96,7 @@ public class TencentMap {
     }
 
     public void setMapStyle(int style) {
+        mapStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {

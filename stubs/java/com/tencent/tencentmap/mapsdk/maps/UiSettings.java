@@ -1,11 +1,15 @@
-// Stand-in for the Tencent map SDK's UiSettings: whether the zoom buttons and the scale bar are
-// shown. The plain map stand-in draws neither, so these settings have no effect.
+// Stand-in for the Tencent map SDK's UiSettings: keeps whether the zoom buttons and the scale bar
+// are shown (the plain map stand-in draws neither).
 package com.tencent.tencentmap.mapsdk.maps;
 
 public class UiSettings {
+    private boolean zoomControls = true, scaleView = true;
+
     public void setZoomControlsEnabled(boolean enabled) {
+        zoomControls = enabled;
     }
 
     public void setScaleViewEnabled(boolean enabled) {
+        scaleView = enabled;
     }
 }
