@@ -38,7 +38,6 @@ import static standin.StandInServer.*;
 
 class InsuranceApi {
 
-    private static final int PAGE = 10;
     private final StandInServer srv;
     private final PrivateKey key;
     private final Random random = new Random();
@@ -109,11 +108,7 @@ class InsuranceApi {
         switch (method) {
             case "renewal": {
                 JsonObject car = car(s(d, "licenseNo"), s(d, "vin"));
-                if (car == null) return err("NO_DATA", "未查询到该车辆的续保信息");
-                JsonObject r = renewal(car);
-                r.addProperty("code", "SUCCESS");
-                r.addProperty("desc", "成功");
-                return r;
+                return car == null ? err("NO_DATA", "未查询到该车辆的续保信息") : with(renewal(car), ok());
             }
             case "oneStep": return oneStep(d, a);
             case "companies": {
@@ -123,7 +118,7 @@ class InsuranceApi {
                     list.add(obj("insCode", s(ins, "insCode"), "insName", s(ins, "insName"), "ad", s(ins, "ad"), "repairCode", s(repair, "repairCode"),
                             "repairName", s(repair, "repairName"), "changeCSX", ins.has("changeCSX") ? ins.get("changeCSX").getAsInt() : 0, "selectIndex", 0));
                 }
-                return list.isEmpty() ? err("NO_DATA", "当前城市暂无可投保的保险公司") : VisitApi.with(ok(), "companies", arr(list));
+                return list.isEmpty() ? err("NO_DATA", "当前城市暂无可投保的保险公司") : with(ok(), "companies", arr(list));
             }
             case "repairList": {
                 JsonObject ins = insurer(s(d, "company"));
@@ -136,22 +131,21 @@ class InsuranceApi {
                     r.addProperty("index", i++);
                     repairs.add(r);
                 }
-                return VisitApi.with(ok(), "repairs", repairs);
+                return with(ok(), "repairs", repairs);
             }
             case "carInfoComplement": {
                 List<JsonObject> list = new ArrayList<>();
-                String vin = s(d, "vin").toUpperCase();
-                for (JsonObject m : models()) for (JsonElement pre : m.getAsJsonArray("vinPrefixes")) if (!vin.isEmpty() && vin.startsWith(pre.getAsString())) list.add(ppxh(m));
-                return VisitApi.with(ok(), "models", arr(list));
+                for (JsonObject m : modelsByVin(s(d, "vin"))) list.add(ppxh(m));
+                return with(ok(), "models", arr(list));
             }
             case "checkCarInfo": return carCheck(d);
             case "searchModel": {
                 String name = s(d, "name").trim().toLowerCase();
                 List<JsonObject> list = new ArrayList<>();
-                for (JsonObject m : models()) {
+                for (JsonObject m : srv.seedList("models")) {
                     if ((s(m, "vehicleName") + s(m, "vehicleAlias")).toLowerCase().contains(name)) list.add(ppxh(m));
                 }
-                return VisitApi.with(ok(), "models", arr(page(list, s(d, "page"))));
+                return with(ok(), "models", arr(page(list, s(d, "page"), PAGE)));
             }
             case "actualValue": return actualValue(d);
             case "quoted":
@@ -168,7 +162,7 @@ class InsuranceApi {
                                 "bi_days", a.get("biDays").getAsInt(), "ci_days", a.get("ciDays").getAsInt()));
                     }
                 }
-                return VisitApi.with(ok(), "cityList", arr(list));
+                return with(ok(), "cityList", arr(list));
             }
             case "agreement": {
                 List<JsonObject> list = new ArrayList<>();
@@ -176,7 +170,7 @@ class InsuranceApi {
                     JsonObject ag = e.getAsJsonObject();
                     if (s(ag, "agreeName").contains(s(d, "title")) && (s(d, "type").isEmpty() || s(d, "type").equals(s(ag, "type")))) list.add(ag.deepCopy());
                 }
-                return VisitApi.with(ok(), "agreements", arr(page(list, s(d, "page"))));
+                return with(ok(), "agreements", arr(page(list, s(d, "page"), PAGE)));
             }
             case "messageUpdate": {
                 for (JsonObject m : srv.messages) if (s(m, "uuid").equals(s(d, "id"))) m.addProperty("isRead", 1);
@@ -194,7 +188,6 @@ class InsuranceApi {
                 if (st >= 51 && st <= 81) return err("ORDER_ERROR", "订单已支付，不能关闭");
                 if (st == 91) return err("ORDER_ERROR", "订单已关闭");
                 o.addProperty("status", "91");
-                o.addProperty("closeReason", s(d, "desc"));
                 o.addProperty("remark", "订单已关闭：" + s(d, "desc"));
                 return ok();
             }
@@ -216,25 +209,20 @@ class InsuranceApi {
                 return err("SUCCESS", "验证码已发送至投保人手机" + (phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone));
             }
             case "safeCodeCheck":
-                if (!s(o, "_safeCode").isEmpty() && s(o, "_safeCode").equals(s(d, "checkCode"))) {
-                    o.addProperty("_identityChecked", true);
-                    return ok();
-                }
-                return err("CHECK_CODE_ERROR", "验证码错误，请重新输入");
-            case "dqSms":
-                o.addProperty("_signPhone", s(d, "phoneNumber"));
-                return ok();
-            case "zaicUploadUrl": return VisitApi.with(VisitApi.with(ok(), "url", srv.baseUrl() + "zaic/" + s(o, "order")), "status", s(o, "status"));
+                boolean right = !s(o, "_safeCode").isEmpty() && s(o, "_safeCode").equals(s(d, "checkCode"));
+                return right ? ok() : err("CHECK_CODE_ERROR", "验证码错误，请重新输入");
+            case "dqSms": return ok(); // the SMS that asks the holder to sign: a stand-in sends none
+            case "zaicUploadUrl": return with(with(ok(), "url", srv.baseUrl() + "zaic/" + s(o, "order")), "status", s(o, "status"));
             case "getFiles": {
                 JsonArray files = new JsonArray();
-                for (JsonElement n : o.getAsJsonArray("_files")) files.add(srv.fileUrl("order/" + s(o, "order") + "/" + n.getAsString()));
-                return VisitApi.with(ok(), "files", files);
+                for (JsonElement n : o.getAsJsonArray("_files")) files.add(srv.fileUrl(dir(o) + "/" + n.getAsString()));
+                return with(ok(), "files", files);
             }
             case "uploadFileNames": {
                 List<String> names = list(s(d, "fileNames"));
                 if (names.isEmpty()) return err("PARAM_ERROR", "文件名为空");
                 for (String n : names) {
-                    if (!java.nio.file.Files.isRegularFile(srv.files.resolve("order/" + s(o, "order") + "/" + n))) return err("PARAM_ERROR", "文件未上传：" + n);
+                    if (!uploaded(o, n)) return err("PARAM_ERROR", "文件未上传：" + n);
                     o.getAsJsonArray("_files").add(n);
                 }
                 o.addProperty("remark", "资料已上传，等待人工报价");
@@ -258,14 +246,7 @@ class InsuranceApi {
             o.addProperty(k + "StartTime", has ? start.format(DAY) + " 00:00:00" : "");
             o.addProperty(k + "EndTime", has ? start.plusYears(1).minusDays(1).format(DAY) + " 23:59:59" : "");
         }
-        JsonArray users = new JsonArray();
-        for (String role : new String[]{"1", "2", "3"}) {
-            JsonObject u = o.getAsJsonObject("owner").deepCopy();
-            u.addProperty("role", role);
-            users.add(u);
-        }
-        o.remove("owner");
-        o.add("users", users);
+        o.add("users", inAllRoles(o.remove("owner").getAsJsonObject()));
         o.addProperty("insurancesJson", GSON.toJson(o.get("insurances")));
         o.add("rates", rates.deepCopy());
         for (String k : new String[]{"claims", "rules", "images", "agreements", "_files"}) if (!o.has(k)) o.add(k, new JsonArray());
@@ -278,6 +259,15 @@ class InsuranceApi {
     JsonObject find(String order) {
         for (JsonObject o : srv.orders) if (s(o, "order").equals(order)) return o;
         return null;
+    }
+
+    /** Where the files uploaded to an order are stored, relative to the file root. */
+    private static String dir(JsonObject o) {
+        return "order/" + s(o, "order");
+    }
+
+    private boolean uploaded(JsonObject o, String name) {
+        return java.nio.file.Files.isRegularFile(srv.files.resolve(dir(o) + "/" + name));
     }
 
     private static int status(JsonObject o) {
@@ -303,22 +293,17 @@ class InsuranceApi {
         return s(a.getAsJsonArray("citys").get(0).getAsJsonObject(), "cityCode");
     }
 
-    private List<JsonObject> models() {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : srv.seed.getAsJsonArray("models")) out.add(e.getAsJsonObject());
-        return out;
-    }
-
     private JsonObject model(String id) {
-        for (JsonObject m : models()) if (s(m, "vehicleId").equals(id)) return m;
+        for (JsonObject m : srv.seedList("models")) if (s(m, "vehicleId").equals(id)) return m;
         return null;
     }
 
-    private JsonObject modelByVin(String vin) {
-        for (JsonObject m : models()) {
-            for (JsonElement pre : m.getAsJsonArray("vinPrefixes")) if (!vin.isEmpty() && vin.toUpperCase().startsWith(pre.getAsString())) return m;
+    private List<JsonObject> modelsByVin(String vin) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : srv.seedList("models")) {
+            for (JsonElement pre : m.getAsJsonArray("vinPrefixes")) if (!vin.isEmpty() && vin.toUpperCase().startsWith(pre.getAsString())) out.add(m);
         }
-        return null;
+        return out;
     }
 
     private JsonObject car(String licenseNo, String vin) {
@@ -328,11 +313,6 @@ class InsuranceApi {
             if ((!plate.isEmpty() && s(c, "licenseNo").equals(plate)) || (!vin.isEmpty() && s(c, "vin").equalsIgnoreCase(vin))) return c;
         }
         return null;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> all, String page) {
-        int n = (int) Math.max(1, num(page, 1));
-        return new ArrayList<>(all.subList(Math.min(all.size(), (n - 1) * PAGE), Math.min(all.size(), n * PAGE)));
     }
 
     private static JsonObject ppxh(JsonObject m) {
@@ -345,8 +325,9 @@ class InsuranceApi {
 
     /** The model the app chose against the model its VIN belongs to. */
     private JsonObject carCheck(JsonObject d) {
-        JsonObject m = model(s(d, "modelCode")), byVin = modelByVin(s(d, "vin"));
-        if (m != null && (byVin == null || byVin == m)) return VisitApi.with(ok(), "showValue", s(m, "vehicleName"));
+        List<JsonObject> vinModels = modelsByVin(s(d, "vin"));
+        JsonObject m = model(s(d, "modelCode")), byVin = vinModels.isEmpty() ? null : vinModels.get(0);
+        if (m != null && (byVin == null || byVin == m)) return with(ok(), "showValue", s(m, "vehicleName"));
         if (byVin != null) {
             JsonObject info = obj("vehicleName", s(byVin, "vehicleName"), "brandNameNew", s(byVin, "vehicleName"), "vehicleAlias", s(byVin, "vehicleAlias"),
                     "vehicleId", s(byVin, "vehicleId"), "years", s(byVin, "years"), "exhaustScale", s(byVin, "exhaustScale"),
@@ -356,7 +337,7 @@ class InsuranceApi {
             r.addProperty("showValue", s(byVin, "vehicleName"));
             return r;
         }
-        return VisitApi.with(err("CAR_TYPE_ERROR", "未找到该车型，请重新选择品牌型号"), "showValue", s(d, "brandName"));
+        return with(err("CAR_TYPE_ERROR", "未找到该车型，请重新选择品牌型号"), "showValue", s(d, "brandName"));
     }
 
     private JsonObject actualValue(JsonObject d) {
@@ -383,13 +364,19 @@ class InsuranceApi {
         return LocalDate.now().plusDays(car.get(key).getAsInt());
     }
 
-    private JsonArray ownerUsers(JsonObject car) {
+    /** The owner as car owner (role 1), policy holder (2) and insured (3). */
+    private static JsonArray inAllRoles(JsonObject owner) {
         JsonArray users = new JsonArray();
-        for (String role : new String[]{"1", "2", "3"}) {
-            JsonObject u = car.getAsJsonObject("owner").deepCopy();
-            u.addProperty("role", role);
-            for (String k : new String[]{"mailbox", "nation", "issuingAgency", "effectiveDateBefore", "effectiveDateEnd"}) if (!u.has(k)) u.addProperty(k, "");
-            users.add(u);
+        for (String role : new String[]{"1", "2", "3"}) users.add(with(owner.deepCopy(), "role", role));
+        return users;
+    }
+
+    private static JsonArray ownerUsers(JsonObject car) {
+        JsonArray users = inAllRoles(car.getAsJsonObject("owner"));
+        for (JsonElement u : users) {
+            for (String k : new String[]{"mailbox", "nation", "issuingAgency", "effectiveDateBefore", "effectiveDateEnd"}) {
+                if (!u.getAsJsonObject().has(k)) u.getAsJsonObject().addProperty(k, "");
+            }
         }
         return users;
     }
@@ -412,7 +399,7 @@ class InsuranceApi {
 
     private JsonObject oneStep(JsonObject d, JsonObject a) {
         JsonObject car = car(s(d, "licenseNo"), "");
-        if (car == null) return VisitApi.with(ok(), "isGetQuote", 0);
+        if (car == null) return with(ok(), "isGetQuote", 0);
         JsonObject r = ok();
         r.add("renewalResponse", renewal(car));
         if (car.get("isOneStep").getAsInt() != 1 || insurer(s(car, "lastCompany")) == null) {
@@ -572,7 +559,7 @@ class InsuranceApi {
             String owner = s(car.getAsJsonObject("owner"), "insuredName");
             JsonObject carOwner = user(o, "1");
             if (carOwner != null && !s(carOwner, "insuredName").isEmpty() && !s(carOwner, "insuredName").equals(owner)) {
-                return answer(o, VisitApi.with(err("CAROWNER_INVALID", "车主姓名与行驶证不符"), "owner", owner));
+                return answer(o, with(err("CAROWNER_INVALID", "车主姓名与行驶证不符"), "owner", owner));
             }
             // A policy still running on the chosen start day makes it a repeat insurance.
             LocalDate ciEnd = endIn(car, "ciEndInDays"), biEnd = endIn(car, "biEndInDays");
@@ -596,8 +583,8 @@ class InsuranceApi {
         if (ins.get("needVerification").getAsBoolean() && !o.has("_verified")) {
             JsonObject codes = o.has("_codes") ? o.getAsJsonObject("_codes") : null;
             boolean passed = codes != null;
-            for (String t : ci && bi ? new String[]{"1", "2"} : ci ? new String[]{"1"} : new String[]{"2"}) {
-                String pre = t.equals("1") ? "ci" : "bi";
+            for (String t : kinds(ci, bi)) {
+                String pre = prefix(t);
                 passed &= codes != null && codes.has(t) && s(codes.getAsJsonObject(t), "code").equals(s(d, pre + "Verification"))
                         && s(codes.getAsJsonObject(t), "key").equals(s(d, pre + "VerificationKey"));
             }
@@ -605,7 +592,7 @@ class InsuranceApi {
             o.addProperty("_verified", true);
             for (String t : new String[]{"1", "2"}) {
                 if (!codes.has(t)) continue;
-                String pre = t.equals("1") ? "ci" : "bi";
+                String pre = prefix(t);
                 o.addProperty(pre + "Verification", s(codes.getAsJsonObject(t), "code"));
                 o.addProperty(pre + "VerificationKey", s(codes.getAsJsonObject(t), "key"));
             }
@@ -641,8 +628,7 @@ class InsuranceApi {
     private static JsonObject view(JsonObject o, JsonObject codeDesc) {
         JsonObject r = new JsonObject();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) if (!e.getKey().startsWith("_")) r.add(e.getKey(), e.getValue().deepCopy());
-        for (Map.Entry<String, JsonElement> e : codeDesc.entrySet()) r.add(e.getKey(), e.getValue().deepCopy());
-        return r;
+        return with(r, codeDesc);
     }
 
     private static JsonObject answer(JsonObject o, JsonObject codeDesc) {
@@ -650,17 +636,26 @@ class InsuranceApi {
         return view(o, codeDesc);
     }
 
+    /** The kinds of policy an order holds: "1" compulsory (ci), "2" commercial (bi). */
+    private static String[] kinds(boolean ci, boolean bi) {
+        return ci && bi ? new String[]{"1", "2"} : ci ? new String[]{"1"} : new String[]{"2"};
+    }
+
+    private static String prefix(String kind) {
+        return kind.equals("1") ? "ci" : "bi";
+    }
+
     /** Fresh picture codes for the insurer to check: type "1" compulsory, "2" commercial. */
     private JsonObject verification(JsonObject o, boolean ci, boolean bi, String desc) {
         JsonObject codes = new JsonObject();
         JsonArray list = new JsonArray();
-        for (String t : ci && bi ? new String[]{"1", "2"} : ci ? new String[]{"1"} : new String[]{"2"}) {
+        for (String t : kinds(ci, bi)) {
             String code = String.format("%04d", random.nextInt(10000)), k = srv.nextId("K");
             codes.add(t, obj("code", code, "key", k));
             list.add(obj("type", t, "verificationKey", k, "verificationCode", Base64.getEncoder().encodeToString(digitsPng(code, 4))));
         }
         o.add("_codes", codes);
-        return VisitApi.with(err("NEED_VERIFICATION", desc), "verificationCodes", list);
+        return with(err("NEED_VERIFICATION", desc), "verificationCodes", list);
     }
 
     /** 核保: a complete order becomes payable (31), unless its insurer wants documents that are not uploaded yet. */
@@ -719,8 +714,7 @@ class InsuranceApi {
         JsonObject r = obj("status", s(o, "status"), "isIdentityCollect", o.has("isIdentityCollect") ? o.get("isIdentityCollect").getAsInt() : 0,
                 "isDirectPay", 1, "biType", "1".equals(s(o, "type")) ? "" : "1", "verificationCodes", new JsonArray(), "agreements", new JsonArray(),
                 "images", o.has("images") ? o.get("images").deepCopy() : new JsonArray(), "processNo", s(o, "processNo"));
-        for (Map.Entry<String, JsonElement> e : codeDesc.entrySet()) r.add(e.getKey(), e.getValue());
-        return r;
+        return with(r, codeDesc);
     }
 
     /** imageUpload: the insurer's documents by category, from names an upload to this order gave. */
@@ -732,7 +726,7 @@ class InsuranceApi {
         for (JsonElement e : images.getAsJsonArray()) {
             for (JsonElement b : e.getAsJsonObject().getAsJsonArray("branches")) {
                 String name = s(b.getAsJsonObject(), "imageUrl");
-                if (!java.nio.file.Files.isRegularFile(srv.files.resolve("order/" + s(o, "order") + "/" + name))) {
+                if (!uploaded(o, name)) {
                     return verifyAnswer(o, err("CARIMAGE_DEFECT", "影像资料【" + s(b.getAsJsonObject(), "branchName") + "】未上传成功，请重新上传"));
                 }
                 o.getAsJsonObject("_docs").addProperty(s(b.getAsJsonObject(), "branchCode"), name);
@@ -745,13 +739,7 @@ class InsuranceApi {
     /** Insurance photo upload: files stored per order under their own names. */
     JsonObject upload(Req r) {
         JsonObject o = find(r.p.getOrDefault("order", ""));
-        if (o == null) return err("ORDER_ERROR", "订单不存在");
-        if (r.files.isEmpty()) return err("PARAM_ERROR", "没有上传文件");
-        StringBuilder names = new StringBuilder();
-        for (Part f : r.files) {
-            names.append(names.length() > 0 ? "," : "").append(srv.store("order/" + s(o, "order"), safeName(f.filename), f.bytes));
-        }
-        return VisitApi.with(ok(), "fileNames", names.toString());
+        return o == null ? err("ORDER_ERROR", "订单不存在") : srv.upload(r, dir(o), n -> n);
     }
 
     // ---- payment (a billing stand-in: never paid) ----
@@ -760,7 +748,7 @@ class InsuranceApi {
         JsonObject ins = insurer(s(o, "companyCode"));
         String mode = s(ins, "payMode");
         if (check && status(o) == 31 && mode.equals("paic")) return err("MESSAGE_PAY", "请确认投保人手机号后支付");
-        JsonObject r = obj("code", "SUCCESS", "desc", "未支付", "payState", "UNPAID", "status", status(o), "isDirectPay", 1,
+        JsonObject r = obj("code", "SUCCESS", "desc", "未支付", "status", status(o), "isDirectPay", 1,
                 "isRedirect", mode.equals("redirect") ? 1 : 0, "redirectUrl", mode.equals("redirect") ? srv.baseUrl() + "pay/" + s(o, "order") : "");
         JsonArray types = new JsonArray();
         if (mode.equals("qr")) {
@@ -781,7 +769,7 @@ class InsuranceApi {
         o.getAsJsonArray("_pays").add(obj("payCertId", cert, "payNo", payNo, "payType", s(d, "payType"), "money", o.get("payPremium").getAsDouble()));
         o.addProperty("payType", s(d, "payType"));
         if ("204".equals(s(d, "payType"))) {
-            return VisitApi.with(VisitApi.with(VisitApi.with(ok(), "isDirectPay", 1), "isRedirect", 0), "payInfo", GSON.toJson(info));
+            return with(with(with(ok(), "isDirectPay", 1), "isRedirect", 0), "payInfo", GSON.toJson(info));
         }
         JsonObject r = ok();
         r.addProperty("payCertId", cert);
@@ -793,32 +781,28 @@ class InsuranceApi {
         return r;
     }
 
+    /** The payment handed out under a pay number, or null. */
+    private JsonObject payment(String cert) {
+        for (JsonObject o : srv.orders) {
+            if (!o.has("_pays")) continue;
+            for (JsonElement e : o.getAsJsonArray("_pays")) if (s(e.getAsJsonObject(), "payCertId").equals(cert)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** The pages the app opens in its web view: a pay page (and its code picture) and the document upload page. */
-    void page(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+    void webPage(HttpExchange ex, String path) throws IOException {
         String id = path.substring(path.indexOf('/', 1) + 1);
-        if (path.startsWith("/pay/") && id.endsWith(".png")) {
-            for (JsonObject o : srv.orders) {
-                if (!o.has("_pays")) continue;
-                for (JsonElement e : o.getAsJsonArray("_pays")) {
-                    if ((s(e.getAsJsonObject(), "payCertId") + ".png").equals(id)) {
-                        reply(ex, 200, "image/png", digitsPng(s(e.getAsJsonObject(), "payNo"), 8));
-                        return;
-                    }
-                }
-            }
-        }
-        JsonObject o = find(id);
+        boolean pay = path.startsWith("/pay/");
+        JsonObject o = find(id), cert = pay ? payment(id.endsWith(".png") ? id.substring(0, id.length() - 4) : id) : null;
         String text = null;
-        if (o != null && path.startsWith("/zaic/")) text = "订单" + id + "：请按保险公司要求上传投保资料。";
-        if (o != null && path.startsWith("/pay/")) text = "订单" + id + " 待支付 ¥" + String.format("%.2f", o.get("payPremium").getAsDouble()) + "（未支付）";
-        for (JsonObject or : srv.orders) {
-            if (text == null && or.has("_pays")) {
-                for (JsonElement e : or.getAsJsonArray("_pays")) {
-                    JsonObject pay = e.getAsJsonObject();
-                    if (s(pay, "payCertId").equals(id)) text = "支付号 " + s(pay, "payNo") + " 待支付 ¥" + String.format("%.2f", pay.get("money").getAsDouble()) + "（未支付）";
-                }
-            }
+        if (cert != null && id.endsWith(".png")) {
+            reply(ex, 200, "image/png", digitsPng(s(cert, "payNo"), 8));
+            return;
         }
+        if (o != null && !pay) text = "订单" + id + "：请按保险公司要求上传投保资料。";
+        else if (o != null) text = "订单" + id + " 待支付 ¥" + String.format("%.2f", o.get("payPremium").getAsDouble()) + "（未支付）";
+        else if (cert != null) text = "支付号 " + s(cert, "payNo") + " 待支付 ¥" + String.format("%.2f", cert.get("money").getAsDouble()) + "（未支付）";
         if (text == null) {
             reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
@@ -884,7 +868,7 @@ class InsuranceApi {
             case "queryCompanyByCity": {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject ins : insurers(p.getOrDefault("cityCode", ""))) list.add(obj("code", s(ins, "insCode"), "name", s(ins, "insName")));
-                return VisitApi.with(ok(), "companyList", arr(list));
+                return with(ok(), "companyList", arr(list));
             }
             case "orders": return orders(p);
             default: return statistics(path, p);
@@ -916,14 +900,14 @@ class InsuranceApi {
                     "isIdentityCollect", (int) num(s(o, "isIdentityCollect"), 0), "payAmount", num(s(o, "payPremium"), 0),
                     "isEnquiry", (int) num(s(o, "isEnquiry"), 0), "insuredType", (int) num(s(insured, "insuredType"), 1), "city", s(o, "city"),
                     "images", o.has("images") ? o.get("images").deepCopy() : new JsonArray(),
-                    "companyName", s(o, "company"), "realName", s(srv.account(s(o, "salePhone")), "realName"), "agentName", "", "cityName", ""));
+                    "companyName", s(o, "company"), "realName", s(srv.account(s(o, "salePhone")), "realName"), "agentName", "",
+                    "cityName", s(srv.city(s(o, "city")), "name")));
             JsonObject row = list.get(list.size() - 1);
             for (JsonElement e : srv.seed.getAsJsonArray("agents")) if (s(e.getAsJsonObject(), "uname").equals(s(o, "uuser"))) row.addProperty("agentName", s(e.getAsJsonObject(), "uboss"));
-            for (JsonElement c : srv.seed.getAsJsonArray("cities")) if (s(c.getAsJsonObject(), "code").equals(s(o, "city"))) row.addProperty("cityName", s(c.getAsJsonObject(), "name"));
         }
         list.sort(Comparator.comparing((JsonObject o) -> s(o, "inDate")).reversed());
-        List<JsonObject> slice = page(list, p.getOrDefault("pageNum", "1"));
-        JsonObject r = VisitApi.with(slice.isEmpty() ? err("NO_DATA", "暂无订单") : ok(), "list", arr(slice));
+        List<JsonObject> slice = page(list, p.get("pageNum"), PAGE);
+        JsonObject r = with(slice.isEmpty() ? err("NO_DATA", "暂无订单") : ok(), "list", arr(slice));
         r.addProperty("total", list.size());
         return r;
     }
@@ -955,8 +939,7 @@ class InsuranceApi {
         int before = b.get("enquiryQty").getAsInt();
         r.addProperty("comparePercent", before == 0 ? "0" : String.valueOf(Math.round((a.get("enquiryQty").getAsInt() - before) * 100.0 / before)));
         List<JsonObject> ranks = new ArrayList<>();
-        for (JsonObject acc : srv.accounts) {
-            if (!"1".equals(s(acc, "type"))) continue;
+        for (JsonObject acc : srv.salesmen(null)) {
             JsonObject x = bean(ordersWhere(p.get("city"), s(acc, "phone")), from, to);
             x.addProperty("code", s(acc, "phone"));
             x.addProperty("name", s(acc, "realName"));

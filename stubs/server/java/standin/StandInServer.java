@@ -29,11 +29,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
+import java.util.function.UnaryOperator;
 
 /**
  * StandInServer.start() binds a free port, loads the seed and serves; baseUrl() is what the tests
- * put in the callon.server property; stop() ends it. The few accessors below let tests check what
- * the app left on the server.
+ * put in the callon.server property. The few accessors below let tests check what the app left on
+ * the server.
  */
 public class StandInServer {
 
@@ -46,6 +48,8 @@ public class StandInServer {
     static final String GEOCODER = "/ws/geocoder/v1";
 
     static final Gson GSON = new Gson();
+    /** Rows per page of the app's paged lists. */
+    static final int PAGE = 10;
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -98,15 +102,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-        try (java.util.stream.Stream<Path> all = Files.walk(files)) {
-            all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-        } catch (IOException ignored) {
-            // a temp dir left behind
-        }
-    }
-
     // ---- accessors for tests ----
 
     public synchronized List<JsonObject> stores() { return copies(stores); }
@@ -144,12 +139,6 @@ public class StandInServer {
     public synchronized String verificationCode(String order, String type) {
         JsonObject o = insuranceApi.find(order), codes = o == null ? null : o.getAsJsonObject("_codes");
         return codes == null || !codes.has(type) ? null : codes.getAsJsonObject(type).get("code").getAsString();
-    }
-
-    /** The SMS safety code last sent for an order's payment. */
-    public synchronized String safeCode(String order) {
-        JsonObject o = insuranceApi.find(order);
-        return o != null && o.has("_safeCode") ? o.get("_safeCode").getAsString() : null;
     }
 
     private static List<JsonObject> copies(List<JsonObject> list) {
@@ -198,7 +187,7 @@ public class StandInServer {
                     reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
             } else if (path.startsWith("/pay/") || path.startsWith("/zaic/")) {
-                insuranceApi.page(ex, path, r.p);
+                insuranceApi.webPage(ex, path);
             } else {
                 reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -269,7 +258,7 @@ public class StandInServer {
         return -1;
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -316,16 +305,50 @@ public class StandInServer {
         return !account.has("valid") || account.get("valid").getAsBoolean();
     }
 
-    /** Stores an uploaded file under dir (relative to the file root) and gives its name. */
-    String store(String dir, String name, byte[] bytes) {
+    /** The salesmen (type "1") who work in a city; all of them when city is null or empty. */
+    List<JsonObject> salesmen(String city) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : accounts) {
+            if (!"1".equals(s(a, "type"))) continue;
+            boolean in = city == null || city.isEmpty();
+            for (JsonElement c : a.getAsJsonArray("citys")) in |= s(c.getAsJsonObject(), "cityCode").equals(city);
+            if (in) out.add(a);
+        }
+        return out;
+    }
+
+    /** The records of one of the seed's lists. */
+    List<JsonObject> seedList(String key) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray(key)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** The seed's record of a city code, or null. */
+    JsonObject city(String code) {
+        for (JsonElement c : seed.getAsJsonArray("cities")) if (s(c.getAsJsonObject(), "code").equals(code)) return c.getAsJsonObject();
+        return null;
+    }
+
+    /**
+     * An upload: each file stored under dir (relative to the file root) by the name that named makes
+     * of its safe file name; the stored names come back comma-joined.
+     */
+    JsonObject upload(Req r, String dir, UnaryOperator<String> named) {
+        if (r.files.isEmpty()) return err("PARAM_ERROR", "没有上传文件");
+        StringJoiner names = new StringJoiner(",");
         try {
             Path d = files.resolve(dir);
             Files.createDirectories(d);
-            Files.write(d.resolve(name), bytes);
-            return name;
+            for (Part f : r.files) {
+                String name = named.apply(safeName(f.filename));
+                Files.write(d.resolve(name), f.bytes);
+                names.add(name);
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        return with(ok(), "fileNames", names.toString());
     }
 
     /** The address the app loads a stored file from. */
@@ -333,7 +356,7 @@ public class StandInServer {
         return baseUrl() + "files/" + relative;
     }
 
-    static String safeName(String name) {
+    private static String safeName(String name) {
         String n = name == null ? "file" : name.replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
         return n.isEmpty() || n.startsWith(".") ? "file" + n : n;
     }
@@ -353,6 +376,17 @@ public class StandInServer {
         else if (v instanceof Number) o.addProperty(k, (Number) v);
         else if (v instanceof Boolean) o.addProperty(k, (Boolean) v);
         else o.addProperty(k, v.toString());
+    }
+
+    static JsonObject with(JsonObject o, String k, Object v) {
+        put(o, k, v);
+        return o;
+    }
+
+    /** o with all members of more (e.g. a code and desc) put in. */
+    static JsonObject with(JsonObject o, JsonObject more) {
+        for (Map.Entry<String, JsonElement> e : more.entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
     }
 
     static JsonObject ok() {
@@ -381,6 +415,12 @@ public class StandInServer {
         } catch (RuntimeException e) {
             return dflt;
         }
+    }
+
+    /** Page n (from 1; the first when n is none) of a list, size rows a page. */
+    static List<JsonObject> page(List<JsonObject> all, String n, int size) {
+        int from = ((int) Math.max(1, num(n, 1)) - 1) * size;
+        return new ArrayList<>(all.subList(Math.min(all.size(), from), Math.min(all.size(), from + size)));
     }
 
     static double round2(double d) {

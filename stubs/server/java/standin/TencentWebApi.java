@@ -27,18 +27,26 @@ class TencentWebApi {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
+    /** The one of the records (each with lat and lng) nearest to a point; null when there are none. */
+    static JsonObject nearest(List<JsonObject> records, double lat, double lng) {
+        JsonObject best = null;
+        double closest = Double.MAX_VALUE;
+        for (JsonObject o : records) {
+            double d = distance(lat, lng, o.get("lat").getAsDouble(), o.get("lng").getAsDouble());
+            if (d < closest) {
+                closest = d;
+                best = o;
+            }
+        }
+        return best;
+    }
+
     private static JsonObject fail(int status, String message) {
         return obj("status", status, "message", message);
     }
 
     private static JsonObject location(double lat, double lng) {
         return obj("lat", lat, "lng", lng);
-    }
-
-    private List<JsonObject> places() {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : srv.seed.getAsJsonArray("places")) out.add(e.getAsJsonObject());
-        return out;
     }
 
     /** The county and city records of an adcode: {county, city}. */
@@ -51,23 +59,26 @@ class TencentWebApi {
         return null;
     }
 
+    /** The district of an adcode: its code, its city, its name and its centre. */
     private JsonObject adInfo(String adcode) {
         JsonObject[] a = area(adcode);
-        JsonObject o = obj("adcode", adcode, "nation", "中国", "nation_code", "156");
+        JsonObject o = obj("adcode", adcode);
         if (a != null) {
-            put(o, "province", s(a[1], "province"));
             put(o, "city", s(a[1], "name"));
             put(o, "district", s(a[0], "name"));
-            put(o, "name", "中国," + s(a[1], "province") + "," + s(a[1], "name") + "," + s(a[0], "name"));
             o.add("location", location(a[0].get("lat").getAsDouble(), a[0].get("lng").getAsDouble()));
         }
         return o;
     }
 
     private JsonObject poi(JsonObject pl, double dist) {
-        return obj("id", s(pl, "id"), "title", s(pl, "title"), "address", s(pl, "address"), "category", s(pl, "category"),
+        return obj("title", s(pl, "title"), "address", s(pl, "address"),
                 "location", location(pl.get("lat").getAsDouble(), pl.get("lng").getAsDouble()), "ad_info", adInfo(s(pl, "adcode")),
                 "_distance", Math.round(dist * 10) / 10.0);
+    }
+
+    private static JsonObject found(JsonObject result) {
+        return with(obj("status", 0, "message", "query ok"), "result", result);
     }
 
     /** place/v1/search with boundary=nearby(lat,lng,radius): the places in the circle that match the keyword, nearest first, paged. */
@@ -80,7 +91,7 @@ class TencentWebApi {
         if (Math.abs(lat) > 90 || Math.abs(lng) > 180) return fail(310, "请求参数信息有误");
         String keyword = p.getOrDefault("keyword", "").trim();
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject pl : places()) {
+        for (JsonObject pl : srv.seedList("places")) {
             double d = distance(lat, lng, pl.get("lat").getAsDouble(), pl.get("lng").getAsDouble());
             boolean match = keyword.isEmpty() || s(pl, "title").contains(keyword) || s(pl, "address").contains(keyword)
                     || s(pl, "category").contains(keyword);
@@ -88,61 +99,27 @@ class TencentWebApi {
         }
         hits.sort(Comparator.comparingDouble(o -> o.get("_distance").getAsDouble()));
         int size = (int) Math.max(1, Math.min(20, num(p.getOrDefault("page_size", "10"), 10)));
-        int page = (int) Math.max(1, num(p.getOrDefault("page_index", "1"), 1));
-        List<JsonObject> slice = hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size));
-        JsonObject r = obj("status", 0, "message", "query ok", "count", hits.size());
-        r.add("data", arr(new ArrayList<>(slice)));
-        return r;
+        return obj("status", 0, "message", "query ok", "data", arr(page(hits, p.get("page_index"), size)));
     }
 
-    /** geocoder/v1: location=lat,lng gives the nearest place's address and district; address= gives a place's position. */
+    /** geocoder/v1: location=lat,lng gives the nearest place's address, its district and the nearest famous area; address= gives a place's position. */
     JsonObject geocoder(Map<String, String> p) {
         if (p.containsKey("location")) {
             String[] ll = p.get("location").split(",");
             double lat = ll.length == 2 ? num(ll[0], 999) : 999, lng = ll.length == 2 ? num(ll[1], 999) : 999;
             if (Math.abs(lat) > 90 || Math.abs(lng) > 180) return fail(310, "请求参数信息有误");
-            List<JsonObject> near = new ArrayList<>();
-            for (JsonObject pl : places()) near.add(poi(pl, distance(lat, lng, pl.get("lat").getAsDouble(), pl.get("lng").getAsDouble())));
-            near.sort(Comparator.comparingDouble(o -> o.get("_distance").getAsDouble()));
-            JsonObject nearest = near.get(0);
-            JsonObject ad = nearest.getAsJsonObject("ad_info").deepCopy();
-            JsonObject famous = null;
-            double best = Double.MAX_VALUE;
-            for (JsonElement e : srv.seed.getAsJsonArray("famousAreas")) {
-                JsonObject f = e.getAsJsonObject();
-                double d = distance(lat, lng, f.get("lat").getAsDouble(), f.get("lng").getAsDouble());
-                if (d < best) {
-                    best = d;
-                    famous = obj("title", s(f, "title"), "location", location(f.get("lat").getAsDouble(), f.get("lng").getAsDouble()),
-                            "_distance", Math.round(d), "_dir_desc", "");
-                }
-            }
-            JsonObject result = obj("location", location(lat, lng), "address", s(nearest, "address"),
-                    "formatted_addresses", obj("recommend", s(nearest, "title") + "附近", "rough", s(ad, "district") + s(nearest, "title")),
-                    "address_component", obj("nation", "中国", "province", s(ad, "province"), "city", s(ad, "city"),
-                            "district", s(ad, "district"), "street", "", "street_number", ""),
-                    "ad_info", ad, "address_reference", obj("famous_area", famous));
-            if ("1".equals(p.get("get_poi"))) result.add("pois", arr(near.subList(0, Math.min(10, near.size()))));
-            return with(obj("status", 0, "message", "query ok"), result);
+            JsonObject nearest = nearest(srv.seedList("places"), lat, lng), f = nearest(srv.seedList("famousAreas"), lat, lng);
+            JsonObject famous = f == null ? null : obj("title", s(f, "title"), "location", location(f.get("lat").getAsDouble(), f.get("lng").getAsDouble()));
+            return found(obj("address", s(nearest, "address"), "ad_info", adInfo(s(nearest, "adcode")),
+                    "address_reference", obj("famous_area", famous)));
         }
         String address = p.getOrDefault("address", "").trim();
         if (address.isEmpty()) return fail(310, "请求参数信息有误");
-        for (JsonObject pl : places()) {
+        for (JsonObject pl : srv.seedList("places")) {
             if (address.contains(s(pl, "address")) || s(pl, "address").contains(address) || address.contains(s(pl, "title"))) {
-                JsonObject ad = adInfo(s(pl, "adcode"));
-                JsonObject result = obj("title", s(pl, "title"), "location", location(pl.get("lat").getAsDouble(), pl.get("lng").getAsDouble()),
-                        "ad_info", obj("adcode", s(pl, "adcode")),
-                        "address_components", obj("province", s(ad, "province"), "city", s(ad, "city"), "district", s(ad, "district"),
-                                "street", "", "street_number", ""),
-                        "similarity", 0.8, "deviation", 1000, "reliability", 7, "level", 11);
-                return with(obj("status", 0, "message", "query ok"), result);
+                return found(obj("location", location(pl.get("lat").getAsDouble(), pl.get("lng").getAsDouble())));
             }
         }
         return fail(347, "查询无结果");
-    }
-
-    private static JsonObject with(JsonObject r, JsonObject result) {
-        r.add("result", result);
-        return r;
     }
 }

@@ -15,12 +15,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.BiPredicate;
 
 import static standin.StandInServer.*;
 
 class VisitApi {
 
-    private static final int PAGE = 10;
     private final StandInServer srv;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
@@ -135,11 +135,6 @@ class VisitApi {
         return p.containsKey("id") ? srv.accountByUuid(p.get("id")) : null;
     }
 
-    static JsonObject with(JsonObject o, String k, Object v) {
-        put(o, k, v);
-        return o;
-    }
-
     // ---- session ----
 
     private JsonObject send(String phone) {
@@ -228,10 +223,21 @@ class VisitApi {
         return out;
     }
 
+    /** The visits signed in from one day to another (both held; null is no limit). */
+    private static List<JsonObject> between(List<JsonObject> visits, LocalDate from, LocalDate to) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : visits) if (within(day(s(v, "signInDate")), from, to)) out.add(v);
+        return out;
+    }
+
     private static int count(List<JsonObject> visits, String periodCode) {
         LocalDate[] r = period(periodCode);
+        return between(visits, r[0], r[1]).size();
+    }
+
+    private static int firstVisits(List<JsonObject> visits) {
         int n = 0;
-        for (JsonObject v : visits) if (within(day(s(v, "signInDate")), r[0], r[1])) n++;
+        for (JsonObject v : visits) if ("1".equals(s(v, "isFirst"))) n++;
         return n;
     }
 
@@ -270,21 +276,17 @@ class VisitApi {
     private JsonObject queryStores(Map<String, String> p) {
         if ("choose".equals(p.get("type"))) return storeList(p);
         if (!p.containsKey("storeLonUp")) {
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject st : srv.stores) {
-                if (s(st, "address").equals(p.get("address")) && s(st, "location").equals(p.get("location"))) {
-                    found.add(storeView(st, p.get("salseBelong")));
-                }
-            }
-            return found.isEmpty() ? err("NO_DATA", "暂无门店") : with(ok(), "list", arr(found));
+            // One store stands at an address and location (insertStore refuses a second).
+            JsonObject st = storeAt(p.get("address"), p.get("location"));
+            return st == null ? err("NO_DATA", "暂无门店") : with(ok(), "list", arr(List.of(storeView(st, p.get("salseBelong")))));
         }
         double lonUp = num(p.get("storeLonUp"), 180), lonDown = num(p.get("storeLonDown"), -180);
         double latUp = num(p.get("storeLatUp"), 90), latDown = num(p.get("storeLatDown"), -90);
+        BiPredicate<Double, Double> inView = (lat, lon) -> lat <= latUp && lat >= latDown && lon <= lonUp && lon >= lonDown;
         String city = p.getOrDefault("city", "");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject st : srv.stores) {
-            double lat = num(s(st, "lat"), 999), lon = num(s(st, "lon"), 999);
-            if (lat <= latUp && lat >= latDown && lon <= lonUp && lon >= lonDown && (city.isEmpty() || city.equals(s(st, "city")))) {
+            if (inView.test(num(s(st, "lat"), 999), num(s(st, "lon"), 999)) && (city.isEmpty() || city.equals(s(st, "city")))) {
                 list.add(storeView(st, p.get("salseBelong")));
             }
         }
@@ -293,7 +295,7 @@ class VisitApi {
         for (JsonElement e : srv.seed.getAsJsonArray("places")) {
             JsonObject pl = e.getAsJsonObject();
             double lat = pl.get("lat").getAsDouble(), lon = pl.get("lng").getAsDouble();
-            if (lat <= latUp && lat >= latDown && lon <= lonUp && lon >= lonDown && s(pl, "category").startsWith("汽车")
+            if (inView.test(lat, lon) && s(pl, "category").startsWith("汽车")
                     && storeAt(s(pl, "address"), s(pl, "title")) == null) {
                 unvisited.add(obj("location", s(pl, "title"), "name", s(pl, "title"), "address", s(pl, "address"), "delAddress", "",
                         "lat", String.valueOf(lat), "lon", String.valueOf(lon), "storeDesList", new JsonArray()));
@@ -306,18 +308,16 @@ class VisitApi {
     private JsonObject counties(Map<String, String> p) {
         String owner = p.getOrDefault("salseBelong", "");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement c : srv.seed.getAsJsonArray("cities")) {
-            if (!s(c.getAsJsonObject(), "code").equals(p.get("city"))) continue;
-            for (JsonElement ce : c.getAsJsonObject().getAsJsonArray("counties")) {
-                JsonObject county = ce.getAsJsonObject();
-                int n = 0;
-                for (JsonObject st : srv.stores) {
-                    if (s(st, "county").equals(s(county, "code")) && (owner.isEmpty() || owner.equals(s(st, "salseBelong")))) n++;
-                }
-                if (n > 0) {
-                    list.add(obj("countyId", s(county, "code"), "countyName", s(county, "name"), "countyLat", s(county, "lat"),
-                            "countyLon", s(county, "lng"), "storeNum", n));
-                }
+        JsonObject city = srv.city(p.get("city"));
+        for (JsonElement ce : city == null ? new JsonArray() : city.getAsJsonArray("counties")) {
+            JsonObject county = ce.getAsJsonObject();
+            int n = 0;
+            for (JsonObject st : srv.stores) {
+                if (s(st, "county").equals(s(county, "code")) && (owner.isEmpty() || owner.equals(s(st, "salseBelong")))) n++;
+            }
+            if (n > 0) {
+                list.add(obj("countyId", s(county, "code"), "countyName", s(county, "name"), "countyLat", s(county, "lat"),
+                        "countyLon", s(county, "lng"), "storeNum", n));
             }
         }
         return list.isEmpty() ? err("NO_DATA", "暂无门店") : with(ok(), "list", arr(list));
@@ -351,7 +351,7 @@ class VisitApi {
     private JsonObject storeVisits(Map<String, String> p) {
         LocalDate from = bound(p.get("time"), false), to = bound(p.get("times"), true);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject v : visitsOfStore(p.get("storeId"))) if (within(day(s(v, "signInDate")), from, to)) list.add(visitView(v));
+        for (JsonObject v : between(visitsOfStore(p.get("storeId")), from, to)) list.add(visitView(v));
         // The store list (type "3") treats an empty result as NO_DATA; the map popup wants SUCCESS.
         if (list.isEmpty() && "3".equals(p.get("type"))) return err("NO_DATA", "暂无拜访记录");
         return with(ok(), "list", arr(list));
@@ -396,7 +396,7 @@ class VisitApi {
                 "storeKind", p.getOrDefault("storeKind", "0"), "status", 1, "salseBelong", owner, "createBy", owner,
                 "contactName", p.getOrDefault("contactName", ""), "contactPhone", p.getOrDefault("contactPhone", ""),
                 "isInstallApp", p.getOrDefault("isInstallApp", ""), "remarks", p.getOrDefault("remarks", ""),
-                "busDistrict", p.getOrDefault("busDistrict", ""), "storeDesList", new JsonArray(), "images", new JsonArray(),
+                "storeDesList", new JsonArray(), "images", new JsonArray(),
                 "inDate", now());
         applyTags(st, p);
         if (s(st, "storeType").isEmpty()) st.addProperty("storeType", "D");
@@ -478,32 +478,14 @@ class VisitApi {
     }
 
     private String nearestCounty(double lat, double lon) {
-        String best = "";
-        double d = Double.MAX_VALUE;
-        for (JsonElement c : srv.seed.getAsJsonArray("cities")) {
-            for (JsonElement ce : c.getAsJsonObject().getAsJsonArray("counties")) {
-                JsonObject county = ce.getAsJsonObject();
-                double dd = TencentWebApi.distance(lat, lon, county.get("lat").getAsDouble(), county.get("lng").getAsDouble());
-                if (dd < d) {
-                    d = dd;
-                    best = s(county, "code");
-                }
-            }
-        }
-        return best;
+        List<JsonObject> counties = new ArrayList<>();
+        for (JsonObject c : srv.seedList("cities")) for (JsonElement ce : c.getAsJsonArray("counties")) counties.add(ce.getAsJsonObject());
+        return s(TencentWebApi.nearest(counties, lat, lon), "code");
     }
 
     /** The visit photo upload: each "file" part stored under a fresh name; the names come back comma-joined. */
     JsonObject upload(Req r) {
-        if (r.files.isEmpty()) return err("PARAM_ERROR", "没有上传文件");
-        StringBuilder names = new StringBuilder();
-        for (Part f : r.files) {
-            String n = safeName(f.filename);
-            String ext = n.contains(".") ? n.substring(n.lastIndexOf('.')) : "";
-            String stored = srv.store("visit", srv.nextId("img") + ext, f.bytes);
-            names.append(names.length() > 0 ? "," : "").append(stored);
-        }
-        return with(ok(), "fileNames", names.toString());
+        return srv.upload(r, "visit", n -> srv.nextId("img") + (n.contains(".") ? n.substring(n.lastIndexOf('.')) : ""));
     }
 
     // ---- store list with filters ----
@@ -522,37 +504,21 @@ class VisitApi {
             if (created != null && !within(day(s(st, "inDate")), created[0], created[1])) continue;
             JsonObject view = storeView(st, s(st, "salseBelong"));
             if (!own.isEmpty() && !own.equals(s(view, "isOwnStore"))) continue;
-            if (visited != null) {
-                boolean any = false;
-                for (JsonObject v : visitsOfStore(s(st, "storeId"))) any |= within(day(s(v, "signInDate")), visited[0], visited[1]);
-                if (!any) continue;
-            }
+            if (visited != null && between(visitsOfStore(s(st, "storeId")), visited[0], visited[1]).isEmpty()) continue;
             list.add(view);
         }
         String order = p.getOrDefault("order", "visitTimeDesc");
         Comparator<JsonObject> c = order.startsWith("visitNum") ? Comparator.comparingInt(o -> o.get("visitNum").getAsInt())
                 : order.startsWith("inDate") ? Comparator.comparing(o -> s(o, "inDate")) : Comparator.comparing(o -> s(o, "recentVisitTime"));
         list.sort(order.endsWith("Asc") ? c : c.reversed());
-        int page = (int) Math.max(1, num(p.getOrDefault("pageNum", "1"), 1));
-        List<JsonObject> slice = list.subList(Math.min(list.size(), (page - 1) * PAGE), Math.min(list.size(), page * PAGE));
+        List<JsonObject> slice = page(list, p.get("pageNum"), PAGE);
         JsonObject r = slice.isEmpty() ? err("NO_DATA", "暂无门店") : ok();
-        r.add("list", arr(new ArrayList<>(slice)));
+        r.add("list", arr(slice));
         r.addProperty("total", String.valueOf(list.size()));
         return r;
     }
 
     // ---- options, trends, rankings ----
-
-    private List<JsonObject> salesmen(String city) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject a : srv.accounts) {
-            if (!"1".equals(s(a, "type"))) continue;
-            boolean in = city == null || city.isEmpty();
-            for (JsonElement c : a.getAsJsonArray("citys")) in |= s(c.getAsJsonObject(), "cityCode").equals(city);
-            if (in) out.add(a);
-        }
-        return out;
-    }
 
     private JsonObject options(Map<String, String> p) {
         List<JsonObject> list = new ArrayList<>();
@@ -562,7 +528,7 @@ class VisitApi {
                 list.add(obj("code", s(city, "code"), "name", s(city, "name"), "lat", s(city, "lat"), "lon", s(city, "lng")));
             }
         } else {
-            for (JsonObject a : salesmen(p.get("city"))) list.add(obj("code", s(a, "phone"), "name", s(a, "realName")));
+            for (JsonObject a : srv.salesmen(p.get("city"))) list.add(obj("code", s(a, "phone"), "name", s(a, "realName")));
         }
         return list.isEmpty() ? err("NO_DATA", "暂无数据") : with(ok(), "list", arr(list));
     }
@@ -604,31 +570,22 @@ class VisitApi {
     private JsonObject ranking(Map<String, String> p) {
         LocalDate[] r = period(p.getOrDefault("timeType", "1"));
         if (r == null) return err("PARAM_ERROR", "时间类型有误");
-        String city = p.getOrDefault("city", "");
-        String cityName = "";
-        for (JsonElement c : srv.seed.getAsJsonArray("cities")) if (s(c.getAsJsonObject(), "code").equals(city)) cityName = s(c.getAsJsonObject(), "name");
+        String city = p.getOrDefault("city", ""), cityName = s(srv.city(city), "name");
         List<JsonObject> list = new ArrayList<>();
         if ("store".equals(p.get("rankType"))) {
             for (JsonObject st : srv.stores) {
                 if (!city.isEmpty() && !city.equals(s(st, "city"))) continue;
-                int n = 0;
-                for (JsonObject v : visitsOfStore(s(st, "storeId"))) if (within(day(s(v, "signInDate")), r[0], r[1])) n++;
+                int n = between(visitsOfStore(s(st, "storeId")), r[0], r[1]).size();
                 if (n > 0) {
                     list.add(obj("storeName", s(st, "name"), "saleName", saleName(s(st, "salseBelong")), "saleCode", s(st, "salseBelong"),
                             "cityName", cityName, "cityCode", city, "visitNum", n));
                 }
             }
         } else {
-            for (JsonObject a : salesmen(city)) {
-                int n = 0, first = 0;
-                for (JsonObject v : cityVisits(city, s(a, "phone"))) {
-                    if (within(day(s(v, "signInDate")), r[0], r[1])) {
-                        n++;
-                        if ("1".equals(s(v, "isFirst"))) first++;
-                    }
-                }
+            for (JsonObject a : srv.salesmen(city)) {
+                List<JsonObject> vs = between(cityVisits(city, s(a, "phone")), r[0], r[1]);
                 list.add(obj("saleName", s(a, "realName"), "saleCode", s(a, "phone"), "cityName", cityName, "cityCode", city,
-                        "visitNum", n, "firstVisitNum", first));
+                        "visitNum", vs.size(), "firstVisitNum", firstVisits(vs)));
             }
         }
         list.sort(Comparator.comparingInt((JsonObject o) -> o.get("visitNum").getAsInt()).reversed());
@@ -642,29 +599,19 @@ class VisitApi {
         LocalDate from = bound(p.get("startDate"), false), to = bound(p.get("endDate"), true);
         String phone = p.getOrDefault("phone", ""), city = p.getOrDefault("city", "");
         List<JsonObject> who = new ArrayList<>();
-        for (JsonObject a : salesmen(city)) if (phone.isEmpty() || "1".equals(p.get("role")) || phone.equals(s(a, "phone"))) who.add(a);
+        for (JsonObject a : srv.salesmen(city)) if (phone.isEmpty() || "1".equals(p.get("role")) || phone.equals(s(a, "phone"))) who.add(a);
         JsonArray beans = new JsonArray();
         int all = 0, firsts = 0;
         for (JsonObject a : who) {
-            int n = 0, first = 0;
-            for (JsonObject v : cityVisits(city, s(a, "phone"))) {
-                if (within(day(s(v, "signInDate")), from, to)) {
-                    n++;
-                    if ("1".equals(s(v, "isFirst"))) first++;
-                }
-            }
+            List<JsonObject> vs = between(cityVisits(city, s(a, "phone")), from, to);
+            int n = vs.size(), first = firstVisits(vs);
             all += n;
             firsts += first;
             beans.add(obj("cityOrName", s(a, "realName"), "cityOrPhone", s(a, "phone"), "role", s(a, "type"), "visitCount", n,
                     "isFirst", first, "isTwo", n - first, "sales", 1));
         }
-        JsonObject r = ok();
-        for (Object[] kv : new Object[][]{{"sales", who.size()}, {"isFirst", firsts}, {"isTwo", all - firsts}, {"visitCount", all}}) {
-            r.addProperty((String) kv[0], (Integer) kv[1]);
-        }
-        r.add("saleBean", beans);
-        r.addProperty("role", p.getOrDefault("role", ""));
-        return r;
+        return with(ok(), obj("sales", who.size(), "isFirst", firsts, "isTwo", all - firsts, "visitCount", all, "saleBean", beans,
+                "role", p.getOrDefault("role", "")));
     }
 
     // ---- messages ----
@@ -689,12 +636,7 @@ class VisitApi {
     private JsonObject msgs(Map<String, String> p) {
         if (p.containsKey("uuid")) {
             for (JsonObject m : srv.messages) {
-                if (s(m, "uuid").equals(p.get("uuid"))) {
-                    JsonObject r = msgView(m);
-                    r.addProperty("code", "SUCCESS");
-                    r.addProperty("desc", "成功");
-                    return r;
-                }
+                if (s(m, "uuid").equals(p.get("uuid"))) return with(msgView(m), ok());
             }
             return err("NO_DATA", "消息不存在");
         }
@@ -702,10 +644,7 @@ class VisitApi {
     }
 
     private JsonObject msgSearch(Map<String, String> p) {
-        List<JsonObject> all = messagesOf(p.get("phone"), p.get("msgType"));
-        int page = (int) Math.max(1, num(p.getOrDefault("pageNum", "1"), 1));
-        List<JsonObject> slice = all.subList(Math.min(all.size(), (page - 1) * PAGE), Math.min(all.size(), page * PAGE));
-        return with(ok(), "list", arr(new ArrayList<>(slice)));
+        return with(ok(), "list", arr(page(messagesOf(p.get("phone"), p.get("msgType")), p.get("pageNum"), PAGE)));
     }
 
     private JsonObject unread(String phone) {
@@ -731,8 +670,7 @@ class VisitApi {
     // ---- agents ----
 
     private JsonObject agents(String path, Map<String, String> p) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : srv.seed.getAsJsonArray("agents")) list.add(e.getAsJsonObject());
+        List<JsonObject> list = srv.seedList("agents");
         if (path.equals("agent/updateAgentStatus")) {
             for (JsonObject a : list) {
                 if (s(a, "uuid").equals(p.get("uuid"))) {
@@ -755,10 +693,9 @@ class VisitApi {
                 out.add(a.deepCopy());
             }
         }
-        int page = (int) Math.max(1, num(p.getOrDefault("pageNum", "1"), 1)), size = (int) num(p.getOrDefault("pageSize", "100"), 100);
-        List<JsonObject> slice = out.subList(Math.min(out.size(), (page - 1) * size), Math.min(out.size(), page * size));
+        List<JsonObject> slice = page(out, p.get("pageNum"), (int) num(p.getOrDefault("pageSize", "100"), 100));
         JsonObject r = slice.isEmpty() ? err("NO_DATA", "暂无车行") : ok();
-        r.add("agentList", arr(new ArrayList<>(slice)));
+        r.add("agentList", arr(slice));
         return r;
     }
 }
