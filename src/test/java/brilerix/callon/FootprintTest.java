@@ -34,11 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import brilerix.callon.activity.FootprintAdminActivity;
+import brilerix.callon.activity.MainActivity;
 import brilerix.callon.activity.MapDistributionActivity;
 import brilerix.callon.activity.PersonalInformationActivity;
 import brilerix.callon.activity.SalesFootprintActivity;
@@ -79,29 +81,17 @@ public class FootprintTest extends Host {
         return salesman.equals("张伟") ? SALESMAN : salesman.equals("李娜") ? LINA : null;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The visits a footprint list shows (store and time), read through the app's adapter. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
     static List<String> shown(RecyclerView list) {
-        RecyclerView.Adapter a = list.getAdapter();
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(list, 0);
-            a.bindViewHolder(h, i);
-            out.add(text(h.itemView, R.id.nameTex) + " " + text(h.itemView, R.id.signInDateTex));
-        }
+        for (View row : Host.rows(list)) out.add(text(row, R.id.nameTex) + " " + text(row, R.id.signInDateTex));
         return out;
     }
 
     static List<String> expected(List<JsonObject> visits) {
         List<String> out = new ArrayList<>();
         for (JsonObject v : visits) {
-            String store = Host.server.stores().stream().filter(s -> s.get("storeId").equals(v.get("storeId"))).findFirst().get()
-                    .get("name").getAsString();
-            out.add(store + " " + v.get("signInDate").getAsString().substring(11, 16));
+            out.add(Host.store(v.get("storeId").getAsString()).get("name").getAsString() + " " + v.get("signInDate").getAsString().substring(11, 16));
         }
         return out;
     }
@@ -134,6 +124,9 @@ public class FootprintTest extends Host {
         calendar.findViewById(R.id.txtTitleRight).performClick();
         return shadowOf(calendar).getResultIntent();
     }
+
+    /** The last day that the date pickers of MapDistributionActivity and MeSeeRecordActivity offer. */
+    static final LocalDate LAST_PICKABLE = LocalDate.of(2027, 3, 28);
 
     /** Turns the wheels of the open date picker to the day and submits, as a user does. */
     static void pickDay(LocalDate d) {
@@ -318,7 +311,9 @@ public class FootprintTest extends Host {
         Host.settle(500);
         MapView drawn = map.findViewById(R.id.map);
         assertEquals(visits(by(SALESMAN).and(between(today, today))).size(), markers(drawn));
-        LocalDate day = today.minusDays(3);
+        // a day before today that holds 李娜's visits, of those the date picker offers
+        LocalDate day = visits(by(LINA)).stream().map(FootprintTest::day).filter(d -> d.isBefore(today) && !d.isAfter(LAST_PICKABLE))
+                .max(Comparator.naturalOrder()).get();
         map.findViewById(R.id.timeRel).performClick();
         pickDay(day);
         assertEquals(visits(by(SALESMAN).and(between(day, day))).size(), markers(drawn));
@@ -334,8 +329,14 @@ public class FootprintTest extends Host {
     }
 
     @Test
-    public void theMapOpenedFromTheVisitCountsOpensTheRecordsTabWithItsChoice() throws Exception {
-        Host.login(MANAGER);
+    public void theProfilesEntryAndTheMapOpenedFromTheVisitCountsOpenTheRecordsTab() throws Exception {
+        MainActivity home = Host.login(MANAGER);
+        home.findViewById(R.id.personalInformationImg).performClick();
+        Host.next(PersonalInformationActivity.class).findViewById(R.id.footprintRel).performClick();
+        FootprintAdminActivity fromProfile = Host.next(FootprintAdminActivity.class);
+        assertEquals(2, ((ViewPager) fromProfile.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // the map, opened as the visit counts open it, hands on its choice
         Intent open = new Intent(Host.app(), MapDistributionActivity.class).putExtra("source", "visitCount")
                 .putExtra("city", "370100").putExtra("cityName", "济南市").putExtra("salePhone", LINA).putExtra("saleName", "李娜");
         MapDistributionActivity map = (MapDistributionActivity) Host.start(open);
@@ -348,13 +349,5 @@ public class FootprintTest extends Host {
         assertEquals("李娜", text(records, R.id.businessTex));
         LocalDate today = LocalDate.now();
         assertSameVisits(visits(by(LINA).and(between(today, today))), records.findViewById(R.id.recyclerView));
-    }
-
-    @Test
-    public void theProfilesEntryOpensAManagersFootprintOnTheRecordsTab() throws Exception {
-        Host.login(MANAGER).findViewById(R.id.personalInformationImg).performClick();
-        Host.next(PersonalInformationActivity.class).findViewById(R.id.footprintRel).performClick();
-        FootprintAdminActivity screen = Host.next(FootprintAdminActivity.class);
-        assertEquals(2, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }

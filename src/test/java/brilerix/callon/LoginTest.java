@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,31 +31,14 @@ public class LoginTest extends Host {
         return SharedPrefUtils.getInstance().getEntity(key);
     }
 
-    /** The verification-code screen with the phone typed and "next" tapped. */
-    private static Activity askCode(String phone) throws Exception {
-        SharedPrefUtils.getInstance().saveEntity("isGuide", true);
-        Host.grantAll();
-        Activity gain = Host.start(new Intent(Host.app(), GainVerificationCodeActivity.class));
-        ((EditText) gain.findViewById(R.id.accoutEdt)).setText(phone);
-        gain.findViewById(R.id.nextBut).performClick();
-        return gain;
-    }
-
-    private static LoginActivity codeScreen(String phone) throws Exception {
-        askCode(phone);
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        return Host.next(LoginActivity.class);
-    }
-
     @Test
     public void aSalesmanLogsInWithTheSentCodeAndTheSessionIsSaved() throws Exception {
-        LoginActivity login = codeScreen("13800000001");
+        LoginActivity login = Host.codeScreen("13800000001");
         assertEquals("13800000001", login.getIntent().getStringExtra("phoneNumber"));
         assertEquals("13800000001", ((TextView) login.findViewById(R.id.phoneNumberHintTex)).getText().toString());
         Host.type(login.findViewById(R.id.verificationCodeEdt), login.getIntent().getStringExtra("checkCode"));
         login.findViewById(R.id.logonBut).performClick();
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        Host.next(MainActivity.class);
+        Host.opened(MainActivity.class);
 
         assertTrue(SharedPrefUtils.getInstance().getIsLogin());
         assertEquals("13800000001", pref("accounts"));
@@ -70,7 +52,7 @@ public class LoginTest extends Host {
 
     @Test
     public void theCodeScreenRefusesAnUnfinishedOrWrongCode() throws Exception {
-        LoginActivity login = codeScreen("13800000002");
+        LoginActivity login = Host.codeScreen("13800000002");
         String sent = login.getIntent().getStringExtra("checkCode");
         Host.type(login.findViewById(R.id.verificationCodeEdt), sent.substring(0, 5));
         login.findViewById(R.id.logonBut).performClick();
@@ -86,7 +68,7 @@ public class LoginTest extends Host {
 
     @Test
     public void resendWaitsOutItsCountdownAndTheNewCodeLogsIn() throws Exception {
-        LoginActivity login = codeScreen("13800000002");
+        LoginActivity login = Host.codeScreen("13800000002");
         TextView resend = login.findViewById(R.id.repeatSend);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertFalse(resend.isEnabled());
@@ -101,23 +83,22 @@ public class LoginTest extends Host {
         // the new SMS: the screen now expects it instead of the first
         Host.type(login.findViewById(R.id.verificationCodeEdt), Host.server.smsCode("13800000002"));
         login.findViewById(R.id.logonBut).performClick();
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        Host.next(MainActivity.class);
+        Host.opened(MainActivity.class);
         assertEquals("李娜", pref("realName"));
     }
 
     @Test
     public void thePhoneIsCheckedBeforeACodeIsSent() throws Exception {
-        Activity gain = askCode("");
+        Activity gain = Host.askCode("");
         Host.settle(300);
         EditText phone = gain.findViewById(R.id.accoutEdt);
         assertEquals(R.drawable.arc_33ff6724_bg25, shadowOf(phone.getBackground()).getCreatedFromResId());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
 
-        askCode("1380000");
+        Host.askCode("1380000");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
-        askCode("13712345678");
+        Host.askCode("13712345678");
         Host.until(() -> "该手机号不是有效的业务员账号".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
@@ -131,8 +112,7 @@ public class LoginTest extends Host {
         try {
             home.findViewById(R.id.personalInformationImg).performClick();
             Host.next(PersonalInformationActivity.class);
-            Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-            AccountActivity account = Host.next(AccountActivity.class);
+            AccountActivity account = Host.opened(AccountActivity.class);
             account.findViewById(R.id.btn_ok).performClick();
             Host.next(GainVerificationCodeActivity.class);
             assertFalse(SharedPrefUtils.getInstance().getIsLogin());

@@ -9,18 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
-import com.tencent.tencentmap.mapsdk.maps.TencentMap;
-import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.VisibleRegion;
 
@@ -56,56 +48,6 @@ import brilerix.sdcar.activity.OrderActivity;
 public class MapHomeTest extends Host {
 
     static final String ME = "13800000001";
-
-    /** Logs in and waits for the position, the nearby place and the stores of the map. */
-    static MainActivity home(String phone) throws Exception {
-        MainActivity home = Host.login(phone);
-        TextView place = home.findViewById(R.id.locationNameTex);
-        Host.until(() -> place.getText().length() > 0 && !markers(home).isEmpty());
-        return home;
-    }
-
-    static TencentMap map(MainActivity home) {
-        return ((MapView) home.findViewById(R.id.map)).getMap();
-    }
-
-    /** The markers the map stand-in holds (it has no getter: the SDK has none). */
-    @SuppressWarnings("unchecked")
-    static List<Marker> markers(MainActivity home) {
-        try {
-            Field f = TencentMap.class.getDeclaredField("markers");
-            f.setAccessible(true);
-            return new ArrayList<>((List<Marker>) f.get(map(home)));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Taps the map where a position is drawn, as a finger does. */
-    static void tap(MainActivity home, double lat, double lng) {
-        MapView view = home.findViewById(R.id.map);
-        Point p = map(home).getProjection().toScreenLocation(new LatLng(lat, lng));
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
-    }
-
-    static JsonObject store(String id) {
-        for (JsonObject s : Host.server.stores()) if (s.get("storeId").getAsString().equals(id)) return s;
-        throw new AssertionError(id);
-    }
-
-    /** Taps a store's marker and waits for its pop-up. */
-    static void open(MainActivity home, String storeId) {
-        JsonObject s = store(storeId);
-        tap(home, s.get("lat").getAsDouble(), s.get("lon").getAsDouble());
-        TextView name = home.findViewById(R.id.nameTex);
-        Host.until(() -> home.findViewById(R.id.popCarNoVindicateDetails).isShown() && name.getText().toString().equals(s.get("name").getAsString()));
-    }
-
-    static String text(MainActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
 
     /** The visits of a store this week and this month, as the server holds them; by one salesman when who is set. */
     static int[] counts(String storeId, String who) {
@@ -184,14 +126,7 @@ public class MapHomeTest extends Host {
         assertTrue(Host.texts(home.findViewById(R.id.popCarNoVindicateDetails)).contains("钣喷"));
     }
 
-    @Test
-    public void theBellTurnsRedWhenAMessageIsUnread() throws Exception {
-        MainActivity home = home(ME);
-        ImageView bell = home.findViewById(R.id.xiaoxiImg);
-        Host.until(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.mipmap.xiaoxi_red);
-    }
-
-    static Intent started() {
+    static Intent asked() {
         Intent i = shadowOf(Host.app()).getNextStartedActivity();
         assertNotNull(i);
         return i;
@@ -206,17 +141,17 @@ public class MapHomeTest extends Host {
                 {R.id.adjustmentAddressTex, MapSeekActivity.class}};
         for (Object[] e : entries) {
             home.findViewById((Integer) e[0]).performClick();
-            assertEquals(((Class<?>) e[1]).getName(), started().getComponent().getClassName());
+            assertEquals(((Class<?>) e[1]).getName(), asked().getComponent().getClassName());
         }
         open(home, "S1001");
         home.findViewById(R.id.shopDetailsTex).performClick();
-        Intent details = started();
+        Intent details = asked();
         assertEquals(CarNoVindicateDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("S1001", ((QueryStoreByConditionList) details.getSerializableExtra("bundle1")).getStoreId());
         home.findViewById(R.id.shopRecordTex).performClick();
-        assertEquals(MeSeeRecordActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MeSeeRecordActivity.class.getName(), asked().getComponent().getClassName());
         home.findViewById(R.id.myStoreSignInImg).performClick();
-        Intent sign = started();
+        Intent sign = asked();
         assertEquals(SignInActicity.class.getName(), sign.getComponent().getClassName());
         assertEquals("泉城汽车维修中心", sign.getStringExtra("locationName"));
         assertEquals("山东省济南市历下区经十路13777号", sign.getStringExtra("address"));
@@ -231,14 +166,14 @@ public class MapHomeTest extends Host {
         MainActivity home = home(ME);
         open(home, "S1001");
         home.findViewById(R.id.navigationTex).performClick();
-        Intent route = started();
+        Intent route = asked();
         assertEquals("36.6652", route.getStringExtra("endlat"));
 
         NavigationActivity none = (NavigationActivity) Host.start(route);
         ListView apps = none.findViewById(R.id.navigationLv);
         assertEquals(3, apps.getAdapter().getCount());
         apps.performItemClick(null, 0, 0);
-        assertEquals("https://mobile.amap.com/", started().getDataString());
+        assertEquals("https://mobile.amap.com/", asked().getDataString());
         assertTrue(none.isFinishing());
 
         PackageInfo tencent = new PackageInfo();
@@ -251,7 +186,7 @@ public class MapHomeTest extends Host {
         assertEquals(1, apps.getAdapter().getCount());
         assertEquals(Host.texts(apps).toString(), "[腾讯地图]");
         apps.performItemClick(null, 0, 0);
-        String uri = started().getDataString();
+        String uri = asked().getDataString();
         assertTrue(uri, uri.startsWith("qqmap://map/routeplan?type=walk&from=" + route.getStringExtra("startName")));
         assertTrue(uri, uri.contains("&to=泉城汽车维修中心&tocoord=36.6652,117.0771"));
     }

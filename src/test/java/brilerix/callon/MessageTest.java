@@ -25,7 +25,6 @@ import brilerix.callon.activity.MainActivity;
 import brilerix.callon.activity.MessageDetailActivity;
 import brilerix.callon.activity.MessageListActivity;
 import brilerix.callon.activity.StartActivity;
-import brilerix.callon.sharepareference.SharedPrefUtils;
 import brilerix.callon.util.AndroidUtils;
 import brilerix.sdcar.activity.OrderDetailActivity;
 import brilerix.sdcar.response.OrderDetailsResponse;
@@ -45,19 +44,12 @@ public class MessageTest extends Host {
         return null;
     }
 
-    /** The bell, once the home has loaded the messages and shows an unread one, opens the list. */
+    /** The bell, once the home has loaded the messages and shows an unread one (the badge turns it red), opens the list. */
     private static MessageListActivity bell(MainActivity home) {
         ImageView bell = home.findViewById(R.id.xiaoxiImg);
         Host.until(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.mipmap.xiaoxi_red);
         bell.performClick();
         return Host.next(MessageListActivity.class);
-    }
-
-    private static int row(ListView rows, String text) {
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (Host.texts(rows.getAdapter().getView(i, null, rows)).contains(text)) return i;
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     private static void tap(ListView rows, int i) {
@@ -68,7 +60,7 @@ public class MessageTest extends Host {
     public void theListShowsTheServersMessagesAndOpeningOneMarksItRead() throws Exception {
         MessageListActivity list = bell(Host.login("13800000002"));
         ListView rows = list.findViewById(R.id.lv_messageList);
-        int i = row(rows, "您有2位客户长期未拜访，已被释放。");
+        int i = Host.row(rows, "您有2位客户长期未拜访，已被释放。");
         assertTrue(Host.texts(rows.getAdapter().getView(i, null, rows)).contains("释放消息"));
         tap(rows, i);
         MessageDetailActivity detail = Host.next(MessageDetailActivity.class);
@@ -87,8 +79,8 @@ public class MessageTest extends Host {
 
         MessageListActivity list = bell(Host.login("13800000002"));
         ListView rows = list.findViewById(R.id.lv_messageList);
-        tap(rows, row(rows, news.get("msg").getAsString()));
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        tap(rows, Host.row(rows, news.get("msg").getAsString()));
+        Host.until(Host::started);
         Intent opened = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(order, ((OrderDetailsResponse) opened.getSerializableExtra(Constants.detailResponse)).getOrder());
@@ -97,16 +89,12 @@ public class MessageTest extends Host {
 
     @Test
     public void anOpenedPushOfASystemMessageStartsTheAppOnItsDetail() throws Exception {
-        SharedPrefUtils.getInstance().saveEntity("isGuide", true);
-        SharedPrefUtils.getInstance().saveEntity("isLogin", true);
-        SharedPrefUtils.getInstance().saveEntity("accounts", "13800000001");
-        SharedPrefUtils.getInstance().saveEntity("type", "1");
+        Host.savedSession();
         Host.grantAll();
         NotificationSender.opened(Host.app(), "拜访提醒", "{\"msg_type\":\"system\",\"msg_id\":\"MSG2\"}");
         Host.idle();
         Host.next(StartActivity.class);
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        Host.next(MainActivity.class);
+        Host.opened(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
         Host.until(() -> MessageDetailActivity.class.getName().equals(nextStarted()));
         Activity detail = Host.next(MessageDetailActivity.class);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -70,38 +68,24 @@ public class OrderTest extends Host {
     static OrderDetailActivity open(OrderActivity orders, String plate) {
         int row = plates(orders).indexOf(plate);
         list(orders).performItemClick(null, row, row);
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        return Host.next(OrderDetailActivity.class);
+        return Host.opened(OrderDetailActivity.class);
     }
 
     /** Picks an entry of the filter list that drops down under the filters. */
     static void pick(String name) {
         ListView lv = shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.seleteTimeSequenceList);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (Host.texts(lv.getAdapter().getView(i, null, lv)).contains(name)) {
-                lv.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " to pick");
+        int i = Host.row(lv, name);
+        lv.performItemClick(null, i, i);
     }
 
     /** Taps a view a second after anything else, as a user does: the screens ignore a quick second tap. */
     static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.waitASecond();
         v.performClick();
     }
 
     static Predicate<JsonObject> is(String key, String value) {
         return o -> o.get(key).getAsString().equals(value);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -180,11 +164,11 @@ public class OrderTest extends Host {
         Host.type(yh.findViewById(R.id.et_bi), "15");
         Host.type(yh.findViewById(R.id.et_ci), "4");
         double off = 4000.85 * 0.15 + 950 * 0.04;
-        assertEquals(String.format("%.2f元", 5370.85 - off), text(yh, R.id.tv_yhPrice));
+        assertEquals(String.format("%.2f元", 5370.85 - off), text(yh.getWindow().getDecorView(), R.id.tv_yhPrice));
         yh.findViewById(R.id.cb_hanshui).performClick();
         Host.type(yh.findViewById(R.id.et_shuodian), "6");
         String taxed = String.format("%.2f", 5370.85 - off / 1.06);
-        assertEquals(taxed + "元", text(yh, R.id.tv_yhPrice));
+        assertEquals(taxed + "元", text(yh.getWindow().getDecorView(), R.id.tv_yhPrice));
         yh.findViewById(R.id.btn_tanchong).performClick();
         assertEquals("¥" + taxed, text(detail, R.id.tv_premiumYh));
         ClipboardManager clip = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);

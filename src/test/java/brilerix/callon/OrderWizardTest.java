@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,16 +54,6 @@ public class OrderWizardTest extends Host {
     private static View step(CreateOrderActivity a, int viewOfStep) {
         Host.until(() -> page(a).findViewById(viewOfStep) != null);
         return page(a);
-    }
-
-    /** Plays the system for a screen started for a result: starts it, lets the user act in it, hands its result back. */
-    private static void result(CreateOrderActivity caller, Class<? extends Activity> target, Consumer<Activity> act) {
-        Intent asked = shadowOf(Host.app()).peekNextStartedActivity();
-        Activity a = Host.next(target);
-        act.accept(a);
-        Host.idle();
-        shadowOf(caller).receiveResult(asked, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        Host.idle();
     }
 
     /** Turns the wheel of the dialog on show to the value and confirms. */
@@ -121,17 +110,16 @@ public class OrderWizardTest extends Host {
         View car = step(a, R.id.btn_carinfo_submit);
         car.findViewById(R.id.tv_input).performClick();
         car.findViewById(R.id.tv_carStyle).performClick();
-        result(a, AllItemSelectActivity.class, s -> ((ListView) s.findViewById(R.id.lv_info)).performItemClick(null, 0, 0));
+        Host.result(a, AllItemSelectActivity.class, s -> ((ListView) s.findViewById(R.id.lv_info)).performItemClick(null, 0, 0));
         car.findViewById(R.id.tv_carUseStyle).performClick();
-        result(a, CarUseTypeActivity.class, s -> {
+        Host.result(a, CarUseTypeActivity.class, s -> {
             ((CarUseTypeActivity) s).getStringValue("家庭自用汽车");
             s.findViewById(R.id.txthelp).performClick();
         });
         Host.type(car.findViewById(R.id.et_Vin), "LSVNX4189K2000456");
         Host.type(car.findViewById(R.id.et_EngineId), "EA211456");
         car.findViewById(R.id.tv_PPXH).performClick(); // the models the VIN suggests
-        Host.until(QuoteTest::started);
-        model.accept(Host.next(SearchPpxhForVinActivtiy.class).findViewById(R.id.lv_result));
+        model.accept(Host.opened(SearchPpxhForVinActivtiy.class).findViewById(R.id.lv_result));
         car.findViewById(R.id.tv_RegisterDate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         car.findViewById(R.id.btn_carinfo_submit).performClick();
@@ -180,7 +168,7 @@ public class OrderWizardTest extends Host {
         wheel("是");
         per.findViewById(R.id.tv_beiSameWithDriver).performClick();
         wheel("是");
-        QuoteTest.wait1s();
+        Host.waitASecond();
         per.findViewById(R.id.btn_customerinfo_submit).performClick();
     }
 
@@ -199,7 +187,7 @@ public class OrderWizardTest extends Host {
         ListView companies = step(a, R.id.lv_showInstanceCompany).findViewById(R.id.lv_showInstanceCompany);
         Host.until(() -> companies.getCount() == 3);
         companies.getAdapter().getView(0, null, companies).findViewById(R.id.ll_repair).performClick();
-        result(a, RepairActivity.class, r -> {
+        Host.result(a, RepairActivity.class, r -> {
             ListView repairs = r.findViewById(R.id.lv_repair);
             Host.until(() -> repairs.getCount() == 3); // 不使用送修码 and the insurer's two shops
             repairs.performItemClick(null, 1, 1);
@@ -215,8 +203,7 @@ public class OrderWizardTest extends Host {
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
 
         persons(per, "370102199003071238");
-        Host.until(QuoteTest::started);
-        OrderDetailActivity detail = Host.next(OrderDetailActivity.class);
+        OrderDetailActivity detail = Host.opened(OrderDetailActivity.class);
         // PICC's factor 0.88 on the seed's rates: 车损 539 + 1.28% of the car's value, 三者 100万 2160, each with 15% 不计免赔;
         // 交强 950 for five seats, 车船税 420 for 1.598 L.
         double clssx = r2((539 + 0.0128 * value) * 0.88), dszzrx = r2(2160 * 0.88);
@@ -244,15 +231,13 @@ public class OrderWizardTest extends Host {
         valued(cov);
         cov.findViewById(R.id.btn_instance_submit).performClick();
         step(a, R.id.btn_customerinfo_submit).findViewById(R.id.btn_customerinfo_submit).performClick(); // the owner as the renewal knows him
-        Host.until(QuoteTest::started);
 
-        OrderRepeatInsuranceActvity repeat = Host.next(OrderRepeatInsuranceActvity.class);
+        OrderRepeatInsuranceActvity repeat = Host.opened(OrderRepeatInsuranceActvity.class);
         JsonObject order = lastOrder();
         assertEquals("32", order.get("status").getAsString());
         assertTrue(((TextView) repeat.findViewById(R.id.tv_desc)).getText().toString().startsWith("重复投保"));
         repeat.findViewById(R.id.btn_requote).performClick(); // the screen proposes the day last year's policies end
-        Host.until(QuoteTest::started);
-        Host.next(OrderDetailActivity.class);
+        Host.opened(OrderDetailActivity.class);
         order = Host.server.orders().stream().filter(o -> o.get("order").equals(lastOrder().get("order"))).findFirst().get();
         assertEquals("21", order.get("status").getAsString());
         assertEquals(lastEnd.toString(), order.get("biStartTime").getAsString().substring(0, 10));
@@ -281,8 +266,7 @@ public class OrderWizardTest extends Host {
         Host.type(codes.findViewById(R.id.et_first), Host.server.verificationCode(order, "1")); // fresh codes after a wrong one
         Host.type(codes.findViewById(R.id.et_second), Host.server.verificationCode(order, "2"));
         codes.findViewById(R.id.btn_second).performClick();
-        Host.until(QuoteTest::started);
-        Host.next(OrderDetailActivity.class);
+        Host.opened(OrderDetailActivity.class);
         assertEquals("21", lastOrder().get("status").getAsString());
     }
 
@@ -308,31 +292,29 @@ public class OrderWizardTest extends Host {
         assertEquals("大众朗逸 1.6L 自动舒适版", ((TextView) car.findViewById(R.id.tv_PPXH)).getText().toString());
         cover(cov, "XLQBCX", "投保", "XZSBX", "投保");
         rider(cov, "XLQBCX").performClick();
-        result(a, XLQActivity.class, x -> {
+        Host.result(a, XLQActivity.class, x -> {
             Host.type(x.findViewById(R.id.et_money), "100");
             Host.type(x.findViewById(R.id.et_days), "10");
             x.findViewById(R.id.txthelp).performClick();
         });
         rider(cov, "XZSBX").performClick();
-        result(a, DeviceManagementActivity.class, devices -> {
+        Host.result(a, DeviceManagementActivity.class, devices -> {
             devices.findViewById(R.id.btn_addNewDevice).performClick();
-            Intent asked = shadowOf(Host.app()).peekNextStartedActivity();
-            Activity edit = Host.next(ModifyDeviceActivity.class);
-            Host.type(edit.findViewById(R.id.ed_deviceName), "行车记录仪");
-            Host.type(edit.findViewById(R.id.ed_BrandName), "小蚁");
-            edit.findViewById(R.id.tv_chandi).performClick();
-            wheel("国产");
-            edit.findViewById(R.id.tv_deviceDate).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-            Host.type(edit.findViewById(R.id.ed_deviceNum), "1");
-            Host.type(edit.findViewById(R.id.ed_deviceTotal), "5000");
-            edit.findViewById(R.id.txthelp).performClick();
-            shadowOf(devices).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            Host.result(devices, ModifyDeviceActivity.class, edit -> {
+                Host.type(edit.findViewById(R.id.ed_deviceName), "行车记录仪");
+                Host.type(edit.findViewById(R.id.ed_BrandName), "小蚁");
+                edit.findViewById(R.id.tv_chandi).performClick();
+                wheel("国产");
+                edit.findViewById(R.id.tv_deviceDate).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+                Host.type(edit.findViewById(R.id.ed_deviceNum), "1");
+                Host.type(edit.findViewById(R.id.ed_deviceTotal), "5000");
+                edit.findViewById(R.id.txthelp).performClick();
+            });
             devices.onBackPressed();
         });
         persons(toPersons(a, cov), "370102199003071238");
-        Host.until(QuoteTest::started);
-        Host.next(OrderDetailActivity.class);
+        Host.opened(OrderDetailActivity.class);
         Map<String, String> premiums = new HashMap<>();
         for (com.google.gson.JsonElement i : lastOrder().getAsJsonArray("insurances")) {
             premiums.put(i.getAsJsonObject().get("insCode").getAsString(), i.getAsJsonObject().get("premium").getAsString());

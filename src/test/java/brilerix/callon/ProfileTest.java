@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -29,9 +28,6 @@ import brilerix.callon.activity.MyStoreActivity;
 import brilerix.callon.activity.PersonalInformationActivity;
 import brilerix.callon.activity.SalesFootprintActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Jobs 18 and 3: the profile (name, store count, sharing) and logging out. */
 public class ProfileTest extends Host {
@@ -41,10 +37,6 @@ public class ProfileTest extends Host {
         PersonalInformationActivity me = Host.next(PersonalInformationActivity.class);
         Host.settle(300);
         return me;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String serverName(String phone) {
@@ -79,8 +71,7 @@ public class ProfileTest extends Host {
             assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
             assertEquals("张伟强", SharedPrefUtils.getInstance().getEntity("realName"));
         } finally {
-            new OkHttpClient().newCall(new Request.Builder().url(Host.server.baseUrl() + "cx-sales/1.7/updateSalesInfo")
-                    .post(new FormBody.Builder().add("phone", "13800000001").add("realName", "张伟").build()).build()).execute().close();
+            Host.post("updateSalesInfo", "phone", "13800000001", "realName", "张伟");
         }
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -38,10 +35,6 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 /** Jobs 19 and 20: a quote started from a plate or VIN, the renewal result and the one-step quote. */
 public class QuoteTest extends Host {
 
-    static boolean started() {
-        return shadowOf(Host.app()).peekNextStartedActivity() != null;
-    }
-
     /** The home's 报价 entry, with the plate's province picked from the popup (鲁 is the 19th). */
     static InputLicenseNoActivity entry() throws Exception {
         Host.login("13800000001").findViewById(R.id.quoteImg).performClick();
@@ -54,16 +47,10 @@ public class QuoteTest extends Host {
         return in;
     }
 
-    /** The user waits a second: a second tap of the same button sooner is dropped as a double click. */
-    static void wait1s() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     static <T extends Activity> T ask(InputLicenseNoActivity in, String plate, Class<T> expected) {
         Host.type(in.findViewById(R.id.ed_chepai), plate);
         in.findViewById(R.id.btn_huoqubaojiao).performClick();
-        Host.until(QuoteTest::started);
-        return Host.next(expected);
+        return Host.opened(expected);
     }
 
     @Test
@@ -75,8 +62,7 @@ public class QuoteTest extends Host {
 
         int before = Host.server.orders().size();
         res.findViewById(R.id.btn_OneStepQuote).performClick();
-        Host.until(QuoteTest::started);
-        OrderDetailActivity detail = Host.next(OrderDetailActivity.class);
+        OrderDetailActivity detail = Host.opened(OrderDetailActivity.class);
         List<JsonObject> orders = Host.server.orders();
         assertEquals(before + 1, orders.size());
         JsonObject order = orders.get(orders.size() - 1);
@@ -101,20 +87,18 @@ public class QuoteTest extends Host {
         assertEquals("请输入正确的车牌号码", ShadowToast.getTextOfLatestToast());
         Host.type(in.findViewById(R.id.ed_chepai), "B55555");
         Host.type(in.findViewById(R.id.et_vin), "LSVNX4189K20004567");
-        wait1s();
+        Host.waitASecond();
         in.findViewById(R.id.btn_huoqubaojiao).performClick();
         assertEquals("请输入正确的车架号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
 
         in.findViewById(R.id.iv_licenseOcr).performClick();
-        Intent camera = shadowOf(Host.app()).peekNextStartedActivity();
-        Activity shot = Host.next(CameraActivity.class);
-        shadowOf(in).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        Host.result(in, CameraActivity.class, shot -> { }); // the OCR camera stand-in finishes at once with its picture
         Host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("识别错误"));
         assertEquals("识别错误：识别服务不可用", ShadowToast.getTextOfLatestToast());
 
         Host.type(in.findViewById(R.id.et_vin), "");
-        wait1s();
+        Host.waitASecond();
         CreateOrderActivity create = ask(in, "B55555", CreateOrderActivity.class);
         assertNull(create.getResponse());
     }

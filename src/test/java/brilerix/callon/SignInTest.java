@@ -8,30 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -66,37 +57,8 @@ public class SignInTest extends Host {
         void run() throws Exception;
     }
 
-    static <T extends Activity> T opened(Class<T> c) {
-        Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        return Host.next(c);
-    }
-
-    /** Plays the camera: writes a small real picture where the app asked it to, then answers OK. */
-    static void shoot(Activity a, int color) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(Host.app()).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
-        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the FileProvider's roots, res/xml/file_paths.xml
-        String root = out.getPathSegments().get(0);
-        File base = root.equals("external") ? Environment.getExternalStorageDirectory()
-                : root.equals("external_cache") ? a.getExternalCacheDir() : root.equals("cache") ? a.getCacheDir() : a.getFilesDir();
-        File file = new File(base, out.getPath().substring(root.length() + 2));
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        try (OutputStream os = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        Host.idle();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static JsonObject newest(List<JsonObject> list) {
@@ -106,17 +68,15 @@ public class SignInTest extends Host {
     /** Chooses the first tag of each group on the tag screen and hands the choice back to the caller. */
     static void chooseTags(Activity caller, int openId) {
         caller.findViewById(openId).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(caller).peekNextStartedActivityForResult();
-        TagActiviy tags = Host.next(TagActiviy.class);
-        ListView groups = tags.findViewById(R.id.lv_list);
-        Host.until(() -> groups.getChildCount() == 3);
-        for (int g = 0; g < 3; g++) {
-            ((AdapterView<?>) groups.getChildAt(g).findViewById(R.id.gv_view)).performItemClick(null, 0, 0);
-        }
-        tags.findViewById(R.id.submit).performClick();
-        assertTrue(tags.isFinishing());
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
-        Host.idle();
+        Host.result(caller, TagActiviy.class, tags -> {
+            ListView groups = tags.findViewById(R.id.lv_list);
+            Host.until(() -> groups.getChildCount() == 3);
+            for (int g = 0; g < 3; g++) {
+                ((AdapterView<?>) groups.getChildAt(g).findViewById(R.id.gv_view)).performItemClick(null, 0, 0);
+            }
+            tags.findViewById(R.id.submit).performClick();
+            assertTrue(tags.isFinishing());
+        });
     }
 
     /** Adds a photo on a shop or person sign-in (the add button, the camera, the compressed copy). */
@@ -124,7 +84,7 @@ public class SignInTest extends Host {
         int before = ((AdapterView<?>) a.findViewById(R.id.hs_listview)).getAdapter().getCount();
         a.findViewById(R.id.ll_selectPicture).performClick();
         Host.idle();
-        shoot(a, color);
+        Host.shoot(a, color);
         Host.until(() -> ((AdapterView<?>) a.findViewById(R.id.hs_listview)).getAdapter().getCount() == before + 1);
     }
 
@@ -139,16 +99,16 @@ public class SignInTest extends Host {
 
     @Test
     public void signingInAtAMapStoreAddsAVisitWithItsPhotoThatTheServerCounts() throws Exception {
-        MainActivity home = MapHomeTest.home(ZHANG);
-        MapHomeTest.open(home, "S1001");
+        MainActivity home = Host.home(ZHANG);
+        Host.open(home, "S1001");
         int week = Integer.parseInt(text(home, R.id.weekNumTex));
         home.findViewById(R.id.myStoreSignInImg).performClick();
-        SignInActicity sign = opened(SignInActicity.class);
+        SignInActicity sign = Host.opened(SignInActicity.class);
         Host.until(() -> text(sign, R.id.storeTypeTex).equals("A"));
         assertEquals("周师傅", text(sign, R.id.contactNameEdt));
         type(sign, R.id.remarksEdt, "回访门店，沟通续保客户推荐");
         ((AdapterView<?>) sign.findViewById(R.id.glaryGriView)).performItemClick(null, 0, 0);
-        shoot(sign, 0xff3366cc);
+        Host.shoot(sign, 0xff3366cc);
         int visits = Host.server.visits().size();
         sign.findViewById(R.id.submitBut).performClick();
         footprintOpens();
@@ -162,17 +122,17 @@ public class SignInTest extends Host {
         assertEquals("0", v.get("isFirst").getAsString());
         assertEquals(1, v.getAsJsonArray("images").size());
 
-        MapHomeTest.open(home, "S1001");
+        Host.open(home, "S1001");
         Host.until(() -> text(home, R.id.weekNumTex).equals(String.valueOf(week + 1)));
     }
 
     @Test
     public void aNewPlaceBecomesAStoreOfTheChosenTypeWithItsFirstVisit() throws Exception {
         at("36.6700,117.0849", () -> {
-            MainActivity home = MapHomeTest.home(LI);
+            MainActivity home = Host.home(LI);
             assertEquals("鸿运汽车销售4S店", text(home, R.id.locationNameTex));
             home.findViewById(R.id.locationSignInImg).performClick();
-            SignInActicity sign = opened(SignInActicity.class);
+            SignInActicity sign = Host.opened(SignInActicity.class);
             Host.until(() -> text(sign, R.id.storeTypeTex).equals("请选择门店类别"));
             sign.findViewById(R.id.storeTypeRel).performClick();
             ListView types = DialogAfferentUtil.instance().getDialog().findViewById(R.id.storeTypeList);
@@ -182,7 +142,7 @@ public class SignInTest extends Host {
             type(sign, R.id.houseNumberEdt, "2号展厅");
             type(sign, R.id.remarksEdt, "新店首次拜访");
             ((AdapterView<?>) sign.findViewById(R.id.glaryGriView)).performItemClick(null, 0, 0);
-            shoot(sign, 0xff22aa44);
+            Host.shoot(sign, 0xff22aa44);
             int stores = Host.server.stores().size();
             sign.findViewById(R.id.submitBut).performClick();
             footprintOpens();
@@ -203,7 +163,7 @@ public class SignInTest extends Host {
 
     @Test
     public void aShopSignInWithItsTagsAndTwoPhotosStoresBothPhotos() throws Exception {
-        MainActivity home = MapHomeTest.home(LI);
+        MainActivity home = Host.home(LI);
         home.findViewById(R.id.adjustmentAddressTex).performClick();
         MapSeekActivity seek = Host.next(MapSeekActivity.class);
         ListView places = seek.findViewById(R.id.seekList);
@@ -213,7 +173,7 @@ public class SignInTest extends Host {
             if (((SearchResultBean) places.getAdapter().getItem(i)).getTitle().equals("快捷汽车轮胎店")) pick = i;
         }
         places.performItemClick(null, pick, pick);
-        ShopSignInActicity shop = opened(ShopSignInActicity.class);
+        ShopSignInActicity shop = Host.opened(ShopSignInActicity.class);
         assertTrue(seek.isFinishing());
         assertEquals("*本店为新店，您补充完整信息后，即可维护该门店", text(shop, R.id.tv_storeType));
 
@@ -248,12 +208,12 @@ public class SignInTest extends Host {
 
     @Test
     public void aPersonalCustomerSignInCreatesAStoreOfKindOne() throws Exception {
-        MainActivity home = MapHomeTest.home(LI);
+        MainActivity home = Host.home(LI);
         home.findViewById(R.id.myStoreImg).performClick();
         MyStoreActivity stores = Host.next(MyStoreActivity.class);
         Host.settle(1500);
         stores.findViewById(R.id.tv_add).performClick();
-        PersonSignInActicity person = opened(PersonSignInActicity.class);
+        PersonSignInActicity person = Host.opened(PersonSignInActicity.class);
         type(person, R.id.et_ContactName, "赵先生");
         type(person, R.id.et_ContactPhone, "13600000077");
         chooseTags(person, R.id.ll_tagSelect);
@@ -275,18 +235,18 @@ public class SignInTest extends Host {
     @Test
     public void aSignInFartherThanTwoKilometresOrOutsideTheAllowedAreasIsRefused() throws Exception {
         // her own store across town
-        MainActivity home = MapHomeTest.home(LI);
-        MapHomeTest.map(home).moveCamera(com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory.newLatLngZoom(
+        MainActivity home = Host.home(LI);
+        Host.map(home).moveCamera(com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory.newLatLngZoom(
                 new com.tencent.tencentmap.mapsdk.maps.model.LatLng(36.6785, 116.9880), 15f));
-        Host.until(() -> !MapHomeTest.markers(home).isEmpty() && MapHomeTest.markers(home).get(0).getSnippet().equals("S1004"));
-        MapHomeTest.open(home, "S1004");
+        Host.until(() -> !Host.markers(home).isEmpty() && Host.markers(home).get(0).getSnippet().equals("S1004"));
+        Host.open(home, "S1004");
         home.findViewById(R.id.myStoreSignInImg).performClick();
         assertEquals("您只能在当前位置2公里范围内签到哦", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(Host.app()).peekNextStartedActivity());
 
         // a place in 市中区, outside 张伟's three districts: on the home and in the place search
         at("36.6515,116.9981", () -> {
-            MainActivity there = MapHomeTest.home(ZHANG);
+            MainActivity there = Host.home(ZHANG);
             assertEquals("市中汽车养护中心", text(there, R.id.locationNameTex));
             there.findViewById(R.id.locationSignInImg).performClick();
             Host.until(() -> "您只能在【济南市】-【历下区】、【历城区】、【天桥区】签到哦".equals(ShadowToast.getTextOfLatestToast()));
@@ -302,9 +262,9 @@ public class SignInTest extends Host {
 
     @Test
     public void missingRequiredFieldsAreRefusedAsTheCodeChecksThem() throws Exception {
-        MainActivity home = MapHomeTest.home(ZHANG);
+        MainActivity home = Host.home(ZHANG);
         home.findViewById(R.id.locationSignInImg).performClick();
-        SignInActicity sign = opened(SignInActicity.class);
+        SignInActicity sign = Host.opened(SignInActicity.class);
         Host.until(() -> text(sign, R.id.storeTypeTex).equals("A"));
         int visits = Host.server.visits().size();
         sign.findViewById(R.id.submitBut).performClick();
@@ -313,7 +273,7 @@ public class SignInTest extends Host {
         missing.dismiss();
         type(sign, R.id.remarksEdt, "回访");
         ((AdapterView<?>) sign.findViewById(R.id.glaryGriView)).performItemClick(null, 0, 0);
-        shoot(sign, 0xff999999);
+        Host.shoot(sign, 0xff999999);
         type(sign, R.id.contactPhoneTex, "1350000");
         sign.findViewById(R.id.submitBut).performClick();
         assertEquals("请输入正确的电话号", ShadowToast.getTextOfLatestToast());
@@ -329,7 +289,7 @@ public class SignInTest extends Host {
         assertEquals("请输入本次拜访的联系人", ShadowToast.getTextOfLatestToast());
         type(shop, R.id.et_ContactName, "孙先生");
         type(shop, R.id.et_ContactPhone, "13500000012");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.waitASecond();
         shop.findViewById(R.id.submitBut).performClick();
         assertEquals("请选择门店规模及合作意向", ShadowToast.getTextOfLatestToast());
         Host.settle(300);

@@ -28,16 +28,11 @@ import brilerix.callon.sharepareference.SharedPrefUtils;
 /** Job 1: opening the app, through the launcher intent. */
 public class StartTest extends Host {
 
-    private static boolean started() {
-        return shadowOf(Host.app()).peekNextStartedActivity() != null;
-    }
-
     @Test
     public void firstRunGoesThroughTheGuideToTheVerificationCodeScreen() throws Exception {
         Host.grantAll();
         Activity splash = Host.launch();
-        Host.until(StartTest::started);
-        GuideActivity guide = Host.next(GuideActivity.class);
+        GuideActivity guide = Host.opened(GuideActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals("370100", SharedPrefUtils.getInstance().getEntity("city"));
         ViewPager pages = guide.findViewById(R.id.view_pager);
@@ -50,14 +45,10 @@ public class StartTest extends Host {
 
     @Test
     public void aLoggedInRunOpensTheMapHome() throws Exception {
-        SharedPrefUtils.getInstance().saveEntity("isGuide", true);
-        SharedPrefUtils.getInstance().saveEntity("isLogin", true);
-        SharedPrefUtils.getInstance().saveEntity("accounts", "13800000001");
-        SharedPrefUtils.getInstance().saveEntity("type", "1");
+        Host.savedSession();
         Host.grantAll();
         Host.launch();
-        Host.until(StartTest::started);
-        Host.next(MainActivity.class);
+        Host.opened(MainActivity.class);
     }
 
     @Test
@@ -70,7 +61,7 @@ public class StartTest extends Host {
             Dialog update = ShadowDialog.getLatestDialog();
             assertEquals("V 1.8", ((TextView) update.findViewById(R.id.versionTex)).getText().toString());
             Host.settle(300);
-            assertFalse(started());
+            assertFalse(Host.started());
             assertFalse(splash.isFinishing());
         } finally {
             Host.server.publishVersion("1.7", "");
@@ -92,7 +83,7 @@ public class StartTest extends Host {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle();
         assertTrue(splash.isFinishing());
-        assertFalse(started());
+        assertFalse(Host.started());
     }
 
     @Test
@@ -103,7 +94,7 @@ public class StartTest extends Host {
             Activity splash = Host.launch();
             Host.until(() -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(splash.isFinishing());
-            assertFalse(started());
+            assertFalse(Host.started());
             assertTrue(splash instanceof StartActivity);
         } finally {
             Host.server.setMaintenance(null);

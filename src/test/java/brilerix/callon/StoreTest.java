@@ -5,42 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
-import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -56,7 +41,6 @@ import brilerix.callon.activity.ModificationActivity;
 import brilerix.callon.activity.MyStoreActivity;
 import brilerix.callon.activity.ShopSignInActicity;
 import brilerix.callon.bean.StoreInfo;
-import brilerix.callon.util.FileUtils;
 import brilerix.callon.util.showPopUpWindow;
 
 /** Jobs 9 to 11: my stores with their filters, a store's details and labels, its visit records and editing a visit. */
@@ -65,25 +49,6 @@ public class StoreTest extends Host {
     static final String SALESMAN = "13800000001", MANAGER = "13900000001", S1001 = "S1001";
 
     // ---- helpers ----
-
-    /** A visit API call made as another client would, for setting up and restoring server state. */
-    static JsonObject post(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server.baseUrl() + "cx-sales/1.7/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    static JsonObject store(String id) {
-        return Host.server.stores().stream().filter(s -> s.get("storeId").getAsString().equals(id)).findFirst().get();
-    }
 
     static List<String> labels(String storeId) {
         List<String> out = new ArrayList<>();
@@ -95,40 +60,16 @@ public class StoreTest extends Host {
         return LocalDate.now().toString();
     }
 
-    /** Logs in, lets the services run and the map load, and taps the store's marker on the home. */
+    /** Logs in and taps the store's marker on the home. */
     static MainActivity homeAt(String phone, String storeId) throws Exception {
-        MainActivity home = Host.login(phone);
-        Host.settle(1500);
-        JsonObject st = store(storeId);
-        MapView map = home.findViewById(R.id.map);
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(st.get("lat").getAsDouble(), st.get("lon").getAsDouble()));
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        Host.settle(1000);
+        MainActivity home = Host.home(phone);
+        Host.open(home, storeId);
         return home;
     }
 
     static CarNoVindicateDetailsActivity details(String phone, String storeId) throws Exception {
         homeAt(phone, storeId).findViewById(R.id.shopDetailsTex).performClick();
         return Host.next(CarNoVindicateDetailsActivity.class);
-    }
-
-    /** Each row of a list as the app's adapter binds it. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    static List<View> rows(RecyclerView list) {
-        RecyclerView.Adapter a = list.getAdapter();
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            out.add(h.itemView);
-        }
-        return out;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static void confirm() {
@@ -346,15 +287,9 @@ public class StoreTest extends Host {
         ModificationActivity edit = Host.next(ModificationActivity.class);
         Intent started = shadowOf(records).getNextStartedActivityForResult().intent;
         if (newest.getAsJsonArray("images").size() == 0) {
-            // a visit without photos needs one: the camera writes it where the app asked
-            GridView photos = edit.findViewById(R.id.meSeeRecordGridView);
-            photos.performItemClick(null, 0, 0);
-            Intent camera = shadowOf(Host.app()).getNextStartedActivity();
-            File shot = FileUtils.getApplicationExternalCacheFile(edit, "photo.jpg");
-            try (FileOutputStream out = new FileOutputStream(shot)) {
-                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+            // a visit without photos needs one
+            ((GridView) edit.findViewById(R.id.meSeeRecordGridView)).performItemClick(null, 0, 0);
+            Host.shoot(edit, 0xff6688aa);
             Host.settle(500);
         }
         ((EditText) edit.findViewById(R.id.remarksEdt)).setText("改过的拜访内容");
@@ -371,9 +306,9 @@ public class StoreTest extends Host {
         assertEquals("改过的拜访内容", text(list.getAdapter().getView(0, null, list), R.id.remarksTex));
         post("updateVisitInfo", "visitId", id, "remarks", remarks, "contactName", newest.get("contactName").getAsString());
 
-        // the month of the store's first visit
-        JsonObject oldest = Host.server.visits().stream().filter(v -> v.get("storeId").getAsString().equals(S1001))
-                .min(Comparator.comparing(v -> v.get("signInDate").getAsString())).get();
+        // the month of the store's first visit, of those the month picker reaches
+        JsonObject oldest = Host.server.visits().stream().filter(v -> v.get("storeId").getAsString().equals(S1001)
+                && !FootprintTest.day(v).isAfter(FootprintTest.LAST_PICKABLE)).min(Comparator.comparing(v -> v.get("signInDate").getAsString())).get();
         String month = oldest.get("signInDate").getAsString().substring(0, 7);
         records.findViewById(R.id.timeRel).performClick();
         FootprintTest.pickDay(LocalDate.parse(month + "-01"));
