@@ -86,7 +86,9 @@ public class StandInServer {
     private static JsonObject dated(JsonObject o, String key) {
         JsonObject c = o.deepCopy();
         String clock = c.has("clock") ? c.remove("clock").getAsString() : "09:30:00";
-        c.addProperty(key, LocalDate.now().minusDays(c.remove("daysAgo").getAsInt()).format(DAY) + " " + clock);
+        // A few carry a fixed "date" instead, so that some visits stay inside the app's date pickers (which end on 2027-03-28).
+        LocalDate day = c.has("date") ? LocalDate.parse(c.remove("date").getAsString()) : LocalDate.now().minusDays(c.remove("daysAgo").getAsInt());
+        c.addProperty(key, day.format(DAY) + " " + clock);
         return c;
     }
 
