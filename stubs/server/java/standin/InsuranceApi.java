@@ -614,7 +614,7 @@ class InsuranceApi {
         o.add("rules", new JsonArray());
         o.add("agreements", new JsonArray());
         o.add("images", new JsonArray());
-        o.addProperty("agreementsExist", 0);
+        o.addProperty("agreementsExist", ins.has("agreementsExist") ? ins.get("agreementsExist").getAsInt() : 0); // the insurer offers special clauses
         o.addProperty("isIdentityCollect", ins.get("identityCollect").getAsInt());
         o.addProperty("isDirectPay", 1);
         o.addProperty("status", "21");

@@ -143,6 +143,17 @@ public class StandInServer {
         return codes == null || !codes.has(type) ? null : codes.getAsJsonObject(type).get("code").getAsString();
     }
 
+    /** Adds a copy of an order under a new number and plate, placed now, for a test that changes it; returns the number. */
+    public synchronized String copyOrder(String order, String licenseNo) {
+        JsonObject o = insuranceApi.find(order).deepCopy();
+        String id = nextId("CXS");
+        o.addProperty("order", id);
+        o.addProperty("licenseNo", licenseNo);
+        o.addProperty("inDate", LocalDateTime.now().format(TIME));
+        orders.add(o);
+        return id;
+    }
+
     private static List<JsonObject> copies(List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : list) out.add(o.deepCopy());

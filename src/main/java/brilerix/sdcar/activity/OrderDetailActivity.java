@@ -308,7 +308,7 @@ public class OrderDetailActivity extends BaseActivity {
                 ll_feilv.setVisibility(View.VISIBLE);
                 iv_jisuanqi.setVisibility(View.VISIBLE);
                 hideIdCard(false);
-                ModifuShowOrHid(View.GONE);
+                ModifuShowOrHid(View.VISIBLE);
                 if (response.getAgreements() != null&&response.getAgreements().size()>0){
                     List<AgreementSafe> fixAgreements = EntityUtil.getFixAgreements(response.getAgreements());
                     if (fixAgreements != null && fixAgreements.size()>0){
@@ -369,7 +369,7 @@ public class OrderDetailActivity extends BaseActivity {
                 ll_feilv.setVisibility(View.VISIBLE);
                 iv_jisuanqi.setVisibility(View.GONE);
                 hideIdCard(false);
-                ModifuShowOrHid(View.GONE);
+                ModifuShowOrHid(View.VISIBLE);
                 if (response.getAgreements() != null&&response.getAgreements().size()>0){
                     ll_teyuexianInfo.setVisibility(View.VISIBLE);
                 }else {
@@ -383,7 +383,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // revoking.
                 if (response.getIsEnquiry() == 0){
                     setStatus(R.color.c4eba84,R.mipmap.zhankai1,R.color.white,false,"核保信息不完整，请补充信息后支付");
-                    ModifuShowOrHid(View.GONE);
+                    ModifuShowOrHid(View.VISIBLE);
                     btn_remoke.setVisibility(View.GONE);
                     btn_next.setVisibility(View.VISIBLE);
                     btn_next.setText("补充信息后支付");
@@ -595,8 +595,6 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
         }
-        btn_remoke.setVisibility(View.GONE);
-        btn_next.setVisibility(View.GONE);
         setHelpBackground(R.mipmap.fenxiang);
         setViewValue();
         myEvent();

@@ -219,10 +219,11 @@ public class ShowQRCodeActivity extends BaseActivity{
 		ll_image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				// This fires on every layout pass, so the code image stays square with a side
-				// equal to the container's current height.
+				// This fires on every layout pass; the size is set only when the container's
+				// height changed, so the code image stays square without asking for another pass.
 				int height = ll_image.getHeight();
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)showCode.getLayoutParams ();
+				if (params.height == height && params.width == height) return;
 				params.height = height;
 				params.width = height;//设置当前控件布局的宽度
 				showCode.setLayoutParams (params);//将设置好的布局参数应用到控件中
@@ -308,6 +309,7 @@ public class ShowQRCodeActivity extends BaseActivity{
 					timeHms = timeObject.getHour()+"时"+timeObject.getMin()+"分"+timeObject.getSec()+"秒";
 				}
 			}
+			startTimer(time);
 			if (payObject.getPayType().equals("5")) {
 				tv_time.setText("扫码关注后，点击【上海车险付费】");
 				tv_time.setCompoundDrawables(null, null, null, null);

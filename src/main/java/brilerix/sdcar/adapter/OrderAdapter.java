@@ -208,9 +208,9 @@ public class OrderAdapter extends BaseAdapter {
             //总保费
             viewHolder.tv_baofei.setText("￥"+ UIUtils.preciseTwo(UIUtils.preciseTwoDouble(info.getTotal()))+"元");
 
-            //显示订单状态，隐藏底部按钮
+            //显示订单状态和底部按钮
             showStatus(viewHolder,info);
-            viewHolder.ll_pay.setVisibility(View.GONE);
+            showBtn(viewHolder,info);
         }
         return convertView;
     }
