@@ -276,7 +276,7 @@ class VisitApi {
     private JsonObject queryStores(Map<String, String> p) {
         if ("choose".equals(p.get("type"))) return storeList(p);
         if (!p.containsKey("storeLonUp")) {
-            // One store stands at an address and location (insertStore refuses a second).
+            // One shop stands at an address and location (insertStore refuses a second).
             JsonObject st = storeAt(p.get("address"), p.get("location"));
             return st == null ? err("NO_DATA", "暂无门店") : with(ok(), "list", arr(List.of(storeView(st, p.get("salseBelong")))));
         }
@@ -385,7 +385,8 @@ class VisitApi {
         }
         if (srv.account(owner) == null) return err("USER_NOT_EXIST", "业务员不存在");
         String location = p.getOrDefault("location", name);
-        if (storeAt(p.getOrDefault("address", ""), location) != null) return err("STORE_EXIST", "该门店已存在，请直接签到");
+        // A shop stands once at a place; personal customers (storeKind "1") are sent with where the salesman stands, so several share one.
+        if (!"1".equals(p.get("storeKind")) && storeAt(p.getOrDefault("address", ""), location) != null) return err("STORE_EXIST", "该门店已存在，请直接签到");
         double lat = num(p.get("lat"), 0), lon = num(p.get("lon"), 0);
         String county = p.getOrDefault("county", "");
         if (county.isEmpty()) county = nearestCounty(lat, lon);

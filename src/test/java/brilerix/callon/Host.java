@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
@@ -100,8 +101,9 @@ public abstract class Host {
 
     /**
      * Each test gets new storage folders and a new clock, while the JVM keeps the app's statics: start
-     * them over as a new process does (the last tap, the FileProvider's roots, the camera folder, and
-     * the preferences that SharedPrefUtils would otherwise keep from the first test).
+     * them over as a new process does (the last tap, the FileProvider's roots, the event bus's channels
+     * that earlier tests' screens observe, the camera folder, and the preferences that SharedPrefUtils
+     * would otherwise keep from the first test).
      */
     @Before
     public void freshProcess() throws Exception {
@@ -114,6 +116,9 @@ public abstract class Host {
         Field tap = ButtonUtils.class.getDeclaredField("lastClickTime");
         tap.setAccessible(true);
         tap.set(null, -1000L);
+        Field bus = LiveEventBus.class.getDeclaredField("channels");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveEventBus.get())).clear();
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

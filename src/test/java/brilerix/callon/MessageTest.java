@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -36,7 +38,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Jobs 15 and 16: the messages behind the home's bell, and opening a push notification. */
+/** Jobs 15 and 16: the messages behind the home's bell, and opening a push notification (the app closed or running). */
 public class MessageTest extends Host {
 
     private static JsonObject message(String uuid) {
@@ -100,6 +102,23 @@ public class MessageTest extends Host {
         Activity detail = Host.next(MessageDetailActivity.class);
         assertEquals("拜访提醒", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("本周还有门店未拜访，请及时安排。", ((TextView) detail.findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void aPushOpenedWhileTheHomeRunsOpensItsMessageAndItsOrder() throws Exception {
+        MainActivity home = Host.login("13800000001");
+        // the system lists the app's task as running
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = task.topActivity = home.getComponentName();
+        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        NotificationSender.opened(Host.app(), "拜访提醒", "{\"msg_type\":\"system\",\"msg_id\":\"MSG2\"}");
+        Host.until(() -> MessageDetailActivity.class.getName().equals(nextStarted()));
+        assertEquals("拜访提醒", Host.text(Host.next(MessageDetailActivity.class), R.id.tv_title));
+
+        NotificationSender.opened(Host.app(), "核保成功", "{\"msg_type\":\"order\",\"order_id\":\"CXS0021\"}");
+        Host.until(() -> OrderDetailActivity.class.getName().equals(nextStarted()));
+        Intent opened = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals("CXS0021", ((OrderDetailsResponse) opened.getSerializableExtra(Constants.detailResponse)).getOrder());
     }
 
     /** The class of the next activity the app asked for, skipping others (the home's own requests may start none). */

@@ -207,29 +207,42 @@ public class SignInTest extends Host {
     }
 
     @Test
-    public void aPersonalCustomerSignInCreatesAStoreOfKindOne() throws Exception {
+    public void personalCustomersMetAtOnePlaceAreEachStoredAsKindOneAndTheStoreListShowsThem() throws Exception {
         MainActivity home = Host.home(LI);
         home.findViewById(R.id.myStoreImg).performClick();
         MyStoreActivity stores = Host.next(MyStoreActivity.class);
+        stores.findViewById(R.id.rb_person).performClick();
         Host.settle(1500);
-        stores.findViewById(R.id.tv_add).performClick();
-        PersonSignInActicity person = Host.opened(PersonSignInActicity.class);
-        type(person, R.id.et_ContactName, "赵先生");
-        type(person, R.id.et_ContactPhone, "13600000077");
-        chooseTags(person, R.id.ll_tagSelect);
-        addPhoto(person, 0xff8844aa);
-        type(person, R.id.et_content, "私家车主，明年三月保险到期");
         int count = Host.server.stores().size();
-        person.findViewById(R.id.submitBut).performClick();
-        footprintOpens();
-
-        assertEquals(count + 1, Host.server.stores().size());
+        signInPerson(stores, "赵先生", "13600000077");
         JsonObject s = newest(Host.server.stores());
         assertEquals("1", s.get("storeKind").getAsString());
         assertEquals("赵先生", s.get("name").getAsString());
         assertEquals("13600000077", s.get("contactPhone").getAsString());
         assertEquals("[201,301,401]", s.get("tagIds").toString());
         assertEquals(1, s.getAsJsonArray("images").size());
+        // the list that the sign-in started from reloads
+        Host.until(() -> Host.rows(stores.findViewById(R.id.recyclerView)).stream().anyMatch(r -> Host.text(r, R.id.nameTex).equals("赵先生")));
+
+        // a second customer met where the salesman stands
+        signInPerson(stores, "钱女士", "13600000078");
+        assertEquals(count + 2, Host.server.stores().size());
+        assertEquals(s.get("address").getAsString(), newest(Host.server.stores()).get("address").getAsString());
+        Host.until(() -> Host.rows(stores.findViewById(R.id.recyclerView)).stream().anyMatch(r -> Host.text(r, R.id.nameTex).equals("钱女士")));
+    }
+
+    /** Adds a personal customer from the store list and signs in with a tag and a photo. */
+    private static void signInPerson(MyStoreActivity stores, String name, String phone) throws Exception {
+        Host.waitASecond();
+        stores.findViewById(R.id.tv_add).performClick();
+        PersonSignInActicity person = Host.opened(PersonSignInActicity.class);
+        type(person, R.id.et_ContactName, name);
+        type(person, R.id.et_ContactPhone, phone);
+        chooseTags(person, R.id.ll_tagSelect);
+        addPhoto(person, 0xff8844aa);
+        type(person, R.id.et_content, "私家车主，明年三月保险到期");
+        person.findViewById(R.id.submitBut).performClick();
+        footprintOpens();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.lbssearch.TencentSearch;
 import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
@@ -84,6 +86,7 @@ import brilerix.callon.nethttp.response.CountVisitBySalesRes;
 import brilerix.callon.bean.queryVisitByConditionMainList;
 import brilerix.callon.bean.queryVisitByConditionMainReq;
 import brilerix.callon.nethttp.response.queryVisitByConditionMainRes;
+import brilerix.sdcar.event.BundleEvent;
 import brilerix.sdcar.event.RefreshEvent;
 import brilerix.sdcar.event.RefreshMsgEvent;
 import brilerix.callon.sdcar.activity.InputLicenseNoActivity;
@@ -269,9 +272,16 @@ public class MainActivity extends BaseActivity implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                jumpPush();
+                jumpPush(getIntent().getExtras());
             }
         }, 200);
+        // a push opened while the app runs comes on this channel (MyPushReceiver)
+        LiveEventBus.get().with("jpMessage", BundleEvent.class).observe(this, new Observer<BundleEvent>() {
+            @Override
+            public void onChanged(BundleEvent event) {
+                jumpPush(event.bundle);
+            }
+        });
 
         // queryNotice
         searchNotice(false);
@@ -1690,9 +1700,9 @@ public class MainActivity extends BaseActivity implements
     /**
      * JPush action
      */
-    private void jumpPush() {
-        if (getIntent().getExtras() != null) {
-            String extras = getIntent().getExtras().getString("cn.jpush.android.EXTRA");
+    private void jumpPush(Bundle bundle) {
+        if (bundle != null) {
+            String extras = bundle.getString("cn.jpush.android.EXTRA");
             if (!TextUtils.isEmpty(extras)) {
                 JPmessage jPmessage = JsonUtil.objectFromJson(extras, JPmessage.class);
                 if (jPmessage != null) {

@@ -18,12 +18,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -268,6 +270,13 @@ public class MyStoreActivity extends BaseActivity implements TencentLocationList
 
     private void myEvent() {
         EventBus.getDefault().register(this);
+        // the sign-in screens post their refresh on this channel
+        LiveEventBus.get().with("mapRefresh", RefreshEvent.class).observe(this, new Observer<RefreshEvent>() {
+            @Override
+            public void onChanged(RefreshEvent event) {
+                onRefreshEvent(event);
+            }
+        });
         cityLin.setOnClickListener(this);
         timeSequenceLin.setOnClickListener(this);
         tv_add.setOnClickListener(this);
