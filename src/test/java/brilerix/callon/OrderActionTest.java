@@ -5,15 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import brilerix.sdcar.activity.InfoCollectionActivity;
 import brilerix.sdcar.activity.OrderActivity;
+import brilerix.sdcar.activity.OrderDetailActivity;
+import brilerix.sdcar.dialog.DialogOneWheel;
+import brilerix.sdcar.isurance.InsuranceHolder;
+import brilerix.sdcar.modify.ModifyInsuranceActivity;
+import widget.WheelView;
 
 /** Jobs 24, 26 and 28: closing an order, modifying and re-quoting it, and its supplementary materials. */
 public class OrderActionTest extends Host {
@@ -27,6 +37,28 @@ public class OrderActionTest extends Host {
     private static View row(OrderActivity orders, String plate) {
         ListView lv = OrderTest.list(orders);
         return lv.getAdapter().getView(OrderTest.plates(orders).indexOf(plate), null, lv);
+    }
+
+    /** The amount field of a coverage row on the coverage screen. */
+    private static TextView amount(ModifyInsuranceActivity a, String code) {
+        ViewGroup rows = a.findViewById(R.id.ll_mainInstance);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView amount = rows.getChildAt(i).findViewById(R.id.tv_amount);
+            if (amount != null && ((InsuranceHolder) amount.getTag()).getInsurance().getInsuranceCode().equals(code)) {
+                return amount;
+            }
+        }
+        throw new AssertionError(code);
+    }
+
+    /** Turns the wheel of the dialog on show to the value and confirms. */
+    private static void wheel(String value) {
+        DialogOneWheel w = (DialogOneWheel) ShadowDialog.getLatestDialog();
+        WheelView v = w.findViewById(R.id.content);
+        for (int i = 0; !w.getStringValue().equals(value); i++) {
+            v.setCurrentItem(i);
+        }
+        w.findViewById(R.id.btn_ok).performClick();
     }
 
     @Test
@@ -55,5 +87,58 @@ public class OrderActionTest extends Host {
         Host.settle(500);
         assertEquals("21", order(id).get("status").getAsString());
         assertEquals("待核保", text(row(orders, "鲁A8H025"), R.id.tv_status));
+    }
+
+    @Test
+    public void aCoverageChangedFromTheDetailIsQuotedAgainAtTheServersPremium() throws Exception {
+        String id = Host.server.copyOrder("CXS0021", "鲁A8H026");
+        OrderDetailActivity detail = OrderTest.open(OrderTest.orders("13800000001"), "鲁A8H026");
+        for (int link : new int[]{R.id.tv_companyModify, R.id.tv_carInfoModify, R.id.tv_InsuranceModify, R.id.tv_gxrModify}) {
+            assertEquals(View.VISIBLE, detail.findViewById(link).getVisibility());
+        }
+        detail.findViewById(R.id.tv_InsuranceModify).performClick();
+        ModifyInsuranceActivity modify = Host.next(ModifyInsuranceActivity.class);
+        TextView dszzrx = amount(modify, "DSZZRX");
+        assertEquals("100万", dszzrx.getText().toString());
+        dszzrx.performClick();
+        wheel("50万");
+        modify.findViewById(R.id.btn_quoteNow).performClick();
+        OrderDetailActivity quoted = Host.opened(OrderDetailActivity.class);
+
+        JsonObject o = order(id);
+        assertEquals("21", o.get("status").getAsString());
+        JsonObject third = o.getAsJsonArray("insurances").asList().stream().map(JsonElement::getAsJsonObject)
+                .filter(i -> i.get("insCode").getAsString().equals("DSZZRX")).findFirst().get();
+        assertEquals(500000, third.get("amount").getAsDouble(), 0);
+        assertEquals("1441.44", third.get("premium").getAsString()); // 50万 in the rate table, times PICC's 0.88
+        double premium = o.get("premium").getAsDouble();
+        assertTrue(premium < 5370.85);
+        assertEquals(String.format("¥%.2f", premium), text(quoted, R.id.tv_premium));
+    }
+
+    @Test
+    public void photosTakenForAManualQuoteAreUploadedAndListedBack() throws Exception {
+        String id = Host.server.copyOrder("CXS0011", "鲁A8H028");
+        OrderActivity orders = OrderTest.orders("13800000001");
+        View pay = row(orders, "鲁A8H028").findViewById(R.id.tv_pay);
+        assertEquals("补充资料", ((TextView) pay).getText().toString());
+        pay.performClick();
+        InfoCollectionActivity info = Host.next(InfoCollectionActivity.class);
+        GridView grid = info.findViewById(R.id.gv_addInfo);
+        for (int color : new int[]{0xff3366cc, 0xff22aa44}) {
+            int tiles = grid.getAdapter().getCount();
+            grid.getAdapter().getView(tiles - 1, null, grid).findViewById(R.id.ll_addInfo).performClick(); // the add tile
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_takephoto).performClick();
+            Host.shoot(info, color);
+            Host.until(() -> grid.getAdapter().getCount() == tiles + 1);
+        }
+        info.findViewById(R.id.btn_infoCollection_submit).performClick();
+        Host.until(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传图片成功，将为您转人工报价，请耐心等待"));
+        assertEquals(2, order(id).getAsJsonArray("_files").size());
+
+        row(orders, "鲁A8H028").findViewById(R.id.tv_pay).performClick();
+        InfoCollectionActivity again = Host.next(InfoCollectionActivity.class);
+        GridView listed = again.findViewById(R.id.gv_addInfo);
+        Host.until(() -> listed.getAdapter().getCount() == 3); // the two uploaded photos and the add tile
     }
 }
