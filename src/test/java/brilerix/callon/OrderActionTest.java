@@ -1,7 +1,9 @@
 package brilerix.callon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -117,6 +119,23 @@ public class OrderActionTest extends Host {
     }
 
     @Test
+    public void aCommercialPolicyWithEveryCoverageDeclinedIsNotQuoted() throws Exception {
+        String id = Host.server.copyOrder("CXS0021", "鲁A8H027");
+        OrderDetailActivity detail = OrderTest.open(OrderTest.orders("13800000001"), "鲁A8H027");
+        detail.findViewById(R.id.tv_InsuranceModify).performClick();
+        ModifyInsuranceActivity modify = Host.next(ModifyInsuranceActivity.class);
+        for (String code : new String[]{"CLSSX", "DSZZRX"}) { // the order's two; the rest are declined already
+            amount(modify, code).performClick();
+            wheel("不投保");
+        }
+        modify.findViewById(R.id.btn_quoteNow).performClick();
+        assertEquals("至少选择一条险种", ShadowToast.getTextOfLatestToast());
+        Host.settle(500);
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        assertEquals(4, order(id).getAsJsonArray("insurances").size());
+    }
+
+    @Test
     public void photosTakenForAManualQuoteAreUploadedAndListedBack() throws Exception {
         String id = Host.server.copyOrder("CXS0011", "鲁A8H028");
         OrderActivity orders = OrderTest.orders("13800000001");
@@ -140,5 +159,17 @@ public class OrderActionTest extends Host {
         InfoCollectionActivity again = Host.next(InfoCollectionActivity.class);
         GridView listed = again.findViewById(R.id.gv_addInfo);
         Host.until(() -> listed.getAdapter().getCount() == 3); // the two uploaded photos and the add tile
+    }
+
+    @Test
+    public void submittingNoPhotoIsRefusedByTheServerAndTheAppSaysWhy() throws Exception {
+        String id = Host.server.copyOrder("CXS0011", "鲁A8H029");
+        OrderActivity orders = OrderTest.orders("13800000001");
+        row(orders, "鲁A8H029").findViewById(R.id.tv_pay).performClick();
+        InfoCollectionActivity info = Host.next(InfoCollectionActivity.class);
+        info.findViewById(R.id.btn_infoCollection_submit).performClick();
+        Host.until(() -> "文件名为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, order(id).getAsJsonArray("_files").size());
+        assertEquals("车型需人工核实，客服人工报价中", order(id).get("remark").getAsString());
     }
 }
