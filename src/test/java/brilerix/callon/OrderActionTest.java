@@ -119,6 +119,16 @@ public class OrderActionTest extends Host {
     }
 
     @Test
+    public void aManagerSeesASalesmansOrderWithoutTheModifyLinks() throws Exception {
+        Host.server.copyOrder("CXS0021", "鲁A8H023");
+        OrderDetailActivity detail = OrderTest.open(OrderTest.orders("13900000001"), "鲁A8H023");
+        assertEquals("提交核保", text(detail, R.id.btn_next));
+        for (int link : new int[]{R.id.tv_companyModify, R.id.tv_carInfoModify, R.id.tv_InsuranceModify, R.id.tv_gxrModify}) {
+            assertEquals(View.GONE, detail.findViewById(link).getVisibility());
+        }
+    }
+
+    @Test
     public void aCommercialPolicyWithEveryCoverageDeclinedIsNotQuoted() throws Exception {
         String id = Host.server.copyOrder("CXS0021", "鲁A8H027");
         OrderDetailActivity detail = OrderTest.open(OrderTest.orders("13800000001"), "鲁A8H027");
