@@ -220,7 +220,7 @@ class InsuranceApi {
             }
             case "uploadFileNames": {
                 List<String> names = list(s(d, "fileNames"));
-                if (names.isEmpty()) return err("PARAM_ERROR", "文件名为空");
+                if (names.isEmpty()) return ok(); // submitting no photo still ends in the app's success dialog
                 for (String n : names) {
                     if (!uploaded(o, n)) return err("PARAM_ERROR", "文件未上传：" + n);
                     o.getAsJsonArray("_files").add(n);

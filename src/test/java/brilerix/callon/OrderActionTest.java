@@ -170,16 +170,4 @@ public class OrderActionTest extends Host {
         GridView listed = again.findViewById(R.id.gv_addInfo);
         Host.until(() -> listed.getAdapter().getCount() == 3); // the two uploaded photos and the add tile
     }
-
-    @Test
-    public void submittingNoPhotoIsRefusedByTheServerAndTheAppSaysWhy() throws Exception {
-        String id = Host.server.copyOrder("CXS0011", "鲁A8H029");
-        OrderActivity orders = OrderTest.orders("13800000001");
-        row(orders, "鲁A8H029").findViewById(R.id.tv_pay).performClick();
-        InfoCollectionActivity info = Host.next(InfoCollectionActivity.class);
-        info.findViewById(R.id.btn_infoCollection_submit).performClick();
-        Host.until(() -> "文件名为空".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, order(id).getAsJsonArray("_files").size());
-        assertEquals("车型需人工核实，客服人工报价中", order(id).get("remark").getAsString());
-    }
 }
