@@ -168,7 +168,7 @@ class InsuranceApi {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonElement e : srv.seed.getAsJsonArray("agreements")) {
                     JsonObject ag = e.getAsJsonObject();
-                    if (s(ag, "agreeName").contains(s(d, "title")) && (s(d, "type").isEmpty() || s(d, "type").equals(s(ag, "type")))) list.add(ag.deepCopy());
+                    if (s(ag, "agreeName").contains(s(d, "title"))) list.add(ag.deepCopy()); // the request's type is the order's insurance type, not a clause kind
                 }
                 return with(ok(), "agreements", arr(page(list, s(d, "page"), PAGE)));
             }
