@@ -27,7 +27,7 @@ import brilerix.sdcar.isurance.InsuranceHolder;
 import brilerix.sdcar.modify.ModifyInsuranceActivity;
 import widget.WheelView;
 
-/** Jobs 24, 26 and 28: closing an order, modifying and re-quoting it, and its supplementary materials. */
+/** Jobs 24 to 26 and 28: closing an order, revoking its underwriting, modifying and re-quoting it, and its supplementary materials. */
 public class OrderActionTest extends Host {
 
     /** The server's order of that number. */
@@ -79,16 +79,29 @@ public class OrderActionTest extends Host {
 
     @Test
     public void closingWithoutAReasonIsRefused() throws Exception {
-        String id = Host.server.copyOrder("CXS0021", "鲁A8H025");
+        String id = Host.server.copyOrder("CXS0021", "鲁A8H022");
         OrderActivity orders = OrderTest.orders("13800000001");
-        row(orders, "鲁A8H025").findViewById(R.id.tv_close).performClick();
+        row(orders, "鲁A8H022").findViewById(R.id.tv_close).performClick();
         Dialog close = ShadowDialog.getLatestDialog();
         close.findViewById(R.id.btn_ok).performClick();
         assertEquals("请选择或者输入关闭原因", ShadowToast.getTextOfLatestToast());
         assertTrue(close.isShowing());
         Host.settle(500);
         assertEquals("21", order(id).get("status").getAsString());
-        assertEquals("待核保", text(row(orders, "鲁A8H025"), R.id.tv_status));
+        assertEquals("待核保", text(row(orders, "鲁A8H022"), R.id.tv_status));
+    }
+
+    @Test
+    public void revokingAPayableOrdersUnderwritingTakesItBackToUnderwriting() throws Exception {
+        String id = Host.server.copyOrder("CXS0031", "鲁A8H025");
+        OrderDetailActivity detail = OrderTest.open(OrderTest.orders("13800000001"), "鲁A8H025");
+        assertEquals("撤销核保", text(detail, R.id.btn_remoke));
+        OrderTest.tap(detail.findViewById(R.id.btn_remoke));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // 继续撤销
+        Host.until(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("尊敬的客户您的核保撤销已成功，请返回订单列表页查看"));
+        assertEquals("21", order(id).get("status").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Host.next(OrderActivity.class);
     }
 
     @Test

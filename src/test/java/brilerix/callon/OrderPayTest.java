@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,8 +68,8 @@ public class OrderPayTest extends Host {
 
     @Test
     public void underwritingWithAnotherHolderAndAChosenClauseMakesTheOrderPayable() throws Exception {
-        String id = Host.server.copyOrder("CXS0021", "鲁A8H027");
-        OrderDetailActivity detail = detail("鲁A8H027");
+        String id = Host.server.copyOrder("CXS0021", "鲁A8H037");
+        OrderDetailActivity detail = detail("鲁A8H037");
         assertEquals("提交核保", text(detail, R.id.btn_next));
         OrderTest.tap(detail.findViewById(R.id.btn_next));
         CustomerInfoSupplyNormalActivity persons = Host.next(CustomerInfoSupplyNormalActivity.class);
@@ -142,8 +144,8 @@ public class OrderPayTest extends Host {
     @Test
     public void anInsurerThatWantsDocumentsGetsThemByCategoryAndTheOrderBecomesPayable() throws Exception {
         Host.grantAll();
-        String id = Host.server.copyOrder("CXS0022", "鲁A8H029");
-        OrderDetailActivity detail = detail("鲁A8H029");
+        String id = Host.server.copyOrder("CXS0022", "鲁A8H039");
+        OrderDetailActivity detail = detail("鲁A8H039");
         OrderTest.tap(detail.findViewById(R.id.btn_next));
         OrderTest.tap(Host.next(CustomerInfoSupplyNormalActivity.class).findViewById(R.id.tv_customerinfo_submit));
         PaicUploadFileActivity upload = Host.opened(PaicUploadFileActivity.class);
@@ -178,26 +180,32 @@ public class OrderPayTest extends Host {
 
     @Test
     public void payingShowsTheCodeThePayNumberAndTheAmountAndTheOrderStaysUnpaid() throws Exception {
-        String id = Host.server.copyOrder("CXS0031", "鲁A8H030");
-        PaySafeCheckDialog safe = safetyCodeSent(detail("鲁A8H030"), id);
+        String id = Host.server.copyOrder("CXS0031", "鲁A8H040");
+        PaySafeCheckDialog safe = safetyCodeSent(detail("鲁A8H040"), id);
         Host.type(safe.findViewById(R.id.ed_checkCode), order(id).get("_safeCode").getAsString());
         safe.findViewById(R.id.btn_submit).performClick();
 
         GoToPayActivity pay = Host.opened(GoToPayActivity.class);
         OrderTest.tap(pay.findViewById(R.id.ll_pay));
-        ShowQRCodeActivity qr = Host.opened(ShowQRCodeActivity.class);
-        JsonObject o = order(id);
-        assertEquals(o.getAsJsonArray("_pays").get(0).getAsJsonObject().get("payNo").getAsString(), text(qr, R.id.tv_payNum));
-        assertEquals(String.format("%.2f", o.get("payPremium").getAsDouble()), text(qr, R.id.tv_payMoney));
-        ImageView code = qr.findViewById(R.id.showCode);
-        Host.until(() -> code.getDrawable() != null);
-        assertEquals("31", order(id).get("status").getAsString());
+        Host.until(Host::started);
+        ActivityController<ShowQRCodeActivity> screen = Robolectric.buildActivity(ShowQRCodeActivity.class, shadowOf(Host.app()).getNextStartedActivity()).setup();
+        try {
+            ShowQRCodeActivity qr = screen.get();
+            JsonObject o = order(id);
+            assertEquals(o.getAsJsonArray("_pays").get(0).getAsJsonObject().get("payNo").getAsString(), text(qr, R.id.tv_payNum));
+            assertEquals(String.format("%.2f", o.get("payPremium").getAsDouble()), text(qr, R.id.tv_payMoney));
+            ImageView code = qr.findViewById(R.id.showCode);
+            Host.until(() -> code.getDrawable() != null);
+            assertEquals("31", order(id).get("status").getAsString());
+        } finally {
+            screen.pause().stop().destroy(); // the user leaves: its timers (code refresh, status polling) stop
+        }
     }
 
     @Test
     public void aWrongSafetyCodeIsRefusedAndNothingIsPaid() throws Exception {
-        String id = Host.server.copyOrder("CXS0031", "鲁A8H031");
-        OrderDetailActivity detail = detail("鲁A8H031");
+        String id = Host.server.copyOrder("CXS0031", "鲁A8H041");
+        OrderDetailActivity detail = detail("鲁A8H041");
         PaySafeCheckDialog safe = safetyCodeSent(detail, id);
         String right = order(id).get("_safeCode").getAsString();
         Host.type(safe.findViewById(R.id.ed_checkCode), right.startsWith("1") ? "2" + right.substring(1) : "1" + right.substring(1));
