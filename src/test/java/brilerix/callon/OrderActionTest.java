@@ -22,18 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import brilerix.sdcar.activity.InfoCollectionActivity;
 import brilerix.sdcar.activity.OrderActivity;
 import brilerix.sdcar.activity.OrderDetailActivity;
-import brilerix.sdcar.dialog.DialogOneWheel;
 import brilerix.sdcar.isurance.InsuranceHolder;
 import brilerix.sdcar.modify.ModifyInsuranceActivity;
-import widget.WheelView;
 
 /** Jobs 24 to 26 and 28: closing an order, revoking its underwriting, modifying and re-quoting it, and its supplementary materials. */
 public class OrderActionTest extends Host {
-
-    /** The server's order of that number. */
-    private static JsonObject order(String id) {
-        return Host.server.orders().stream().filter(o -> o.get("order").getAsString().equals(id)).findFirst().get();
-    }
 
     /** The row of a plate as the list's adapter binds it. */
     private static View row(OrderActivity orders, String plate) {
@@ -53,16 +46,6 @@ public class OrderActionTest extends Host {
         throw new AssertionError(code);
     }
 
-    /** Turns the wheel of the dialog on show to the value and confirms. */
-    private static void wheel(String value) {
-        DialogOneWheel w = (DialogOneWheel) ShadowDialog.getLatestDialog();
-        WheelView v = w.findViewById(R.id.content);
-        for (int i = 0; !w.getStringValue().equals(value); i++) {
-            v.setCurrentItem(i);
-        }
-        w.findViewById(R.id.btn_ok).performClick();
-    }
-
     @Test
     public void aRowsCloseButtonWithAReasonClosesTheOrder() throws Exception {
         String id = Host.server.copyOrder("CXS0021", "鲁A8H024");
@@ -72,8 +55,8 @@ public class OrderActionTest extends Host {
         close.findViewById(R.id.rb_two).performClick();
         close.findViewById(R.id.btn_ok).performClick();
         Host.until(() -> text(row(orders, "鲁A8H024"), R.id.tv_status).equals("已关闭"));
-        assertEquals("91", order(id).get("status").getAsString());
-        assertEquals("订单已关闭：信息填写错误", order(id).get("remark").getAsString());
+        assertEquals("91", OrderTest.order(id).get("status").getAsString());
+        assertEquals("订单已关闭：信息填写错误", OrderTest.order(id).get("remark").getAsString());
         assertEquals(View.GONE, row(orders, "鲁A8H024").findViewById(R.id.ll_pay).getVisibility());
     }
 
@@ -87,7 +70,7 @@ public class OrderActionTest extends Host {
         assertEquals("请选择或者输入关闭原因", ShadowToast.getTextOfLatestToast());
         assertTrue(close.isShowing());
         Host.settle(500);
-        assertEquals("21", order(id).get("status").getAsString());
+        assertEquals("21", OrderTest.order(id).get("status").getAsString());
         assertEquals("待核保", text(row(orders, "鲁A8H022"), R.id.tv_status));
     }
 
@@ -99,7 +82,7 @@ public class OrderActionTest extends Host {
         OrderTest.tap(detail.findViewById(R.id.btn_remoke));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // 继续撤销
         Host.until(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("尊敬的客户您的核保撤销已成功，请返回订单列表页查看"));
-        assertEquals("21", order(id).get("status").getAsString());
+        assertEquals("21", OrderTest.order(id).get("status").getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Host.next(OrderActivity.class);
     }
@@ -116,11 +99,11 @@ public class OrderActionTest extends Host {
         TextView dszzrx = amount(modify, "DSZZRX");
         assertEquals("100万", dszzrx.getText().toString());
         dszzrx.performClick();
-        wheel("50万");
+        OrderWizardTest.wheel("50万");
         modify.findViewById(R.id.btn_quoteNow).performClick();
         OrderDetailActivity quoted = Host.opened(OrderDetailActivity.class);
 
-        JsonObject o = order(id);
+        JsonObject o = OrderTest.order(id);
         assertEquals("21", o.get("status").getAsString());
         JsonObject third = o.getAsJsonArray("insurances").asList().stream().map(JsonElement::getAsJsonObject)
                 .filter(i -> i.get("insCode").getAsString().equals("DSZZRX")).findFirst().get();
@@ -149,13 +132,13 @@ public class OrderActionTest extends Host {
         ModifyInsuranceActivity modify = Host.next(ModifyInsuranceActivity.class);
         for (String code : new String[]{"CLSSX", "DSZZRX"}) { // the order's two; the rest are declined already
             amount(modify, code).performClick();
-            wheel("不投保");
+            OrderWizardTest.wheel("不投保");
         }
         modify.findViewById(R.id.btn_quoteNow).performClick();
         assertEquals("至少选择一条险种", ShadowToast.getTextOfLatestToast());
         Host.settle(500);
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
-        assertEquals(4, order(id).getAsJsonArray("insurances").size());
+        assertEquals(4, OrderTest.order(id).getAsJsonArray("insurances").size());
     }
 
     @Test
@@ -176,7 +159,7 @@ public class OrderActionTest extends Host {
         }
         info.findViewById(R.id.btn_infoCollection_submit).performClick();
         Host.until(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传图片成功，将为您转人工报价，请耐心等待"));
-        assertEquals(2, order(id).getAsJsonArray("_files").size());
+        assertEquals(2, OrderTest.order(id).getAsJsonArray("_files").size());
 
         row(orders, "鲁A8H028").findViewById(R.id.tv_pay).performClick();
         InfoCollectionActivity again = Host.next(InfoCollectionActivity.class);

@@ -32,31 +32,13 @@ import brilerix.sdcar.activity.PaicUploadFileActivity;
 import brilerix.sdcar.activity.ShowQRCodeActivity;
 import brilerix.sdcar.activity.SpecialDetailActivity;
 import brilerix.sdcar.activity.SpecialInsuranceActivity;
-import brilerix.sdcar.dialog.DialogOneWheel;
-import widget.WheelView;
 
 /** Jobs 27, 29 and 30: underwriting an order with its persons and a special clause, the insurer's documents, and paying. */
 public class OrderPayTest extends Host {
 
-    /** The server's order of that number, "_" members included. */
-    private static JsonObject order(String id) {
-        for (JsonObject o : Host.server.orders()) if (o.get("order").getAsString().equals(id)) return o;
-        throw new AssertionError(id);
-    }
-
     /** The detail of a copy of a seeded order, opened from the order list. */
     private static OrderDetailActivity detail(String plate) throws Exception {
         return OrderTest.open(OrderTest.orders("13800000001"), plate);
-    }
-
-    /** Turns the wheel of the dialog on show to the value and confirms. */
-    private static void wheel(String value) {
-        DialogOneWheel w = (DialogOneWheel) ShadowDialog.getLatestDialog();
-        WheelView v = w.findViewById(R.id.content);
-        for (int i = 0; !w.getStringValue().equals(value); i++) {
-            v.setCurrentItem(i);
-        }
-        w.findViewById(R.id.btn_ok).performClick();
     }
 
     /** Waits for the dialog that offers to pay once underwriting passed. */
@@ -74,7 +56,7 @@ public class OrderPayTest extends Host {
         OrderTest.tap(detail.findViewById(R.id.btn_next));
         CustomerInfoSupplyNormalActivity persons = Host.next(CustomerInfoSupplyNormalActivity.class);
         persons.findViewById(R.id.tv_touSameWithDriver).performClick();
-        wheel("否");
+        OrderWizardTest.wheel("否");
         Host.type(persons.findViewById(R.id.ed_toubaorenName), "钱丽");
         Host.type(persons.findViewById(R.id.ed_toubaorenCardId), "37010419920311002X");
         Host.type(persons.findViewById(R.id.ed_toubaorenMobilePhoneNo), "13600000027");
@@ -92,7 +74,7 @@ public class OrderPayTest extends Host {
 
         payNowOffered().findViewById(R.id.btn_ok).performClick(); // 立即支付
         assertEquals("立即支付", text(Host.next(OrderDetailActivity.class), R.id.btn_next));
-        JsonObject o = order(id);
+        JsonObject o = OrderTest.order(id);
         assertEquals("31", o.get("status").getAsString());
         assertTrue(o.get("agreementsring").getAsString(), o.get("agreementsring").getAsString().contains("\"T02\""));
         JsonObject holder = o.getAsJsonArray("users").get(1).getAsJsonObject();
@@ -149,7 +131,7 @@ public class OrderPayTest extends Host {
         OrderTest.tap(detail.findViewById(R.id.btn_next));
         OrderTest.tap(Host.next(CustomerInfoSupplyNormalActivity.class).findViewById(R.id.tv_customerinfo_submit));
         PaicUploadFileActivity upload = Host.opened(PaicUploadFileActivity.class);
-        assertEquals("30", order(id).get("status").getAsString());
+        assertEquals("30", OrderTest.order(id).get("status").getAsString());
 
         for (int i = 0; i < 2; i++) OrderTest.tap(upload.findViewById(R.id.btn_add));
         assertEquals(3, rows(upload).getCount());
@@ -161,7 +143,7 @@ public class OrderPayTest extends Host {
         OrderTest.tap(upload.findViewById(R.id.btn_upload));
 
         payNowOffered();
-        JsonObject o = order(id);
+        JsonObject o = OrderTest.order(id);
         assertEquals("31", o.get("status").getAsString());
         assertEquals(Set.of("0101", "0102", "0201"), o.getAsJsonObject("_docs").keySet());
     }
@@ -174,7 +156,7 @@ public class OrderPayTest extends Host {
         OrderTest.tap(detail.findViewById(R.id.btn_next));
         PaySafeCheckDialog dialog = (PaySafeCheckDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_getCheckCode).performClick();
-        Host.until(() -> order(id).has("_safeCode"));
+        Host.until(() -> OrderTest.order(id).has("_safeCode"));
         return dialog;
     }
 
@@ -182,7 +164,7 @@ public class OrderPayTest extends Host {
     public void payingShowsTheCodeThePayNumberAndTheAmountAndTheOrderStaysUnpaid() throws Exception {
         String id = Host.server.copyOrder("CXS0031", "鲁A8H040");
         PaySafeCheckDialog safe = safetyCodeSent(detail("鲁A8H040"), id);
-        Host.type(safe.findViewById(R.id.ed_checkCode), order(id).get("_safeCode").getAsString());
+        Host.type(safe.findViewById(R.id.ed_checkCode), OrderTest.order(id).get("_safeCode").getAsString());
         safe.findViewById(R.id.btn_submit).performClick();
 
         GoToPayActivity pay = Host.opened(GoToPayActivity.class);
@@ -191,12 +173,12 @@ public class OrderPayTest extends Host {
         ActivityController<ShowQRCodeActivity> screen = Robolectric.buildActivity(ShowQRCodeActivity.class, shadowOf(Host.app()).getNextStartedActivity()).setup();
         try {
             ShowQRCodeActivity qr = screen.get();
-            JsonObject o = order(id);
+            JsonObject o = OrderTest.order(id);
             assertEquals(o.getAsJsonArray("_pays").get(0).getAsJsonObject().get("payNo").getAsString(), text(qr, R.id.tv_payNum));
             assertEquals(String.format("%.2f", o.get("payPremium").getAsDouble()), text(qr, R.id.tv_payMoney));
             ImageView code = qr.findViewById(R.id.showCode);
             Host.until(() -> code.getDrawable() != null);
-            assertEquals("31", order(id).get("status").getAsString());
+            assertEquals("31", OrderTest.order(id).get("status").getAsString());
         } finally {
             screen.pause().stop().destroy(); // the user leaves: its timers (code refresh, status polling) stop
         }
@@ -207,13 +189,13 @@ public class OrderPayTest extends Host {
         String id = Host.server.copyOrder("CXS0031", "鲁A8H041");
         OrderDetailActivity detail = detail("鲁A8H041");
         PaySafeCheckDialog safe = safetyCodeSent(detail, id);
-        String right = order(id).get("_safeCode").getAsString();
+        String right = OrderTest.order(id).get("_safeCode").getAsString();
         Host.type(safe.findViewById(R.id.ed_checkCode), right.startsWith("1") ? "2" + right.substring(1) : "1" + right.substring(1));
         safe.findViewById(R.id.btn_submit).performClick();
         Host.until(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(safe.isShowing());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
-        assertFalse(order(id).has("_pays"));
-        assertEquals("31", order(id).get("status").getAsString());
+        assertFalse(OrderTest.order(id).has("_pays"));
+        assertEquals("31", OrderTest.order(id).get("status").getAsString());
     }
 }

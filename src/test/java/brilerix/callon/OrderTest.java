@@ -64,6 +64,12 @@ public class OrderTest extends Host {
         return out;
     }
 
+    /** The server's order of that number, "_" members included. */
+    static JsonObject order(String id) {
+        for (JsonObject o : Host.server.orders()) if (o.get("order").getAsString().equals(id)) return o;
+        throw new AssertionError(id);
+    }
+
     /** Taps the row of a plate and follows it to the order's detail. */
     static OrderDetailActivity open(OrderActivity orders, String plate) {
         int row = plates(orders).indexOf(plate);

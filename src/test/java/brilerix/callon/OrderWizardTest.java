@@ -57,7 +57,7 @@ public class OrderWizardTest extends Host {
     }
 
     /** Turns the wheel of the dialog on show to the value and confirms. */
-    private static void wheel(String value) {
+    static void wheel(String value) {
         DialogOneWheel w = (DialogOneWheel) ShadowDialog.getLatestDialog();
         WheelView v = w.findViewById(R.id.content);
         for (int i = 0; !w.getStringValue().equals(value); i++) {
