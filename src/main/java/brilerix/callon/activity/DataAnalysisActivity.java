@@ -106,7 +106,7 @@ public class DataAnalysisActivity extends BaseActivity{
                     switch (checkedId){
                         case R.id.rb_day://日
                             startTime= DateUtil.getStringTodayZero();
-                            stopTime=DateUtil.dateToStrYYMMdd(new Date())+" 23:00:00";
+                            stopTime=DateUtil.dateToStrYYMMdd(new Date())+" 23:59:59";
                             showText.clear();
                             type=1;
                             tv_now.setText("今日");
