@@ -282,14 +282,22 @@ public class FootprintActivity extends BaseActivity implements ListViewOnClickLi
                                     listDate.add(MonthMainList);
                                 }
                             }
-                            adapter.notifyDataSetChanged();
                             hintLin.setVisibility(View.GONE);
+                        }else {
+                            hintLin.setVisibility(View.VISIBLE);
+                            if (!TextUtils.isEmpty(endDateStr)&&!startDateStr.equals(endDateStr)){
+                                hintTex.setText("您"+startDateStr+"~"+endDateStr+"没有拜访门店哦");
+                            }else {
+                                hintTex.setText("您"+startDateStr+"没有拜访门店哦");
+                            }
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 } else if (res.getCode().equals("NO_DATA")) {
                     if (isDaily) {
                         AndroidUtils.showToast(self,"你今天还没有拜访记录");
                         isDaily = false;
+                        return;
                     }
                     listDate.clear();
                     adapter.notifyDataSetChanged();
