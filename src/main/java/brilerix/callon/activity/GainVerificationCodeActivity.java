@@ -199,6 +199,22 @@ public class GainVerificationCodeActivity extends BaseActivity implements Tencen
     }
 
     /**
+     * 按点分段逐段比较版本号
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.trim().split("\\.");
+        String[] b = v2.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 版本号查询
      */
     private void sendQueryVersion(){
@@ -214,7 +230,7 @@ public class GainVerificationCodeActivity extends BaseActivity implements Tencen
                 }
                 if (queryVersionRes.isSuccess()){
                     //线上版本号大于本版本出现更新弹窗
-                    if (Double.parseDouble(queryVersionRes.getVersionNo())<=Double.parseDouble(VersionNumber.getVersionName(self))){
+                    if (compareVersion(queryVersionRes.getVersionNo(),VersionNumber.getVersionName(self))<=0){
                         sendVerificationCode();
                     }else {
                         //更新弹窗
