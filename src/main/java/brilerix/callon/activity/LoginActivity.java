@@ -203,6 +203,12 @@ public class LoginActivity extends BaseActivity {
         super.handleErrResp(message, clz);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * 重新发送定时器
