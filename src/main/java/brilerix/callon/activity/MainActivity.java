@@ -234,8 +234,8 @@ public class MainActivity extends BaseActivity implements
                 signInScope = signInScope + "【" + SharedPrefUtils.getInstance().getEntity("cityName") + "】-";
         }
         // substring needs signInScope to be non-empty. With neither a city list nor a cityName
-        // stored, it has length 0 and the call throws.
-        signInScopeTex.setText("您的可签到区域为:" + signInScope.substring(0, signInScope.length() - 1));
+        // stored, it has length 0 and the area text is left empty.
+        signInScopeTex.setText("您的可签到区域为:" + (signInScope.length() > 0 ? signInScope.substring(0, signInScope.length() - 1) : ""));
         // Texts of 20 characters or more scroll as a marquee. The widths are read in post()
         // because they are zero before layout.
         if (signInScopeTex.getText().toString().length() >= 20) {
@@ -794,8 +794,10 @@ public class MainActivity extends BaseActivity implements
                         for (QueryStoreByConditionList conditionList : res.getList()) {
                             if (!TextUtils.isEmpty(conditionList.getLon()) && !conditionList.getLon().equals("") && !TextUtils.isEmpty(conditionList.getLat()) && !conditionList.getLat().equals("")) {
                                 //计算门店距离
-                                double distance = AndroidUtils.getDistance(Double.parseDouble(conditionList.getLon()), Double.parseDouble(conditionList.getLat()), Double.parseDouble(this.lon), Double.parseDouble(this.lat));
-                                conditionList.setDistance(distance);
+                                if (!TextUtils.isEmpty(this.lon) && !TextUtils.isEmpty(this.lat)) {
+                                    double distance = AndroidUtils.getDistance(Double.parseDouble(conditionList.getLon()), Double.parseDouble(conditionList.getLat()), Double.parseDouble(this.lon), Double.parseDouble(this.lat));
+                                    conditionList.setDistance(distance);
+                                }
                                 this.StoreByConditionList.add(conditionList);
                             }
                         }
@@ -815,8 +817,10 @@ public class MainActivity extends BaseActivity implements
                                 unVisitStores.setIsBelong("0");
                                 unVisitStores.setName(unVisitStores.getLocation());
                                 //计算门店距离
-                                double distance = AndroidUtils.getDistance(Double.parseDouble(unVisitStores.getLon()), Double.parseDouble(unVisitStores.getLat()), Double.parseDouble(this.lon), Double.parseDouble(this.lat));
-                                unVisitStores.setDistance(distance);
+                                if (!TextUtils.isEmpty(this.lon) && !TextUtils.isEmpty(this.lat)) {
+                                    double distance = AndroidUtils.getDistance(Double.parseDouble(unVisitStores.getLon()), Double.parseDouble(unVisitStores.getLat()), Double.parseDouble(this.lon), Double.parseDouble(this.lat));
+                                    unVisitStores.setDistance(distance);
+                                }
                                 this.StoreByConditionList.add(unVisitStores);
                             }
                         }
@@ -834,9 +838,13 @@ public class MainActivity extends BaseActivity implements
                 this.handleErrResp(msg, clazz);
             } else if (res.getCode().equals("SUCCESS")) {
                 this.countVisitBySalesRes = res;
-                // popStoreByCondition must still be set when this reply arrives. A camera move in
-                // between runs goneView(), which sets it to null.
-                this.queryVisitByCondition(this.popStoreByCondition.getStoreId());
+                // A camera move in between runs goneView(), which sets popStoreByCondition to
+                // null; the reply is then dropped.
+                if (this.popStoreByCondition == null) {
+                    this.setLoadingDialog(3);//隐藏滚动条
+                } else {
+                    this.queryVisitByCondition(this.popStoreByCondition.getStoreId());
+                }
             } else {
                 this.setLoadingDialog(3);//隐藏滚动条
                 AndroidUtils.showToast(self, res.getDesc());
