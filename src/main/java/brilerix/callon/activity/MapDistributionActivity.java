@@ -457,13 +457,15 @@ public class MapDistributionActivity extends BaseActivity {
                                     Adapter.notifyDataSetChanged();
                                     queryVisitByCondition();
                                 } else {
-                                    // With no salesmen, only the dialog is hidden: no visit query
-                                    // is made and salesmanCode keeps its value.
+                                    // With no salesmen, the dialog is hidden and old markers are
+                                    // cleared: no visit query is made and salesmanCode keeps its value.
                                     hiddenDialog();
+                                    clear();
                                 }
                             } else {
                                 hiddenDialog();
                                 AndroidUtils.showToast(MapDistributionActivity.this.self, t.getDesc());
+                                clear();
                             }
                         } else {
                             hiddenDialog();
@@ -492,7 +494,7 @@ public class MapDistributionActivity extends BaseActivity {
                 // The picked day is kept as yyyy-MM-dd, the same form used as the request's time.
                 startDateStr = getTime(date, "yyyy-MM-dd");
                 timeTex.setText(DateUtil.getWeekByDateStr(startDateStr) + " " + getTime(date, "yyyy-MM-dd"));
-                if (timeTex.getText().toString().equals(DateUtil.getStringDateS())) {
+                if (startDateStr.equals(DateUtil.getStringDateS())) {
                     signHintTex.setText("今日签到");
                 } else {
                     signHintTex.setText(timeTex.getText().toString() + "签到");
