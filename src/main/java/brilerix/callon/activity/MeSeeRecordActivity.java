@@ -122,7 +122,9 @@ public class MeSeeRecordActivity extends BaseActivity implements ListViewOnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.timeRel:
-                pvCustomTime.show();
+                if (pvCustomTime!=null){
+                    pvCustomTime.show();
+                }
                 break;
         }
     }
