@@ -1060,6 +1060,8 @@ public class MyStoreActivity extends BaseActivity implements TencentLocationList
                 // Reset restores visit time and source to the intent-supplied codes, not to the
                 // first grid option.
                 selectVisitTime = visitTimeCode;
+                clickVisitTime[0] = "";
+                clickSource[0] = "";
                 for (int i = 0; i < visitTimeList.size(); i++) {
                     if (!TextUtils.isEmpty(selectVisitTime)) {
                         if (selectVisitTime.equals(visitTimeList.get(i).getCode())) {
