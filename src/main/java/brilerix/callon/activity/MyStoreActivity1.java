@@ -805,8 +805,9 @@ public class MyStoreActivity1 extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The three placeholder entries have a null code. A click on one of them fails the
                 // empty check below, so the current choice and all ticks stay as they were.
-                seleteCreationTimeCode1 = creationTimeList.get(position).getCode();
-                if (!TextUtils.isEmpty(seleteCreationTimeCode1)) {
+                String clickedCode = creationTimeList.get(position).getCode();
+                if (!TextUtils.isEmpty(clickedCode)) {
+                    seleteCreationTimeCode1 = clickedCode;
                     for (int i = 0; i < creationTimeList.size(); i++) {
                         if (seleteCreationTimeCode1.equals(creationTimeList.get(i).getCode())) {
                             creationTimeList.get(i).setIsClick("1");
