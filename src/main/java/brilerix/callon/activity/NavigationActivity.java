@@ -129,6 +129,11 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
         finish();
     }
 
+    // Escapes only what would end or split a query value, so other names stay as they are.
+    private static String encodeName(String name) {
+        return name == null ? null : name.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("|", "%7C").replace(" ", "%20");
+    }
+
     private void toBaiduMap() {
         String startlat = startLat;  //纬度
         String startlon = startLon;  //经度
@@ -141,8 +146,8 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
         AndroidUtils.Convert_GCJ02_To_BD09(Double.parseDouble(endlat),
                 Double.parseDouble(endlon));
         Intent intent = new Intent();
-        // Names and coordinates are inserted into the URI as they are, without encoding.
-        intent.setData(Uri.parse("baidumap://map/direction?region=0&origin=name:" + startName + "|latlng:" + startlat + "," + startlon + "&destination=name:" + endName +
+        // Names have their delimiters escaped; coordinates are inserted into the URI as they are.
+        intent.setData(Uri.parse("baidumap://map/direction?region=0&origin=name:" + encodeName(startName) + "|latlng:" + startlat + "," + startlon + "&destination=name:" + encodeName(endName) +
                 "|latlng:" + endlat + "," + endlon + "&mode=walking"));
         startActivity(intent);
     }
@@ -153,9 +158,9 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
         intent.setPackage("com.autonavi.minimap");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         String url = "androidamap://route?sourceApplication=BaiduNavi&slat=" + startLat + "&slon=" + startLon
-                + "&sname=" + startName + "&dlat=" + endLat
+                + "&sname=" + encodeName(startName) + "&dlat=" + endLat
                 + "&dlon=" + endLon
-                + "&dname=" + endName
+                + "&dname=" + encodeName(endName)
                 + "&dev=0&t=4";
         intent.setData(Uri.parse(url));
         startActivity(intent);  // 调用高德
@@ -164,7 +169,7 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
     private void toTenXunMap() {
         Intent intent = new Intent();
         // type=walk asks for a walking route between the two named points.
-        intent.setData(Uri.parse("qqmap://map/routeplan?type=walk&from=" + startName + "&fromcoord=" + startLat + "," + startLon + "&to=" + endName + "&tocoord=" + endLat + "," + endLon + "&policy=1&referer=myapp"));
+        intent.setData(Uri.parse("qqmap://map/routeplan?type=walk&from=" + encodeName(startName) + "&fromcoord=" + startLat + "," + startLon + "&to=" + encodeName(endName) + "&tocoord=" + endLat + "," + endLon + "&policy=1&referer=myapp"));
         startActivity(intent);
     }
 }
