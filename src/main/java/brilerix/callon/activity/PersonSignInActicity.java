@@ -790,6 +790,23 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
      */
     private File mFile;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFile != null) {
+            outState.putString("mFile", mFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("mFile");
+        if (path != null) {
+            mFile = new File(path);
+        }
+    }
+
     /***
      * 打开相机
      */
@@ -868,7 +885,7 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
                         //压缩成功后调用，返回压缩后的图片文件
                         L.d("onSuccess:::::", "成功后图片大小" + String.valueOf(FormatUtil.sizeFormatNum2String(file.length())));
                         // Only a successfully compressed file is added to the list. On error
-                        // nothing is added and no message is shown.
+                        // nothing is added and a message is shown.
                         setImage(file);
                     }
 
@@ -876,6 +893,7 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
                     public void onError(Throwable e) {
                         //当压缩过程出现问题时调用
                         L.d("onError:::::", e.getMessage());
+                        AndroidUtils.showToast(self, "图片压缩失败");
                     }
                 }).launch();    //启动压缩;
     }
