@@ -240,13 +240,21 @@ public class SalesFootprintActivity extends BaseActivity implements ListViewOnCl
                                     listDate.add(records);
                                 }
                             }
-                            adapter.notifyDataSetChanged();
                             hintLin.setVisibility(View.GONE);
+                        } else {
+                            hintLin.setVisibility(View.VISIBLE);
+                            if (!TextUtils.isEmpty(endDateStr) && !startDateStr.equals(endDateStr)) {
+                                hintTex.setText("您" + startDateStr + "~" + endDateStr + "没有拜访门店哦");
+                            } else {
+                                hintTex.setText("您" + startDateStr + "没有拜访门店哦");
+                            }
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 } else if (response.getCode().equals("NO_DATA")) {
                     if (isToday) {
                         AndroidUtils.showToast(self, "你今天还没有拜访记录");
+                        return;
                     }
                     listDate.clear();
                     adapter.notifyDataSetChanged();
