@@ -474,9 +474,11 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
      * @param lon
      */
     private void reGeocoder(float lat, float lon) {
-        // Both coordinates at zero are treated as no location, so the method returns without
-        // geocoding or creating the store.
+        // Both coordinates at zero are treated as no location, so the method closes the dialog,
+        // shows a message and returns without geocoding or creating the store.
         if (lat==0.0&&lon==0.0){
+            hiddenDialog();
+            AndroidUtils.showToast(self,"当前位置有误，请重试");
             return;
         }
         Map<String,Object> map=new HashMap<>();
@@ -814,6 +816,7 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         L.d("onError:::::",e.getMessage());
+                        AndroidUtils.showToast(self,"图片加载失败");
                     }
                 }).launch();//启动压缩
     }
