@@ -422,8 +422,8 @@ public class SignInActicity extends BaseActivity implements GlaryDeleteClickList
                 insertStoreInfoReq.setCountyLon(countyLon + "");//区县经度
                 insertStoreInfoReq.setCountyLat(countyLat + "");//区县纬度
                 // storeTypePosition is the index picked in the type dialog, held as a string; "0"
-                // sends type "A".
-                insertStoreInfoReq.setStoreType(storeTypedata.get(Integer.parseInt(storeTypePosition)).getType());//门店类别
+                // sends type "A". Without a pick, the type shown from the matched store is sent.
+                insertStoreInfoReq.setStoreType(TextUtils.isEmpty(storeTypePosition) ? storeTypeTex.getText().toString().trim() : storeTypedata.get(Integer.parseInt(storeTypePosition)).getType());//门店类别
                 insertStoreInfoReq.setRealName(SharedPrefUtils.getInstance().getEntity("realName"));
                 sendRequest(insertStoreInfoReq.getBean(), insertStoreInfoRes.class);
             } else {
