@@ -179,6 +179,12 @@ public class StartActivity extends BaseActivity implements TencentLocationListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopLocation();
+    }
+
 
 
     @Override
@@ -224,10 +230,10 @@ public class StartActivity extends BaseActivity implements TencentLocationListen
                     return;
                 }
                 if (response.isSuccess()) {
-                    // Versions are compared as decimal numbers. A server version equal to or lower
+                    // Versions are compared part by part as whole numbers. A server version equal to or lower
                     // than the installed one continues startup. A higher one shows the update
                     // dialog, and startup stops there.
-                    if (Double.parseDouble(response.getVersionNo()) <= Double.parseDouble(VersionNumber.getVersionName(self))) {
+                    if (compareVersion(response.getVersionNo(), VersionNumber.getVersionName(self)) <= 0) {
                         next();
                     } else {
                         DialogAfferentUtil dialogAfferentUtil = DialogAfferentUtil.instance();
@@ -252,6 +258,19 @@ public class StartActivity extends BaseActivity implements TencentLocationListen
 
     }
 
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
+            long x = k < pa.length ? Long.parseLong(pa[k].trim()) : 0L;
+            long y = k < pb.length ? Long.parseLong(pb[k].trim()) : 0L;
+            if (x != y) {
+                return Long.compare(x, y);
+            }
+        }
+        return 0;
+    }
 
     private void next() {
         // The guide comes first until it has been seen. After that the saved login flag picks main
