@@ -80,13 +80,13 @@ public class UploadBitmapPreviewActivity extends Activity implements View.OnClic
 
             // "+" entries are removed so they never become pages.
             if (images.get(i).equals("+")) {
-                images.remove(i);
+                images.remove(i--);
             }
         }
         mAllImag.addAll(images);
 
         // The title counter is 1-based, so page 0 reads "1/n".
-        int pos = getIntent().getIntExtra("position", 1) + 1;
+        int pos = getIntent().getIntExtra("position", 0) + 1;
         txtTitle.setText(pos + "/" + mAllImag.size());
         LOOK = getIntent().getStringExtra("LOOK");
         // Passing LOOK="LOOK" opens the preview read-only by hiding the delete button.
