@@ -81,8 +81,8 @@ public class FootprintAdapter extends XYBaseAdapter<queryVisitByConditionMainLis
         holder.remarksTex.setText(content.getRemarks());
 
 
-        // The flag check below runs after this block and sets invalidSignImg's visibility again in
-        // every case.
+        // The flag check below runs after this block and sets invalidSignImg again for flag 0, or
+        // hides it when the row has sign-in images.
         if (content.getSignInImage() == null || content.getSignInImage().size() == 0) {
             holder.invalidSignImg.setImageResource(R.mipmap.wxbf);
             holder.invalidSignImg.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class FootprintAdapter extends XYBaseAdapter<queryVisitByConditionMainLis
         if (content.getFlag() != null && content.getFlag() == 0) {
             holder.invalidSignImg.setVisibility(View.VISIBLE);
             holder.invalidSignImg.setImageResource(R.mipmap.yz);
-        } else {
+        } else if (content.getSignInImage() != null && content.getSignInImage().size() != 0) {
             holder.invalidSignImg.setVisibility(View.INVISIBLE);
         }
 
