@@ -70,6 +70,18 @@ public class InstanceCompanyAdapter extends BaseAdapter {
                 }
             }
         }
+        if (!list.isEmpty()) {
+            BXCompany selected = list.get(0);
+            if (ishave && !isTuoBao) {
+                for (BXCompany company : list) {
+                    if (company.getInsCode().equals(lastCode)) {
+                        selected = company;
+                        break;
+                    }
+                }
+            }
+            setSelectValue(selected, null);
+        }
 
     }
 
@@ -278,6 +290,9 @@ public class InstanceCompanyAdapter extends BaseAdapter {
             {
                 mCreateOrderActivity.setRepairName("");
                 mCreateOrderActivity.setRepairCode("");
+                if (holder == null) {
+                    return;
+                }
 
                 holder.tv_select.setBackgroundResource(R.mipmap.weixuanzhong);
                 holder.tv_select.setVisibility(View.VISIBLE);
