@@ -33,6 +33,7 @@ public class InstanceCompanyModifyAdapter extends BaseAdapter {
     private int first = 0;
     private boolean ishave = false;
     private String companyCode;
+    private String checkedInsCode;
 
     private TextAlterClickListener textAlterClickListener;
 
@@ -233,12 +234,12 @@ public class InstanceCompanyModifyAdapter extends BaseAdapter {
             {
                 // Agents start with no repair values until they tick tv_select. Each tick toggles
                 // them and reports the same instance again.
-                instance.setRepairName("");
-                instance.setRepairCode("");
+                final boolean[] isChecked = {bxCompany.getInsCode().equals(checkedInsCode)};
+                instance.setRepairName(isChecked[0] && !TextUtils.isEmpty(bxCompany.getRepairName()) ? bxCompany.getRepairName() : "");
+                instance.setRepairCode(isChecked[0] && !TextUtils.isEmpty(bxCompany.getRepairCode()) ? bxCompany.getRepairCode() : "");
 
-                holder.tv_select.setBackgroundResource(R.mipmap.weixuanzhong);
+                holder.tv_select.setBackgroundResource(isChecked[0] ? R.mipmap.xuanzhong : R.mipmap.weixuanzhong);
                 holder.tv_select.setVisibility(View.VISIBLE);
-                final boolean[] isChecked = {false};
 
                 holder.tv_select.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -246,6 +247,7 @@ public class InstanceCompanyModifyAdapter extends BaseAdapter {
                         if(isChecked[0]==false){
 
                             isChecked[0] =true;
+                            checkedInsCode = bxCompany.getInsCode();
                             holder.tv_select.setBackgroundResource(R.mipmap.xuanzhong);
                             instance.setRepairName(TextUtils.isEmpty(bxCompany.getRepairName())?"":bxCompany.getRepairName());
 
@@ -254,6 +256,7 @@ public class InstanceCompanyModifyAdapter extends BaseAdapter {
                         else
                         {
                             isChecked[0] =false;
+                            checkedInsCode = null;
                             holder.tv_select.setBackgroundResource(R.mipmap.weixuanzhong);
                             instance.setRepairName("");
                             instance.setRepairCode("");
