@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ public class ParseXmlTask extends AsyncTask<Void,Void,List<CityInfo>> {
     private CityInfo cityBean;
     private List<CityInfo> cityBeens;
     private Context mContext;
+    private InputStream inputStream;
 
 
     public ParseXmlTask(Context mContext) {
@@ -39,6 +41,7 @@ public class ParseXmlTask extends AsyncTask<Void,Void,List<CityInfo>> {
         try {
             pullParser = Xml.newPullParser();
             InputStream is=mContext.getAssets().open("xml/citys.xml");
+            inputStream = is;
             pullParser.setInput(is, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,6 +93,13 @@ public class ParseXmlTask extends AsyncTask<Void,Void,List<CityInfo>> {
                 // end.
                 eventType = pullParser.next();
             } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
