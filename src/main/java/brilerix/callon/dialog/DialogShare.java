@@ -113,7 +113,7 @@ public class DialogShare extends Dialog {
                                     public void onClick(View v) {
                                         // Hide the keyboard before dismissing, while this dialog's
                                         // window token is still the one being used.
-                                        hidesoft();
+                                        hidesoft(v);
                                         Dialog dialog = (Dialog) v.getTag();
                                         dialog.dismiss();
                                     }
@@ -121,7 +121,7 @@ public class DialogShare extends Dialog {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        hidesoft();
+                                        hidesoft(v);
                                         Dialog dialog = (Dialog) v.getTag();
                                         // The text is read back from et_content, so any edits the
                                         // user made are what get shared.
@@ -147,7 +147,7 @@ public class DialogShare extends Dialog {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        hidesoft();
+                                        hidesoft(v);
                                         Dialog dialog = (Dialog) v.getTag();
                                         dialog.dismiss();
                                     }
@@ -155,7 +155,7 @@ public class DialogShare extends Dialog {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        hidesoft();
+                                        hidesoft(v);
                                         Dialog dialog = (Dialog) v.getTag();
                                         EditText editText = (EditText) dialog.findViewById(R.id.et_content);
                                         // The install check runs only on confirm, so the user can
@@ -213,5 +213,14 @@ public class DialogShare extends Dialog {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // 得到InputMethodManager的实例
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+    }
+
+    /**
+     * Hides the soft keyboard using the window token of the given view's window.
+     */
+    private void hidesoft(View v) {
+        InputMethodManager imm = (InputMethodManager) context
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 }
