@@ -153,7 +153,7 @@ public class DialogYh extends Dialog {
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
                     // 超过100%的输入不处理
-                    if (!(Double.parseDouble(s.toString()) > 100)) {
+                    if (isNumber(s.toString()) && !(Double.parseDouble(s.toString()) > 100)) {
                         yhB = Double.parseDouble(biPremium)
                                 * Double.parseDouble(s.toString()) / 100;
                         tv_YbiPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB)));
@@ -193,6 +193,9 @@ public class DialogYh extends Dialog {
                 if (!TextUtils.isEmpty(s.toString())){
                     // Unlike the bi field, ci shows a toast for values above 100, but it likewise
                     // keeps the old yhC.
+                    if (!isNumber(s.toString())) {
+                        return;
+                    }
                     if (Double.parseDouble(s.toString()) > 100) {
                         AndroidUtils.showToast(context, "请输入正确的百分比");
                     } else {
@@ -233,6 +236,9 @@ public class DialogYh extends Dialog {
             public void afterTextChanged(Editable s) {
 
                 if (!TextUtils.isEmpty(s.toString())){
+                    if (!isNumber(s.toString())) {
+                        return;
+                    }
                     if (Double.parseDouble(s.toString()) > 100) {
                         AndroidUtils.showToast(context, "请输入正确的百分比");
                     } else {
@@ -308,6 +314,15 @@ public class DialogYh extends Dialog {
         } else {
             tv_yhPrice.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(premium
                     - yhB - yhC)) + "元");
+        }
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
