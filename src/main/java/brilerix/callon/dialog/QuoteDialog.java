@@ -110,6 +110,8 @@ public class QuoteDialog extends Dialog {
 	public void dismiss() {
 		super.dismiss();
 		stopTimer();
+		i = 0;
+		tv_text.setText(messages[i]);
 	}
 
 }
