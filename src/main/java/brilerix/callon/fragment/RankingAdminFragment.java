@@ -332,7 +332,9 @@ public class RankingAdminFragment extends BaseFragment implements ListViewOnClic
                         } else
                         {
                             // Both branches show the empty hint; "NO_DATA" only suppresses the
-                            // toast. Rows from an earlier query are not cleared here.
+                            // toast. Rows from an earlier query are cleared here.
+                            rankingData.clear();
+                            adapter.notifyDataSetChanged();
                             if(res.getCode().equals("NO_DATA")){
                                 hintLin.setVisibility(View.VISIBLE);
                             }else{
