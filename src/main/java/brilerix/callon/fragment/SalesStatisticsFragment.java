@@ -137,7 +137,7 @@ public class SalesStatisticsFragment extends BaseFragment implements AdapterView
                 switch (i) {
                     case R.id.rb_day:
                         startTime = DateUtil.getStringTodayZero();
-                        stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:00:00";
+                        stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:59:59";
                         type = 1;
                         break;
                     case R.id.rb_week:
@@ -195,7 +195,7 @@ public class SalesStatisticsFragment extends BaseFragment implements AdapterView
         // request are therefore set up by hand below.
         rb_day.setChecked(true);
         startTime = DateUtil.getStringTodayZero();
-        stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:00:00";
+        stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:59:59";
         type = 1;
         tv_date.setText(String.format("%s~%s", startTime.substring(0, 10), stopTime.substring(0, 10)));
         //只有SalesStatisticsFragment这个Fragment显示了再去获取数据
@@ -270,12 +270,12 @@ public class SalesStatisticsFragment extends BaseFragment implements AdapterView
                 String intent = data.getStringExtra("intent");
                 String intent1 = data.getStringExtra("intent1");
                 // The "intent" extra (start date) is required. With no end date the range is one
-                // day: picking only date D gives "D 00:00:00" to "D 23:00:00".
+                // day: picking only date D gives "D 00:00:00" to "D 23:59:59".
                 if (TextUtils.isEmpty(intent1)) {
                     intent1 = intent;
                 }
                 startTime = intent.trim() + " 00:00:00";
-                stopTime = intent1.trim() + " 23:00:00";
+                stopTime = intent1.trim() + " 23:59:59";
                 tv_date.setText(String.format("%s~%s", intent.trim(), intent1.trim()));
                 // type is not changed by a picked range, so the request and the comparison wording
                 // keep the last selected tab.
