@@ -82,11 +82,14 @@ public class VisitStatisticsFragment extends BaseFragment{
 
     /**
      * setChecked(true) on a button that is already checked does not fire the group listener, so
-     * that case requests directly. Otherwise checking the button fires the listener, which sets
-     * today's range and sends the request.
+     * that case sets today's range and requests directly. Otherwise checking the button fires the
+     * listener, which sets today's range and sends the request.
      */
     public void setDayChecked(){
         if(rb_day.isChecked()){
+            startTime = DateUtil.getStringTodayZero();
+            stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:59:59";
+            tv_date.setText(String.format("%s~%s",startTime.substring(0,10),stopTime.substring(0,10)));
             sendVisitListInfo();
         }else {
             rb_day.setChecked(true);
@@ -147,7 +150,7 @@ public class VisitStatisticsFragment extends BaseFragment{
                 switch (checkedId){
                     case R.id.rb_day:
                         startTime = DateUtil.getStringTodayZero();
-                        stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:00:00";
+                        stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:59:59";
                         break;
                     case R.id.rb_week:
                         startTime = DateUtil.getWeekStart();
@@ -216,7 +219,7 @@ public class VisitStatisticsFragment extends BaseFragment{
 
         // Today's range, matching the rb_day case in the tab listener.
         startTime = DateUtil.getStringTodayZero();
-        stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:00:00";
+        stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:59:59";
 
         tv_date.setText(String.format("%s~%s",startTime.substring(0,10),stopTime.substring(0,10)));
         if (getUserVisibleHint()){
@@ -366,12 +369,12 @@ public class VisitStatisticsFragment extends BaseFragment{
             String intent1 = data.getStringExtra("intent1");
 
             // With no end date the range covers a single day. For example, a start of X and an
-            // empty end give X 00:00:00 to X 23:00:00.
+            // empty end give X 00:00:00 to X 23:59:59.
             if(TextUtils.isEmpty(intent1)){
                 intent1 = intent;
             }
             startTime = intent.trim() + " 00:00:00";
-            stopTime = intent1.trim() + " 23:00:00";
+            stopTime = intent1.trim() + " 23:59:59";
 
             tv_date.setText(String.format("%s~%s",intent.trim(),intent1.trim()));
             sendVisitListInfo();
