@@ -91,6 +91,8 @@ public class MyFragment extends BaseFragment implements DialogClickListener {
         nameTex.setText(SharedPrefUtils.getInstance().getEntity("realName"));
         phoneNumTex.setText(AndroidUtils.settingphone(SharedPrefUtils.getInstance().getEntity("accounts")));
         view.findViewById(R.id.exit).setOnClickListener(this);
+        //修改名字
+        view.findViewById(R.id.modificationImg).setOnClickListener(this);
         //我的店铺
         view.findViewById(R.id.myStoreRel).setOnClickListener(this);
         //足迹
