@@ -634,12 +634,18 @@ public class SignInFragment extends BaseFragment
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
+        if (mClusterManager != null) {
+            mClusterManager.onCameraChange(cameraPosition);
+        }
         defaultView();
         restoreVector();
     }
 
     @Override
     public void onCameraChangeFinished(CameraPosition cameraPosition) {
+        if (mClusterManager != null) {
+            mClusterManager.onCameraChangeFinished(cameraPosition);
+        }
         // Clustering follows the zoom even when location is off or permissions are missing,
         // because this runs before those checks.
         setClsterEnable(cameraPosition);
@@ -921,7 +927,7 @@ public class SignInFragment extends BaseFragment
         if (mClusterManager != null) {
             mClusterManager.setRenderer(mClusterRenderer);
             //设置地图的移动监听
-            tencentMap.setOnCameraChangeListener(mClusterManager);
+            tencentMap.setOnCameraChangeListener(SignInFragment.this);
             //设置地图点的触发监听
             tencentMap.setOnMarkerClickListener(mClusterManager);
 
