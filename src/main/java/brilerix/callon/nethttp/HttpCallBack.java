@@ -37,6 +37,11 @@ public abstract class HttpCallBack<D extends HttpResHeader> implements ICallBack
             return;
         }
 
+        if (object == null) {
+            onFailure("解析异常");
+            return;
+        }
+
         // An absent or empty code counts as success.
         if (TextUtils.isEmpty(object.getCode())) {
 
