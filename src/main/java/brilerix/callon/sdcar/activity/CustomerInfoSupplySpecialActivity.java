@@ -446,6 +446,7 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 						ll_toubaorenIdType.setVisibility(View.GONE);
 						ll_gerenToubaoren.setVisibility(View.VISIBLE);
 						tv_showtoubaorenType.setText("身份证");
+						ll_personInfo.setVisibility(View.VISIBLE);
 
 						tv_toubaoreninput.setText("拍照或图片上传");
 						tv_toubaoreninput.setVisibility(View.VISIBLE);
@@ -1074,8 +1075,8 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 
 			@Override
 			public void onError(OCRError error) {
-				// On error the loading dialog is called with 2 rather than the 3 used on success.
-				setLoadingDialog(2);
+				// On error the loading dialog is called with 3, the same as on success.
+				setLoadingDialog(3);
 				AndroidUtils.showToast(CustomerInfoSupplySpecialActivity.this, "识别错误" + error.getMessage());
 			}
 		});
