@@ -209,9 +209,9 @@ public class InfoCollectionActivity extends BaseActivity {
         // setRedAndWritePermission and setWritePermission; each branch repeats the work its caller
         // does once permission is already held.
         if (5 == requestCode) {
-            // Only the first grant result is checked, so for request 5 the storage grant in the
-            // second slot is not looked at before the camera starts.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Both the camera grant and the storage grant must be present before the camera starts.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (EntityUtil.isCameraCanUse()) {
                     Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File file = new File(mFilePath);
@@ -283,6 +283,7 @@ public class InfoCollectionActivity extends BaseActivity {
                             bitmap.isRecycled();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AndroidUtils.showToast(self, "图片读取失败，请重新选择");
                     }
                 }
             }
@@ -322,6 +323,7 @@ public class InfoCollectionActivity extends BaseActivity {
                 List<String> url = (List<String>) msg.obj;
                 setPicture(url);
             } else if (msg.what == 1003) {
+                listResult.addAll((List<Bitmap>) msg.obj);
                 if (adapter != null)
                     adapter.setList(listResult);
             }
@@ -336,15 +338,17 @@ public class InfoCollectionActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
+                final List<Bitmap> bitmaps = new ArrayList<>();
                 for (String u : urls) {
-                    // Runs off the main thread and appends straight into listResult; getHttpBitmap
+                    // Runs off the main thread and collects into a local list; getHttpBitmap
                     // returns null on any failed download, so null entries can enter the list.
-                    listResult.add(getHttpBitmap(u));
+                    bitmaps.add(getHttpBitmap(u));
                 }
                 // Message 1003 hands the filled list back to the main thread, where the adapter is
                 // refreshed; the adapter must not be touched from this worker thread.
                 Message message = handler.obtainMessage();
                 message.what = 1003;
+                message.obj = bitmaps;
                 handler.sendMessage(message);
             }
         }.start();
@@ -385,10 +389,11 @@ public class InfoCollectionActivity extends BaseActivity {
 
         List<File> list = new ArrayList<>();
         if (listResult.size() > 0) {
+            long time = new Date().getTime();
             for (Bitmap bitmap : listResult) {
-                // Each bitmap gets a file name from the current time in milliseconds, so two saves
-                // in the same millisecond get the same name, e.g. 1700000000000_android.jpg twice.
-                list.add(FileUtils.saveBitmap(bitmap, Constants.pathSd, new Date().getTime() + "_android" + ".jpg"));
+                // Each bitmap gets a file name from a millisecond timestamp taken once and stepped
+                // by one per bitmap, so the names within one submit differ.
+                list.add(FileUtils.saveBitmap(bitmap, Constants.pathSd, (time++) + "_android" + ".jpg"));
                 if (bitmap != null && !bitmap.isRecycled())
                     bitmap.isRecycled();
             }
