@@ -83,6 +83,8 @@ public class OrderActivity extends BaseFragmentActivity {
     private String key="";
     private OrderPopupWindow orderPopupWindow;
     private List<QueryOptionInfoList> list;
+    private boolean cityLoading = false;//城市列表请求中
+    private boolean salesPending = false;//城市列表返回后再查询业务员
 
     /**
      * 筛选订单状态
@@ -323,8 +325,13 @@ public class OrderActivity extends BaseFragmentActivity {
                     salesTex.setTextColor(getResources().getColor(R.color.fc6900));
                     // type must be set before the request, because handleResp branches on it when
                     // the reply arrives.
-                    type="2";
-                    sendQueryOptionInfo(true);
+                    if (cityLoading) {
+                        salesPending = true;
+                        setLoadingDialog(2);
+                    } else {
+                        type="2";
+                        sendQueryOptionInfo(true);
+                    }
                     break;
 
                 case R.id.iv_clear:
@@ -358,6 +365,7 @@ public class OrderActivity extends BaseFragmentActivity {
                 setLoadingDialog(2);
             }
             setActionPath("queryOptionInfo");
+            cityLoading = "1".equals(type);
             QueryOptionInforeq req = new QueryOptionInforeq();
             req.setType(type);
             // The city is sent only for the salesman list (type "2"). The city list itself (type
@@ -422,8 +430,8 @@ public class OrderActivity extends BaseFragmentActivity {
          if (QueryOptionInfores.class == clazz) {
             QueryOptionInfores res = AndroidUtils.parseJson(msg, QueryOptionInfores.class);
             // The response is routed by the shared type field, not by anything in the reply. It is
-            // the value set just before sendQueryOptionInfo, so a second query started before the
-            // first answers would send both replies into the same branch.
+            // the value set just before sendQueryOptionInfo, so a salesman query is held until the
+            // city query answers.
             if(type.equals("1")){
                 // Type "1" only refills the city list and opens no popup. The city dialog is built
                 // from this list later, when cityLin is tapped.
@@ -438,6 +446,7 @@ public class OrderActivity extends BaseFragmentActivity {
                 // city filter. Being at index 0, it is also the fallback highlight when cityCode
                 // matches no entry.
                 cityOptionInfoList.add(0,queryOptionInfoList);
+                onCityListDone();
             }else if(type.equals("2")){
                 BusinessOptionInfoList.clear();
                 if(res!=null){
@@ -486,6 +495,18 @@ public class OrderActivity extends BaseFragmentActivity {
         // screen.
         setLoadingDialog(3);
         super.handleErrResp(msg, clazz);
+        if (QueryOptionInfores.class == clazz && cityLoading) {
+            onCityListDone();
+        }
+    }
+
+    private void onCityListDone() {
+        cityLoading = false;
+        if (salesPending) {
+            salesPending = false;
+            type = "2";
+            sendQueryOptionInfo(true);
+        }
     }
 
     private void showPopupWindow(final int showType) {
