@@ -660,9 +660,9 @@ public class OrderDetailActivity extends BaseActivity {
                 msg = "。报价提示：" + response.getRemark();
             }
         } else {
-            // Clears the icon. The click listener from an earlier isShowbitmap call is not removed
-            // here.
+            // Clears the icon and the click listener from an earlier isShowbitmap call.
             tv_status.setCompoundDrawables(null, null, null, null);
+            tv_status.setOnClickListener(null);
         }
         tv_status.setText(mess + msg);
         tv_status.setTextColor(getResources().getColor(resTeColor));
@@ -979,6 +979,7 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void setInsuanceInfo(OrderDetailsResponse response) {
         List<OrderDetailInsuranceItem> insuranceItems = EntityUtil.getItemValue(response);
+        ll_insuranceItem.removeAllViews();
         StringBuilder builder = new StringBuilder();
         double num_Bjmp = 0;
         boolean isHaveBjmp = false;
@@ -1761,6 +1762,7 @@ public class OrderDetailActivity extends BaseActivity {
         super.onDestroy();
         // Stops the payment polling so no timer tick posts to the handler after the page is gone.
         stopTimer();
+        timer.cancel();
     }
 
     @Override
