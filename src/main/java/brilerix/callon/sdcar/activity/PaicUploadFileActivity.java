@@ -326,8 +326,8 @@ public class PaicUploadFileActivity extends BaseActivity {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予存储、相机权限");
             }
         } else {//没有权限
-            // Request codes 5, 6 and 7 match the branches in onRequestPermissionsResult. Only
-            // grantResults[0] is checked there, so for code 5 only the camera grant decides.
+            // Request codes 5, 6 and 7 match the branches in onRequestPermissionsResult. For
+            // code 5 both the camera and the storage grant must be given there.
             ActivityCompat.requestPermissions(self, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
         }
     }
@@ -355,7 +355,8 @@ public class PaicUploadFileActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (5 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (EntityUtil.isCameraCanUse()) {
                     //创建意图，去启动照相机
                     Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -429,6 +430,7 @@ public class PaicUploadFileActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AndroidUtils.showToast(self, "图片读取失败，请重新选择");
                 }
             }
         } else if (requestCode == 1001) {
