@@ -234,6 +234,8 @@ public class SearchPpxhActivtiy extends BaseActivity{
             sendInsuranceRequest(data, PpxhListRes.class, InsuranceAppConstants.searchModel);
         } else {
             setLoadingDialog(3);
+            hideSwipeRefresh();
+            subtractionPage();
             AndroidUtils.showToast(self, "请检查网络连接");
         }
     }
@@ -289,6 +291,7 @@ public class SearchPpxhActivtiy extends BaseActivity{
         super.handleErrResp(msg, clazz);
         setLoadingDialog(3);
         hideSwipeRefresh();
+        subtractionPage();
     }
 
     private void hideSwipeRefresh() {
