@@ -31,8 +31,8 @@ public class SearchPpxhForVinActivtiy extends BaseActivity {
     private TextView tv_error, tv_vinMsg;
     private ListView lv_result;
     /**
-     * Set in initView to the live instance and never cleared here, so it keeps pointing at this
-     * activity after it finishes.
+     * Set in initView to the live instance and cleared in onDestroy, so it stops pointing at this
+     * activity once it is destroyed.
      */
     public static SearchPpxhForVinActivtiy searchPpxhForVinActivtiy;
     /**
@@ -126,6 +126,15 @@ public class SearchPpxhForVinActivtiy extends BaseActivity {
                 finish();
             }
         });
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (searchPpxhForVinActivtiy == this) {
+            searchPpxhForVinActivtiy = null;
+        }
+        super.onDestroy();
     }
 
 
