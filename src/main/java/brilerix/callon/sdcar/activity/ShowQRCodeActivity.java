@@ -211,6 +211,9 @@ public class ShowQRCodeActivity extends BaseActivity {
 
         initValue();
         myEvent();
+        if (time > 0) {
+            startTimer(time);
+        }
 
 
     }
