@@ -1488,13 +1488,13 @@ public class CustomerInfoFragmentNormal extends BaseCreateOrderFragment {
                 @Override
                 public void checkDriverNameCallBack(SubmitOrderResponse res) {
                     // When the submit response reports the owner's name, it replaces the entered
-                    // owner name. Then the party list is rebuilt before quoting. The return value
-                    // of getValues is not checked here, so the quote proceeds with the order as it
-                    // stands.
+                    // owner name. Then the party list is rebuilt before quoting. If getValues
+                    // refuses the entries, the quote does not proceed.
                     order.setOrder(res.getOrder());
                     ed_driverName.setText(res.getOwner());
 
-                    getValues();
+                    if (!getValues())
+                        return;
 
                     if (quoteUtil != null) {
                         // The order is set again because getValues has just written a new relation
