@@ -320,6 +320,13 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
             ed_toubaorenName.setText(ed_driverName.getText().toString().trim());
             tv_toubaorenNameTip.setText(tv_driverNameTip.getText().toString());
             ed_toubaorenCardId.setText(ed_cardId.getText().toString().trim());
+            tbrphone = phone;
+            tbraddress = address;
+            tbrmail = mail;
+            tbrnation = nation;
+            tbrissuingAgency = issuingAgency;
+            tbreffectiveDateBefore = effectiveDateBefore;
+            tbreffectiveDateEnd = effectiveDateEnd;
 
             ll_toubaoren_input.setVisibility(View.VISIBLE);
             ll_toubaoren_scanner.setVisibility(View.GONE);
@@ -989,8 +996,8 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
                     order.setOrder(res.getOrder());
                     ed_driverName.setText(res.getOwner());
                     // getValues is re-run so the rebuilt JSON carries the returned owner name
-                    // before re-quoting. Its false result on "*" input is not checked here.
-                    getValues();
+                    // before re-quoting. Re-quoting stops when it rejects "*" input.
+                    if (!getValues()) return;
                     if (quoteUtil != null) {
                         quoteUtil.setOrder(order);
                         quoteUtil.quoteAndShowDialog();
