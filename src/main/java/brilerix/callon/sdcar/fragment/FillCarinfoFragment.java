@@ -727,6 +727,9 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
             } else if (ll_exhaustScale.getVisibility() == View.VISIBLE
                     && TextUtils.isEmpty(et_exhaustScale.getText().toString().trim())) {
                 AndroidUtils.showToast(getActivity(), "请输入排量信息");
+            } else if (ll_exhaustScale.getVisibility() == View.VISIBLE
+                    && !isNumber(et_exhaustScale.getText().toString())) {
+                AndroidUtils.showToast(getActivity(), "请输入正确的排量信息");
             } else {
                 result = true;
             }
@@ -734,6 +737,15 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
             AndroidUtils.showToast(getActivity(), "请输入正确的发动机号");
         }
         return result;
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void newRegisterDateWheel() {
