@@ -148,6 +148,7 @@ public class SelectInstanceFragment extends BaseCreateOrderFragment implements C
                 new BaoEValue(), isShowValue);//险种处理需要保额值，使用的是其默认值 附加险是否显示处理需要 是否显示值
 
         insuranceHolders = special.getInsuranceHolders();
+        response = mCreateOrderActivity.getResponse();
         //设置已选车商渠道提示文字
         if (response != null && !TextUtils.isEmpty(response.getHandlerCode()) && response.getHandlerCode().trim().equals("1")) {
             SpannableStringBuilder builder = null;
@@ -482,7 +483,7 @@ public class SelectInstanceFragment extends BaseCreateOrderFragment implements C
                             holder.getView().setVisibility(View.VISIBLE);
                         }
                         if (insuranceItem.getInsCode().equals("XZSBX")) {
-                            String json = insuranceItem.getModleCode().replace("\\", "");
+                            String json = insuranceItem.getModleCode() == null ? "" : insuranceItem.getModleCode().replace("\\", "");
                             device = json;
                             holder.getmTvAmount().setText(insuranceItem.getTv_insAmount().trim());
                             holder.getmTvAmount().setTextColor(mCreateOrderActivity.getResources().getColor(R.color.c333333));
