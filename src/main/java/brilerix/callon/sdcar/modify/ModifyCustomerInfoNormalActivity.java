@@ -1327,8 +1327,7 @@ public class ModifyCustomerInfoNormalActivity extends BaseActivity {
 					//把新的车主名称覆盖掉
 					ed_driverName.setText(res.getOwner());
 					//重新获取一次属性值
-					getValues();
-					if (util != null) {
+					if (getValues() && util != null) {
 						util.setResponse(response);
 						util.quoteAndShowDilaog();
 					}
