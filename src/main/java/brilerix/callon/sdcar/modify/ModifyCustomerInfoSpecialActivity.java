@@ -935,8 +935,8 @@ public class ModifyCustomerInfoSpecialActivity extends BaseActivity {
 
                 // This is called back with the owner name the quote returned. The owner is forced
                 // to be separate from the policyholder and given that name. The list is then
-                // rebuilt and quoted again. This call ignores getValues' result, so a name
-                // containing "*" leaves the previous users in place.
+                // rebuilt and quoted again. If getValues fails, for example on a name containing
+                // "*", its toast is shown and no new quote is made.
                 @Override
                 public void checkDriverNameCallBack(SubmitOrderResponse res) {
                     if (tv_driverSameWithTou.getText().toString().equals("是")) {
@@ -944,7 +944,9 @@ public class ModifyCustomerInfoSpecialActivity extends BaseActivity {
                         ll_info_driver.setVisibility(View.VISIBLE);
                     }
                     ed_driverName.setText(res.getOwner());
-                    getValues();
+                    if (!getValues()) {
+                        return;
+                    }
                     if (util != null) {
                         util.setResponse(response);
                         util.quoteAndShowDilaog();
