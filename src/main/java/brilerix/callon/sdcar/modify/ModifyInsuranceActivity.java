@@ -511,9 +511,8 @@ public class ModifyInsuranceActivity extends BaseActivity implements CompoundBut
                             insuranceHolder.getView().setVisibility(View.VISIBLE);
                         }
                         if (insuranceItem.getInsCode().equals("XZSBX")) {
-                            // Unlike the repair-period branch, this one has no empty check before
-                            // calling replace on modleCode.
-                            String s = insuranceItem.getModleCode().replace("\\", "");
+                            // A null modleCode leaves the device details empty.
+                            String s = insuranceItem.getModleCode() == null ? "" : insuranceItem.getModleCode().replace("\\", "");
                             device = s;
                             insuranceHolder.getmTvAmount().setText(insuranceItem.getTv_insAmount().trim());
                             insuranceHolder.getmTvAmount().setTextColor(getResources().getColor(R.color.c333333));
