@@ -202,8 +202,8 @@ public class SharedPrefUtils {
     }
 
     public void delete(String str){
-        // Not committed here; the removal only lands with the next apply or commit on the shared
-        // editor.
+        // Committed here, so the removal is written straight away through the shared editor.
         editor.remove(str);
+        editor.commit();
     }
 }
