@@ -372,10 +372,10 @@ public class BarChartManager {
             barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             data.addDataSet(barDataSet);
         }
-        // For n series, the group width is n·(w + x) + 0.3 = 0.63 + 0.088 + 0.3 = 1.018. With n =
-        // 2, w is 0.315 and x is 0.044. This holds for any n as long as no series was skipped.
+        // For n series, the group width is n·(w + x) + 0.3 = 0.63 + 0.07 + 0.3 = 1. With n =
+        // 2, w is 0.315 and x is 0.035. This holds for any n as long as no series was skipped.
         double w = 0.7 / dataList.size() / 10 * 9;
-        double x = 0.88 / dataList.size() / 10;
+        double x = 0.7 / dataList.size() / 10;
         xAxis.setAxisMaximum(xAxisValues.size());
         xAxis.setAxisMinimum(0f);
         xAxis.setLabelCount(xAxisValues.size(), false);
