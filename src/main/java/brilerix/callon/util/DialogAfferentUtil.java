@@ -67,10 +67,11 @@ public class DialogAfferentUtil {
      * 关闭当前弹窗
      */
     public void dismissDialog() {
-        // The field is not cleared here, so getDialog still returns the closed dialog.
+        // The field is cleared here, so getDialog returns null once the dialog is closed.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
     }
 
     /**
