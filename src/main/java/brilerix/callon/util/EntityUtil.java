@@ -710,6 +710,7 @@ public class EntityUtil {
                     null, null);
             // If the phone query has no rows the result stays "". When a contact has several
             // numbers, the loop keeps overwriting, so the last row wins.
+            try {
             if (phone.moveToFirst()) {
                 // 取最后一个号码
                 for (; !phone.isAfterLast(); phone.moveToNext()) {
@@ -718,6 +719,11 @@ public class EntityUtil {
                             (ContactsContract.CommonDataKinds.Phone.TYPE));
                     phoneResult = phone.getString(index);
                 }
+                if (!phone.isClosed()) {
+                    phone.close();
+                }
+            }
+            } finally {
                 if (!phone.isClosed()) {
                     phone.close();
                 }
