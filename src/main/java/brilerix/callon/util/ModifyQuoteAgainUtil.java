@@ -117,6 +117,10 @@ public class ModifyQuoteAgainUtil {
             public void onSuccess(String msg, int requestCode) {
                 // The envelope is parsed first, and only its inner data string reaches handleResp.
                 BaseResponseForRsa res = (BaseResponseForRsa) AndroidUtils.parseJson(msg, BaseResponseForRsa.class);
+                if (res == null) {
+                    handleErrResp(msg, clazz);
+                    return;
+                }
                 String resultData = res.getData();
                 L.iJsonFormat("DjTest___data", resultData);
                 handleResp(resultData, clazz);
