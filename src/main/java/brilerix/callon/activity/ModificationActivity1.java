@@ -340,11 +340,13 @@ public class ModificationActivity1 extends BaseActivity implements GlaryDeleteCl
                 if (resultCode == RESULT_OK) {
                     // path was set by doCarmera, and the camera writes its photo there. A
                     // cancelled capture or a missing file adds nothing.
-                    if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                    String saved = !TextUtils.isEmpty(path) && new File(path).exists()
+                            ? Photountil.saveMyBitmap(path, Photountil.revitionImageSize(path)) : null;
+                    if (saved != null) {
                         // The "+" tile is removed first so the new photo goes before it. It is
                         // appended again unless the grid now holds 9 photos.
                         removeGalaryList();
-                        galaryList.add(Photountil.saveMyBitmap(path, Photountil.revitionImageSize(path)));
+                        galaryList.add(saved);
                         if (!(galaryList.size() == 9)) {
                             addGalaryList();
                         }

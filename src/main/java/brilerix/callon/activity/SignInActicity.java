@@ -815,11 +815,16 @@ public class SignInActicity extends BaseActivity implements GlaryDeleteClickList
                         System.out.print("2222222222222223333333333");
                         return;
                     }
+                    String saved = Photountil.saveMyBitmap(path, Photountil.revitionImageSize(path));
+                    if (saved == null) {
+                        Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // 当成功获取照片的时候，要做的事....
                     removeGalaryList();
                     // Removing the tile first keeps it last. At 9 photos no tile is added back, so
                     // 9 is the photo limit: 8 photos plus the tile become 9 photos and no tile.
-                    galaryList.add(Photountil.saveMyBitmap(path, Photountil.revitionImageSize(path)));
+                    galaryList.add(saved);
                     if (galaryList.size() != 9) {
                         addGalaryList();
                     }

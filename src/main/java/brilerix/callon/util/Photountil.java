@@ -34,6 +34,7 @@ public class Photountil {
             bitmap.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             L.e("Photountil", "save failed: " + e);
+            return null;
         }
         return path;
     }
