@@ -91,7 +91,7 @@ public class StringUtils {
     public static boolean isCityJC(String jc) {
         String[] arr = {"沪", "京", "苏", "川", "浙", "粤", "鄂", "皖", "晋",
                 "冀", "津", "蒙", "辽", "吉", "黑", "闽", "赣", "鲁", "豫", "湘",
-                "桂", "云", "藏", "陕", "甘", "青", "宁", "新"};
+                "桂", "云", "藏", "陕", "甘", "青", "宁", "新", "渝", "贵", "琼"};
         for (String a : arr) {
             // This is an exact match against single-character abbreviations. Null returns false.
             if (a.equals(jc)) {
