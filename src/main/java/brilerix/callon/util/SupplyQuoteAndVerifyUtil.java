@@ -100,6 +100,10 @@ public class SupplyQuoteAndVerifyUtil {
 			@Override
 			public void onSuccess(String msg, int requestCode) {
 				BaseResponseForRsa res = (BaseResponseForRsa) AndroidUtils.parseJson(msg, BaseResponseForRsa.class);
+				if (res == null) {
+					handleErrResp(msg, clazz);
+					return;
+				}
 				String data = res.getData();
 				L.iJsonFormat("DjTest___data", data);
 				handleResp(data, clazz);
