@@ -161,7 +161,7 @@ public class UIUtils {
         String substring1 = source.substring(index + 1);
         // Only the text after the first dot is counted. "3.14159265" keeps six fraction digits and
         // gains "...", giving "3.141592...".
-        if (substring1.length() > 6) {
+        if (index >= 0 && substring1.length() > 6) {
             result = source.substring(0, index + 1 + 6);
             return result + "...";
         } else {
@@ -231,7 +231,7 @@ public class UIUtils {
                 // Exact multiples of 10000 print as integers, so "30000" gives "3万".
                 result = floatData / 10000 + names;
             } else {
-                // Other values are divided as float with up to seven decimals and no grouping:
+                // Other values are divided as double with up to seven decimals and no grouping:
                 // 25000 gives "2.5万" and 12345 gives "1.2345万". The decimal separator follows the
                 // default locale.
                 nf = NumberFormat.getInstance();
@@ -239,7 +239,7 @@ public class UIUtils {
                 // 保留几位小数
                 nf.setMinimumFractionDigits(0);
                 nf.setMaximumFractionDigits(7);
-                result = nf.format((float) (floatData) / 10000) + names;
+                result = nf.format((double) (floatData) / 10000) + names;
             }
         } catch (NumberFormatException e) {
             // Unparseable input is returned as given, without the 万 suffix.
