@@ -13,12 +13,12 @@ public class UnicodeUtils {
         for (int x = 0; x < len; ) {
             aChar = str.charAt(x++);
             if (aChar == '\\') {
-                aChar = str.charAt(x++);
+                aChar = x < len ? str.charAt(x++) : '\\';
                 if (aChar == 'u') {
                     // Read the xxxx
                     int value = 0;
                     for (int i = 0; i < 4; i++) {
-                        aChar = str.charAt(x++);
+                        aChar = x < len ? str.charAt(x++) : '\0';
                         switch (aChar) {
                             case '0':
                             case '1':
