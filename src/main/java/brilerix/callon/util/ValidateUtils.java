@@ -22,7 +22,7 @@ public abstract class ValidateUtils {
      * are accepted, 6 or 7 characters long.
      */
     private static final String REGEX_LICENSENO = "(?![0-9]+$)(?![A-Z]+$)[0-9A-Z]{6,7}";
-    private static final String REGEX_VIN = "[0-9A-Z]{1,17}";
+    private static final String REGEX_VIN = "[0-9A-Z]{17}";
 
     /**
      * Throwing here stops instantiation even through reflection; the class is also abstract.
