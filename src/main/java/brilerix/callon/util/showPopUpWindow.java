@@ -225,9 +225,10 @@ public class showPopUpWindow {
 
         // 显示popWindow的位置
         final int[] directloc = new int[2];
-        pView.getLocationOnScreen(directloc);
+        resource.getLocationOnScreen(directloc);
+        pView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-        popupWindow.showAtLocation(resource, Gravity.NO_GRAVITY, directloc[0] - popupWindow.getWidth(), directloc[1]);
+        popupWindow.showAtLocation(resource, Gravity.NO_GRAVITY, directloc[0] - pView.getMeasuredWidth(), directloc[1]);
 
         // 遍历，设置点击事件
         for (int resourceOfId : resourceOfIds) {
@@ -265,7 +266,7 @@ public class showPopUpWindow {
 
         // 显示popWindow的位置
         final int[] directloc = new int[2];
-        pView.getLocationOnScreen(directloc);
+        resource.getLocationOnScreen(directloc);
 
         popupWindow.showAtLocation(resource, Gravity.NO_GRAVITY, directloc[0] + resource.getWidth(), directloc[1]);
         // 遍历，设置点击事件
@@ -289,6 +290,7 @@ public class showPopUpWindow {
         // 一定要设置背景，要不然达不到点击外部区域弹窗消失的效果
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // 获取窗口的大小
+        pView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popxW = pView.getMeasuredWidth(); // 测量大小
         int popxH = pView.getMeasuredHeight();
         // 显示popWindow的位置
