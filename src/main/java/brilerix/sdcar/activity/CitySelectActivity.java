@@ -107,7 +107,9 @@ public class CitySelectActivity extends BaseActivity {
         Collections.sort(SourceDateList, new Comparator<CityBean>() {
             @Override
             public int compare(CityBean c1, CityBean c2) {
-                if (c1.getSortLetters().equals("@")
+                if (c1.getSortLetters().equals(c2.getSortLetters())) {
+                    return 0;
+                } else if (c1.getSortLetters().equals("@")
                         || c2.getSortLetters().equals("#")) {
                     return -1;
                 } else if (c1.getSortLetters().equals("#")
@@ -182,6 +184,9 @@ public class CitySelectActivity extends BaseActivity {
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s);
                 // -1 means the touched letter has no section, so the list does not scroll.
                 if (position != -1) {
