@@ -536,6 +536,7 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 					tv_toubaoreninput.setVisibility(View.VISIBLE);
 					ll_toubaoren_input.setVisibility(View.VISIBLE);
 					ll_toubaorenPerson_bitian.setVisibility(View.VISIBLE);
+					ll_personInfo.setVisibility(View.VISIBLE);
 
 					ll_toubaoren_scanner.setVisibility(View.GONE);
 					
@@ -1343,7 +1344,7 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 		// Opens the same picker as setPermission. style (11 or 12) is still set from the original
 		// tap.
 		if(5==requestCode){
-			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				intentSelect = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 				startActivityForResult(intentSelect, Constants.CONTACT_PERSION);
 				
@@ -1500,7 +1501,7 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 
 			@Override
 			public void onError(OCRError error) {
-				setLoadingDialog(2);
+				setLoadingDialog(3);
 				// Error code 17 gets its own message. All other errors show RecognizeService.er.
 				if (error.getErrorCode() == 17)
 					AndroidUtils.showToast(CustomerInfoSupplySpecialActivity.this, "今日免费试用次数已用完");
@@ -1516,7 +1517,7 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 	private void GotoQuoteAndVerify() {
 		// The util and its listener are created once and reused. The callback switches the owner
 		// to separate entry, fills in the returned owner name, rebuilds the users with getValues
-		// without checking its result, and quotes again.
+		// and quotes again only when getValues succeeds.
 		if (supplyQuoteAndVerifyUtil == null) {
 			supplyQuoteAndVerifyUtil = new SupplyQuoteAndVerifyUtil(this,
 				new SupplyQuoteAndVerifyUtil.OnQuoteListener() {
@@ -1529,7 +1530,9 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 							ll_info_driver.setVisibility(View.VISIBLE);
 						}
 						ed_driverName.setText(data.getOwner());
-						getValues();// 设置参数
+						if (!getValues()) {// 设置参数
+							return;
+						}
 						if (supplyQuoteAndVerifyUtil != null) {
 							supplyQuoteAndVerifyUtil.setResponse(response);
 							supplyQuoteAndVerifyUtil.quoteAndShowDilaog();
