@@ -85,7 +85,7 @@ public class ModifyDeviceActivity extends BaseActivity {
                 }else if (TextUtils.isEmpty(ed_deviceNum.getText().toString().trim())){
                     AndroidUtils.showToast(this,"请输入设备数量");
                     return;
-                }else if (Integer.parseInt(ed_deviceNum.getText().toString().trim()) <= 0 || Integer.parseInt(ed_deviceNum.getText().toString().trim()) > 5){
+                }else if (parseDeviceNum(ed_deviceNum.getText().toString().trim()) <= 0 || parseDeviceNum(ed_deviceNum.getText().toString().trim()) > 5){
                     AndroidUtils.showToast(this,"设备数量必须大于0小于等于5");
                     return;
                 }else if (TextUtils.isEmpty(ed_deviceTotal.getText().toString().trim())){
@@ -155,6 +155,14 @@ public class ModifyDeviceActivity extends BaseActivity {
             }
 
             DeviceDateWheel.setWheelOnclickListener(this);
+        }
+    }
+
+    private static int parseDeviceNum(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
