@@ -909,6 +909,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Type 1 fills ci and tax and marks bi "未投保". Type 2 fills bi and marks ci and tax "未投保".
         // Type 3 fills all three. Any other type sets none of these. A period is written only when
         // both its start and end are present.
+        ll_insuranceItem.removeAllViews();
         switch (response.getType()){
             case 1:
                 tv_insuranceInfo.setVisibility(View.GONE);
@@ -1703,6 +1704,8 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopTimer();
+        timer.cancel();
+        timerDq.cancel();
     }
 
     /**
