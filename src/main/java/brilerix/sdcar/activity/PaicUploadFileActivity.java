@@ -366,7 +366,7 @@ public class PaicUploadFileActivity extends BaseActivity {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (5 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (EntityUtil.isCameraCanUse()) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     Uri uri = null;
@@ -395,7 +395,7 @@ public class PaicUploadFileActivity extends BaseActivity {
                                 "当前应用使用相机的权限已被禁止，请打开权限后使用");
             }
         } else if (6 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
@@ -405,7 +405,7 @@ public class PaicUploadFileActivity extends BaseActivity {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予存储权限");
             }
         } else if (7 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 next();
             } else {
                 // Permission Denied
