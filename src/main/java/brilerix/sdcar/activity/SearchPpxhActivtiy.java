@@ -243,6 +243,8 @@ public class SearchPpxhActivtiy extends BaseActivity {
             sendInsuranceRequest(params, PpxhListRes.class, InsuranceAppConstants.searchModel);
         } else {
             setLoadingDialog(3);
+            hideSwipeRefresh();
+            subtractionPage();
             AndroidUtils.showToast(self, "请检查网络连接");
         }
     }
@@ -304,6 +306,7 @@ public class SearchPpxhActivtiy extends BaseActivity {
         super.handleErrResp(response, clz);
         setLoadingDialog(3);
         hideSwipeRefresh();
+        subtractionPage();
     }
 
 
