@@ -45,6 +45,14 @@ public class SearchPpxhForVinActivtiy extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (searchPpxhForVinActivtiy == this) {
+			searchPpxhForVinActivtiy = null;
+		}
+	}
+
+	@Override
 	protected void initView() {
 		searchPpxhForVinActivtiy = this;
 		btn_searchForPpxh = (Button) findViewById(R.id.btn_searchForPpxh);
