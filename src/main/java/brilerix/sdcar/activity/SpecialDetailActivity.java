@@ -334,8 +334,13 @@ public class SpecialDetailActivity extends BaseActivity {
                     return false;
                 } else {
                     // Both bounds are inclusive, so min and max themselves are accepted.
-                    int i = Integer.parseInt(agreeConfigure.getMsg());
-                    if (i < min || i > max) {
+                    try {
+                        int i = Integer.parseInt(agreeConfigure.getMsg());
+                        if (i < min || i > max) {
+                            AndroidUtils.showToast(this, "请输入" + min + "到" + max + "之间的整数");
+                            return false;
+                        }
+                    } catch (NumberFormatException e) {
                         AndroidUtils.showToast(this, "请输入" + min + "到" + max + "之间的整数");
                         return false;
                     }
