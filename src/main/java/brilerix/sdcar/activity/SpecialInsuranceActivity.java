@@ -138,8 +138,8 @@ public class SpecialInsuranceActivity extends BaseActivity {
                     if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
                         AndroidUtils.showToast(SpecialInsuranceActivity.this, "请输入关键字");
                     } else {
-                        // searchTitle changes only here, so it stays in every refresh and
-                        // load-more request until another non-empty search.
+                        // searchTitle stays in every refresh and load-more request until another
+                        // non-empty search or the close button clears it.
                         searchTitle = et_search.getText().toString().trim();
                         autoRefresh();
                     }
@@ -156,6 +156,7 @@ public class SpecialInsuranceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 et_search.setText("");
+                searchTitle = "";
             }
         });
     }
@@ -219,6 +220,8 @@ public class SpecialInsuranceActivity extends BaseActivity {
             sendInsuranceRequest(params, AgreeListRes.class, InsuranceAppConstants.agreement);
         } else {
             setLoadingDialog(3);
+            hideSwipeRefresh();
+            subtractionPage();
             AndroidUtils.showToast(this, "请检查网络连接");
         }
     }
@@ -308,6 +311,7 @@ public class SpecialInsuranceActivity extends BaseActivity {
         super.handleErrResp(json, clz);
         setLoadingDialog(3);
         hideSwipeRefresh();
+        subtractionPage();
     }
 
     /**
@@ -376,6 +380,9 @@ public class SpecialInsuranceActivity extends BaseActivity {
             if (event.getType() == 1) {
                 // The pick from the detail screen is kept in listSafe so later pages filter it out
                 // too. It is also taken off the rows already shown.
+                if (listSafe == null) {
+                    listSafe = new ArrayList<AgreementSafe>();
+                }
                 listSafe.add(event.getSafe());
                 for (AgreementSafe xfor : mList) {
                     if (xfor.getAgreeKey().equals(event.getSafe().getAgreeKey())) {
