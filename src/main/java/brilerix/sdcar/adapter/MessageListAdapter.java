@@ -114,6 +114,9 @@ public class MessageListAdapter extends BaseAdapter {
             } else if (m.getMsgType() == 5) {
                 viewHolder.tv_messageType.setText("审核消息");
                 viewHolder.tv_see.setText("点击查看审核消息");
+            } else {
+                viewHolder.tv_messageType.setText("");
+                viewHolder.tv_see.setText("");
             }
             // Only 0 shows weidu; any other value shows yidu.
             if (m.getIsRead() == 0) {
