@@ -73,7 +73,7 @@ public class PaicUploadFileAdapter extends BaseAdapter
 
         // Positions below the file count are photos. The last position always falls through to the
         // add tile.
-        if (position < list.size()) {
+        if (list != null && position < list.size()) {
 
             // convertView is not reused, so every call inflates a new row and attaches fresh
             // listeners.
