@@ -65,7 +65,7 @@ public class PhotoUploadAdapter extends BaseAdapter
         View view = null;
 
         // Positions below the file count are photos, and the last position is the add tile.
-        if (position < list.size()) {
+        if (list != null && position < list.size()) {
 
             view = LayoutInflater.from(context).inflate(R.layout.layout_photoupload_item, null);
             ImageView ivUploadItem = (ImageView) view.findViewById(R.id.iv_info_item);
