@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ public class ParseXmlTask extends AsyncTask<Void, Void, List<CityInfo>> {
     private XmlPullParser pullParser;
     private CityInfo cityBean;
     private Context mContext;
+    private InputStream inputStream;
 
     public ParseXmlTask(Context mContext) {
         this.mContext = mContext;
@@ -39,11 +41,23 @@ public class ParseXmlTask extends AsyncTask<Void, Void, List<CityInfo>> {
             // 1.创建Xml解析器
             pullParser = Xml.newPullParser();
             // 2.读取本地一个Xml文件
-            InputStream inputStream = mContext.getAssets().open("xml/citys.xml");
+            inputStream = mContext.getAssets().open("xml/citys.xml");
             // 3.给解析器设置读取的源
             pullParser.setInput(inputStream, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+            closeInput();
+        }
+    }
+
+    private void closeInput() {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            inputStream = null;
         }
     }
 
@@ -93,6 +107,7 @@ public class ParseXmlTask extends AsyncTask<Void, Void, List<CityInfo>> {
                 e.printStackTrace();
             }
         }
+        closeInput();
         return cityBeens;
     }
 
