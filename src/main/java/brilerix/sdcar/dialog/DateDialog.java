@@ -32,6 +32,8 @@ public class DateDialog extends Dialog {
 	 */
 	private static int START_YEAR = 1990, END_YEAR = 2100;
 
+	private int startYear;// 年份滚轮创建时的起始年份
+
 	private WheelView wv_hours,wv_year, wv_month, wv_day;
 
 
@@ -191,7 +193,7 @@ public class DateDialog extends Dialog {
 		OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelViewChanges wheel, int oldValue, int newValue) {
-				int year_num = wv_year.getCurrentItem() + START_YEAR ;
+				int year_num = wv_year.getCurrentItem() + startYear ;
 				// 判断大小月及是否闰年,用来确定"日"的数据
 
 				int maxDays = 0;
@@ -226,6 +228,7 @@ public class DateDialog extends Dialog {
 	 */
 	private void initYear() {
 		wv_year = (WheelView) popView.findViewById(R.id.year);
+		startYear = START_YEAR;
 		wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));// 设置"年"的显示数据
 		wv_year.setCyclic(true);// 可循环滚动
 		wv_year.setLabel("年");// 添加文字
@@ -303,7 +306,7 @@ public class DateDialog extends Dialog {
 
 	// 获取选中的时间
 	public String getTime() {
-		 int year = wv_year.getCurrentItem() + START_YEAR ;
+		 int year = wv_year.getCurrentItem() + startYear ;
 		 int month = wv_month.getCurrentItem() + 1;
 	     int day = wv_day.getCurrentItem() + 1;
 	     int hour = wv_hours.getCurrentItem() ;
