@@ -107,7 +107,7 @@ public class DialogShare extends Dialog {
 							
 						      @Override
 						      public void onClick(View v) {
-						    	  hidesoft();
+						    	  hidesoft(v);
 						       // Both buttons expect their tag to hold the share dialog they
 						       // belong to.
 						       Dialog dia=(Dialog) v.getTag();
@@ -116,7 +116,7 @@ public class DialogShare extends Dialog {
 						     }, new View.OnClickListener() {
 						      @Override
 						       public void onClick(View v) {
-						    	  hidesoft();
+						    	  hidesoft(v);
 						        Dialog dia=(Dialog) v.getTag();
 						        // Shares the edited text from et_content, trimmed, not the
 						        // original text.
@@ -141,14 +141,14 @@ public class DialogShare extends Dialog {
 							
 						      @Override
 						      public void onClick(View v) {
-						    	  hidesoft();
+						    	  hidesoft(v);
 						       Dialog dia=(Dialog) v.getTag();
 						       dia.dismiss();
 						      }
 						     }, new View.OnClickListener() {
 						      @Override
 						       public void onClick(View v) {
-						    	  hidesoft();
+						    	  hidesoft(v);
 						        Dialog dia=(Dialog) v.getTag();
 						        EditText editText=(EditText) dia.findViewById(R.id.et_content);
 						        // The client check runs only on confirm, so a missing client shows
@@ -209,6 +209,11 @@ public class DialogShare extends Dialog {
 	  private void hidesoft(){
 			InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+		}
+
+	  private void hidesoft(View v){
+			InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
 
 }
