@@ -1405,7 +1405,8 @@ public class CustomerInfoFragmentNormal extends BaseCreateOrderFragment {
                     // to QuoteUtil before quoting.
                     order.setOrder(rsp.getOrder());
                     ed_driverName.setText(rsp.getOwner());
-                    getValues();
+                    if (!getValues())
+                        return;
                     if (quoteUtil != null) {
                         quoteUtil.setOrder(order);
                         quoteUtil.quoteAndShowDialog();
