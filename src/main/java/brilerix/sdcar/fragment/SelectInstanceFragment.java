@@ -146,6 +146,7 @@ public class SelectInstanceFragment extends BaseCreateOrderFragment implements C
                 mainInsurance, ll_extraInstance_one,
                 ll_extraInstance_two, new initBtnClickListener(), order.getCity(), new BaoEValue(), isShowValue);
         insuranceHolders = insurance.getInsuranceHolders();
+        response = mCreateOrderActivity.getResponse();
 
         if (response != null && !TextUtils.isEmpty(response.getHandlerCode()) && response.getHandlerCode().trim().equals("1")) {
             SpannableStringBuilder style;
