@@ -1463,8 +1463,10 @@ public class ModifyCustomerInfoNormalActivity extends BaseActivity {
                     ModifyCustomerInfoNormalActivity.this.ed_driverName.setText(rsResponse.getOwner());
                     // Rebuilds the user list after the owner name is replaced, so the re-quote
                     // sends the server's name and not the one typed. check() is not run again
-                    // here, and the boolean from getValues() is not looked at.
-                    getValues();
+                    // here, and no re-quote is sent when getValues() returns false.
+                    if (!getValues()) {
+                        return;
+                    }
                     if (util != null) {
                         util.setResponse(response);
                         util.quoteAndShowDilaog();
