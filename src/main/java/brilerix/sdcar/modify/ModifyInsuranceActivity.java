@@ -544,7 +544,7 @@ public class ModifyInsuranceActivity extends BaseActivity implements CompoundBut
 						}
 					}
 					break;
-				}else{
+				}else if(orderDetailInsuranceItem == itemList.get(itemList.size() - 1)){
 					//不投保
 					insuranceHolder.getmTvAmount().setText("不投保");
 					insuranceHolder.getIv_xubaoLogo().setVisibility(View.GONE);
