@@ -106,9 +106,17 @@ public class ModifyQuoteAgainUtil {
             @Override
             public void onSuccess(String s, int state) {
                 BaseResponseForRsa bPrices = (BaseResponseForRsa) AndroidUtils.parseJson(s, BaseResponseForRsa.class);
+                if (bPrices == null || TextUtils.isEmpty(bPrices.getData())) {
+                    handleErrResp(context.getString(R.string.net_disable), clazz);//网络异常
+                    return;
+                }
                 String datas = ((BaseResponseForRsa) bPrices).getData();
                 L.iJsonFormat("DjTest___data", datas);
                 HttpResHeader h = (HttpResHeader) AndroidUtils.parseJson(datas, HttpResHeader.class);
+                if (h == null || h.getCode() == null) {
+                    handleErrResp(context.getString(R.string.net_disable), clazz);//网络异常
+                    return;
+                }
                 // These four codes skip handleResp entirely: only the description is toasted and
                 // dialogs closed. Every other code, including business failures, is parsed in
                 // handleResp.
