@@ -102,9 +102,17 @@ public class QuoteUtil {
                 // The reply is wrapped twice: the outer body carries a "data" string, and that
                 // string is parsed again as the header and later as the typed response.
                 BaseResponseForRsa response = (BaseResponseForRsa) AndroidUtils.parseJson(result, BaseResponseForRsa.class);
+                if (response == null || response.getData() == null) {
+                    handleErrResp(context.getString(R.string.net_disable), c);
+                    return;
+                }
                 String data = response.getData();
                 L.iJsonFormat("DjTest___data", data);
                 HttpResHeader httpResHeader = (HttpResHeader) AndroidUtils.parseJson(data, HttpResHeader.class);
+                if (httpResHeader == null) {
+                    handleErrResp(context.getString(R.string.net_disable), c);
+                    return;
+                }
                 // These four codes end the flow with the server's description as a toast. Every
                 // other code, including business failures, goes to handleResp.
                 if (httpResHeader.getCode().equals("INVALID_TOKEN")
