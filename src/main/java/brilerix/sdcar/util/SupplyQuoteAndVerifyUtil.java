@@ -129,9 +129,18 @@ public class SupplyQuoteAndVerifyUtil {
             public void onSuccess(String s, int i) {
                 // The body's data field carries the real JSON. It is parsed once as a header to
                 // read the code, then again in handleResp as the typed response.
-                String datastr = ((BaseResponseForRsa) AndroidUtils.parseJson(s, BaseResponseForRsa.class)).getData();
+                BaseResponseForRsa rsaRes = (BaseResponseForRsa) AndroidUtils.parseJson(s, BaseResponseForRsa.class);
+                String datastr = rsaRes == null ? null : rsaRes.getData();
+                if (datastr == null) {
+                    handleErrResp(context.getString(R.string.net_disable), clazz);
+                    return;
+                }
                 L.iJsonFormat("DjTest___data",datastr);
                 HttpResHeader header= (HttpResHeader) AndroidUtils.parseJson(datastr, HttpResHeader.class);
+                if (header == null || header.getCode() == null) {
+                    handleErrResp(context.getString(R.string.net_disable), clazz);
+                    return;
+                }
                 // Only these four codes count as transport-level failures. They show the server's
                 // desc and close all dialogs. Every other code, including business errors, goes to
                 // handleResp.
