@@ -169,9 +169,8 @@ public class CameraAnimation extends AnimationBase
 
 				}
 
-				// The target scale uses the max zoom as its base while the start scale uses
-				// scaleLevel, so the two agree only when they are equal.
-				targetScale = 1.0 / Math.pow(2, imaxlevel - zoomTarget);
+				// The target scale uses scaleLevel as its base, as the start scale does.
+				targetScale = 1.0 / Math.pow(2, MapConstants.ZoomLevels.scaleLevel - zoomTarget);
 			}
 			else if (hasZoomBy)
 			{
@@ -235,9 +234,9 @@ public class CameraAnimation extends AnimationBase
 			long ltimeCurrent = currentTimeMillis();
 			long ltimeSpan = ltimeCurrent - startTime;
 			// Example: 250 ms into a 500 ms animation gives a rate of 0.5. A duration of zero
-			// gives infinity or NaN, which the clamp below only partly covers.
+			// gives infinity or NaN, which the clamp below sets to 1.
 			fTimeRate = ltimeSpan / (float) duration;
-			if (fTimeRate > 1)
+			if (fTimeRate > 1 || Float.isNaN(fTimeRate))
 			{
 				fTimeRate = 1;
 			}
