@@ -249,6 +249,7 @@ public class GlMapView extends BaseMapView {
 							connection.addRequestProperty("User-Agent",
 									"androidsdk");
 							connection.setConnectTimeout(10*1000);
+							connection.setReadTimeout(10*1000);
 
 							if (connection.getResponseCode() == 200) {
 								inputStream = connection.getInputStream();
