@@ -540,9 +540,11 @@ public class MarkerOverlay extends BaseOverlay {
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
-			// getIcon() must be non-null here even though the key lookup above tolerates a null.
-			markerOptions = markerOptions.icon(iconId, 
+			// Without an icon the delegate starts with no bitmap; setIcon supplies one later.
+			if (options.getIcon() != null) {
+				markerOptions = markerOptions.icon(iconId, 
 											new Bitmap[] {options.getIcon().getBitmap(glView.getContext())});
+			}
 			markerOptions = markerOptions.rotation((int) options.getRotation());
 			markerOptions = markerOptions.flat(options.isFlat());
 			markerOptions = markerOptions.zIndex((int)options.getZIndex());
