@@ -69,6 +69,9 @@ public class MaskLayer {
 		if (visible) {
 			initLayer();
 		} else {
+			if (fader != null) {
+				fader.cancel();
+			}
 			removeLayer();
 		}
 	}
@@ -216,9 +219,9 @@ public class MaskLayer {
 				animationDuration = 0;
 			steps = 1;
 			if (animationDuration > 0) {
-				// Integer division truncates seconds first: 1500 ms gives 50 steps, 999 ms gives 0
+				// 50 steps per second of duration: 1500 ms gives 75 steps; under 20 ms gives 0
 				// and falls back to 1 step, and the whole fade then goes in one jump.
-				steps = (int) (50 * (animationDuration / 1000));
+				steps = (int) (50 * animationDuration / 1000);
 			}
 			if (steps == 0) {
 				steps = 1;
