@@ -138,6 +138,22 @@ public class OverlayManager {
 		this.mapTapListener = l;
 	}
 
+	public void setLabelTapListener(LabelTapListener l) {
+		this.labelTapListener = l;
+	}
+
+	public void setTextTapListener(TextTapListener l) {
+		this.textTapListener = l;
+	}
+
+	public void setFallbackTapListener(FallbackTapListener l) {
+		this.fallbackTapListener = l;
+	}
+
+	public void setClickListeners(List<ClickListener> l) {
+		this.clickListeners = l;
+	}
+
 	
 	public void onLayerChanged(int id, int layer) {
 		// ignore;
