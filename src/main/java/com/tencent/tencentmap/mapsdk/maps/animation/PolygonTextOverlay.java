@@ -114,6 +114,7 @@ public class PolygonTextOverlay extends BaseOverlay implements
         if (pts == null || pts.isEmpty()) {
             return;
         }
+        cachedBound = null;
         // Points check
         if (points == null) {
             points = new ArrayList<GeoPoint>();
@@ -621,8 +622,8 @@ public class PolygonTextOverlay extends BaseOverlay implements
         boolean on_segment = false;
         double ESP = 1e-9;
         int count =0;
-        // The ray runs horizontally from the point to x = 180 at the same y.
-        double rx = 180f;
+        // The ray runs horizontally from the point to longitude 180 degrees, in E6 units, at the same y.
+        double rx = 180 * 1E6;
         double ry = py;
         double lx, ly;
 
