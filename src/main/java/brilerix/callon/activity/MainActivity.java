@@ -855,6 +855,11 @@ public class MainActivity extends BaseActivity implements
             if (res == null) {
                 this.handleErrResp(msg, clazz);
             } else if (res.getCode().equals("SUCCESS")) {
+                // As with the visit counts above, a camera move in between has cleared
+                // popStoreByCondition; the reply is then dropped.
+                if (this.popStoreByCondition == null) {
+                    return;
+                }
                 this.visitByConditionMainList.clear();
                 this.visitByConditionMainList.addAll(res.getList());
                 // The grey sign-in icon (qdh) is shown beyond 2000, the normal one (qd) within it.
@@ -1410,7 +1415,7 @@ public class MainActivity extends BaseActivity implements
                         } else {
                             // The trailing separator is trimmed the same way as in initView. For
                             // example, "【A】-【B】、" becomes "【A】-【B】".
-                            AndroidUtils.showToast(self, "您只能在" + MainActivity.this.signInScope.substring(0, MainActivity.this.signInScope.length() - 1) + "签到哦");
+                            AndroidUtils.showToast(self, "您只能在" + (MainActivity.this.signInScope.length() > 0 ? MainActivity.this.signInScope.substring(0, MainActivity.this.signInScope.length() - 1) : "") + "签到哦");
                         }
                     }
                 }
