@@ -736,6 +736,23 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
         return true;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFile != null) {
+            outState.putString("mFile", mFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("mFile");
+        if (path != null) {
+            mFile = new File(path);
+        }
+    }
+
     /**
      * 拍照功能
      */
