@@ -391,6 +391,7 @@ public class ModificationActivity extends BaseActivity implements GlaryDeleteCli
                     @Override
                     public void onError(Throwable e) {
                         L.d("onError:::::", e.getMessage());
+                        AndroidUtils.showToast(self, "图片加载失败");
                     }
                 }).launch();
     }

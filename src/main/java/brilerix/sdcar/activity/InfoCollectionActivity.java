@@ -317,8 +317,8 @@ public class InfoCollectionActivity extends BaseActivity {
 
     /**
      * Photos below 100 KB skip compression. Either way the result lands in the app's external
-     * cache directory, and only onSuccess adds it to the list. A failed compression is only
-     * logged, so that photo never appears in the grid.
+     * cache directory, and only onSuccess adds it to the list. A failed compression is logged
+     * and shown as a toast, and that photo never appears in the grid.
      */
     private void comparessImage(final String filePath){
 
@@ -342,6 +342,7 @@ public class InfoCollectionActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 L.d("onError:::::",e.getMessage());
+                AndroidUtils.showToast(self, "图片加载失败");
             }
         }).launch();
 

@@ -448,8 +448,8 @@ public class PaicUploadFileActivity extends BaseActivity {
 
     /**
      * Luban skips files under 100 KB (ignoreBy is in KB) and writes its output into the app's
-     * external cache dir. onError only logs, so a failed compression never attaches a photo to the
-     * row.
+     * external cache dir. onError logs and shows a toast; a failed compression never attaches a
+     * photo to the row.
      */
     private void comparessImage(String path) {
 
@@ -468,6 +468,7 @@ public class PaicUploadFileActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 L.d("onError:::::", e.getMessage());
+                AndroidUtils.showToast(self, "图片加载失败");
             }
         }).launch();
     }
