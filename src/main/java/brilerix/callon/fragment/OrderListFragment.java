@@ -818,5 +818,6 @@ public class OrderListFragment extends BaseFragment {
         // Stops the polling so no further ticks are posted to handler after the fragment is
         // destroyed.
         stopTimer();
+        timer.cancel();
     }
 }
