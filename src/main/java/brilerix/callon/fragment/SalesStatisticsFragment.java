@@ -81,11 +81,14 @@ public class SalesStatisticsFragment extends BaseFragment implements AdapterView
 
     /**
      * Reloads the "day" tab. If rb_day is already checked, setChecked(true) would not fire
-     * onCheckedChanged, so the request is sent directly. Otherwise checking it fires the listener,
-     * which resets the range and sends the request.
+     * onCheckedChanged, so today's range is set and the request is sent directly. Otherwise
+     * checking it fires the listener, which resets the range and sends the request.
      */
     public void setDayChecked(){
         if (rb_day.isChecked()){
+            startTime = DateUtil.getStringTodayZero();
+            stopTime = DateUtil.dateToStrYYMMdd(new Date()) + " 23:59:59";
+            tv_date.setText(String.format("%s~%s", startTime.substring(0, 10), stopTime.substring(0, 10)));
             sendSalesListInfo();
         }else {
             rb_day.setChecked(true);
