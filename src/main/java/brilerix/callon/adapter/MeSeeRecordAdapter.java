@@ -122,17 +122,17 @@ public class MeSeeRecordAdapter extends XYBaseAdapter<VisitRecords> {
                 }
             });
         } else {
-            // The flag check below sets invalidSignImg's image and visibility in every case, so
-            // what is set here is never what shows.
+            // The flag check below sets invalidSignImg's image again for flag "0" only.
             holder.invalidSignImg.setImageResource(R.mipmap.wxbf);
             holder.invalidSignImg.setVisibility(View.VISIBLE);
             holder.meSeeRecordGridView.setVisibility(View.GONE);
         }
-        // Flag "0" shows the yz image. Any other value, or null, hides the mark.
+        // Flag "0" shows the yz image. Any other value, or null, hides the mark on a row with
+        // images and keeps the no-photo mark on a row without.
         if (content.getFlag()!=null&&content.getFlag().equals("0")) {
             holder.invalidSignImg.setVisibility(View.VISIBLE);
             holder.invalidSignImg.setImageResource(R.mipmap.yz);
-        }else {
+        }else if (content.getSignInImage() != null && content.getSignInImage().size() != 0) {
             holder.invalidSignImg.setVisibility(View.INVISIBLE);
         }
 
