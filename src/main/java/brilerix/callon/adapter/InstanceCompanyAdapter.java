@@ -37,6 +37,7 @@ public class InstanceCompanyAdapter extends BaseAdapter {
     private String lastCode;
     private boolean isTuoBao = false;
     private boolean isLow90 = false;
+    private String checkedInsCode;
     private TextAlterClickListener textAlterClickListener;
 
 
@@ -288,17 +289,17 @@ public class InstanceCompanyAdapter extends BaseAdapter {
             }
             else
             {
-                mCreateOrderActivity.setRepairName("");
-                mCreateOrderActivity.setRepairCode("");
+                // The tick is kept per company in checkedInsCode, so a redraw keeps it and the
+                // activity's repair values.
+                final boolean[] isChecked = {bxCompany.getInsCode().equals(checkedInsCode)};
+                mCreateOrderActivity.setRepairName(isChecked[0] && !TextUtils.isEmpty(bxCompany.getRepairName()) ? bxCompany.getRepairName() : "");
+                mCreateOrderActivity.setRepairCode(isChecked[0] && !TextUtils.isEmpty(bxCompany.getRepairCode()) ? bxCompany.getRepairCode() : "");
                 if (holder == null) {
                     return;
                 }
 
-                holder.tv_select.setBackgroundResource(R.mipmap.weixuanzhong);
+                holder.tv_select.setBackgroundResource(isChecked[0] ? R.mipmap.xzhong : R.mipmap.weixuanzhong);
                 holder.tv_select.setVisibility(View.VISIBLE);
-                // The tick state lives in the closure and starts unticked on each bind, so a
-                // redraw resets it and clears the activity's repair values.
-                final boolean[] isChecked = {false};
 
                 holder.tv_select.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -306,6 +307,7 @@ public class InstanceCompanyAdapter extends BaseAdapter {
                         if(isChecked[0]==false){
 
                             isChecked[0] =true;
+                            checkedInsCode = bxCompany.getInsCode();
                             holder.tv_select.setBackgroundResource(R.mipmap.xzhong);
                             mCreateOrderActivity.setRepairName(TextUtils.isEmpty(bxCompany.getRepairName())?"":bxCompany.getRepairName());
 
@@ -314,6 +316,7 @@ public class InstanceCompanyAdapter extends BaseAdapter {
                         else
                         {
                             isChecked[0] =false;
+                            checkedInsCode = null;
                             holder.tv_select.setBackgroundResource(R.mipmap.weixuanzhong);
                             mCreateOrderActivity.setRepairName("");
                             mCreateOrderActivity.setRepairCode("");
