@@ -33,6 +33,7 @@ public class InstanceCompanyModifyAdapter extends BaseAdapter{
      * Fixed at construction, so it does not follow later changes to the list.
      */
     private boolean ishave = false;
+    private boolean isChechk = false;
     private TextAlterClickListener textAlterClickListener;
 
     public void setTextAlterClickListener(TextAlterClickListener textAlterClickListener) {
@@ -70,6 +71,7 @@ public class InstanceCompanyModifyAdapter extends BaseAdapter{
     public void setSelect(int type){
         this.type = type;
         first = 1 ;
+        isChechk = false;
         notifyDataSetChanged();
     }
 
@@ -193,26 +195,25 @@ public class InstanceCompanyModifyAdapter extends BaseAdapter{
     }
 
     /**
-     * Only agents see the toggle, and only for items with repair data. The flag is recreated on
-     * every bind, so the toggle resets to unchecked each time.
+     * Only agents see the toggle, and only for items with repair data. The flag lives in the
+     * adapter, so a rebind keeps it; setSelect clears it.
      */
     private void setSelectValue(final BXCompany mCompany, final ViewHolder holder) {
         if (EntityUtil.isAgents(SharedPrefUtils.getInstance().getEntity("type"))&& (!TextUtils.isEmpty(mCompany.getRepairName()) || !TextUtils.isEmpty(mCompany.getRepairCode()))) {
-            holder.tv_select.setBackgroundResource(R.mipmap.weixuanzhong);
+            holder.tv_select.setBackgroundResource(isChechk ? R.mipmap.xuanzhong : R.mipmap.weixuanzhong);
             holder.tv_select.setVisibility(View.VISIBLE);
-            final boolean[] isChechk = {false};
             holder.tv_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isChechk[0]){
-                        isChechk[0]=true;
+                    if (!isChechk){
+                        isChechk=true;
                         holder.tv_select.setBackgroundResource(R.mipmap.xuanzhong);
                         if (textAlterClickListener != null) {
                             // Missing values are sent as "" rather than null.
                             textAlterClickListener.isCheck(TextUtils.isEmpty(mCompany.getRepairCode()) ? "" : mCompany.getRepairCode(), TextUtils.isEmpty(mCompany.getRepairName()) ? "" : mCompany.getRepairName());
                         }
                     }else{
-                        isChechk[0]=false;
+                        isChechk=false;
                         holder.tv_select.setBackgroundResource(R.mipmap.weixuanzhong);
                         if (textAlterClickListener != null) {
                             // ("", "") tells the listener the repair choice was cleared.
