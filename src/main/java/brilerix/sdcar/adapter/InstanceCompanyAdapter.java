@@ -48,6 +48,7 @@ public class InstanceCompanyAdapter extends BaseAdapter{
     private boolean ishave = false;
     private boolean isTuoBao = false;
     private boolean isLow90 = false;
+    private boolean isChechk = false;
 
     private TextAlterClickListener textAlterClickListener;
 
@@ -96,6 +97,7 @@ public class InstanceCompanyAdapter extends BaseAdapter{
     public void setSelect(int type){
         this.type = type;
         first = 1 ;
+        isChechk = false;
         notifyDataSetChanged();
     }
 
@@ -248,19 +250,18 @@ public class InstanceCompanyAdapter extends BaseAdapter{
 
     /**
      * Does nothing unless the user type is an agent and the item has a repair name or code. Each
-     * call installs a new listener whose flag starts unchecked and resets the background, so the
-     * toggle returns to unchecked whenever the selected row is rebound.
+     * call installs a new listener; the flag lives in the adapter, so a rebind of the selected row
+     * keeps the toggle, and setSelect clears it.
      */
     private void setSelectValue(final BXCompany mCompany, final ViewHolder holder) {
         if (EntityUtil.isAgents(SharedPrefUtils.getInstance().getEntity("type"))&& (!TextUtils.isEmpty(mCompany.getRepairName()) || !TextUtils.isEmpty(mCompany.getRepairCode()))) {
-            holder.tv_select.setBackgroundResource(R.mipmap.weixuanzhong);
+            holder.tv_select.setBackgroundResource(isChechk ? R.mipmap.xuanzhong : R.mipmap.weixuanzhong);
             holder.tv_select.setVisibility(View.VISIBLE);
-            final boolean[] isChechk = {false};
             holder.tv_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isChechk[0]){
-                        isChechk[0]=true;
+                    if (!isChechk){
+                        isChechk=true;
                         holder.tv_select.setBackgroundResource(R.mipmap.xuanzhong);
                         if (textAlterClickListener != null) {
                             // Null or empty fields are sent as "", so the listener never receives
@@ -268,7 +269,7 @@ public class InstanceCompanyAdapter extends BaseAdapter{
                             textAlterClickListener.isCheck(TextUtils.isEmpty(mCompany.getRepairCode()) ? "" : mCompany.getRepairCode(), TextUtils.isEmpty(mCompany.getRepairName()) ? "" : mCompany.getRepairName());
                         }
                     }else{
-                        isChechk[0]=false;
+                        isChechk=false;
                         holder.tv_select.setBackgroundResource(R.mipmap.weixuanzhong);
                         if (textAlterClickListener != null) {
                             // Unchecking reports ("", "") to clear the chosen repair values.
