@@ -281,6 +281,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             @Override
             public void onSuccess(String responseBody, int requestCode) {
                 BaseResponseForRsa entity = (BaseResponseForRsa) AndroidUtils.parseJson(responseBody,BaseResponseForRsa.class);
+                if (entity == null) {
+                    handleErrResp(getString(R.string.net_disable),clazz);
+                    return;
+                }
                 // The data field of the outer response holds the inner JSON that handOut reads.
                 String result = entity.getData();
                 handOut(result, clazz);

@@ -187,6 +187,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
             @Override
             public void onSuccess(String response, int respCode) {
                 BaseResponseForRsa baseRepForRsa = (BaseResponseForRsa) AndroidUtils.parseJson(response, BaseResponseForRsa.class);
+                if (baseRepForRsa == null) {
+                    handleErrResp(getString(R.string.net_disable), cls);
+                    return;
+                }
                 String data = baseRepForRsa.getData();
                 handOut(data, cls);
             }
