@@ -500,7 +500,7 @@ public class ModifyInsuranceActivity extends BaseActivity implements CompoundBut
 						if(orderDetailInsuranceItem.getInsCode().equals("XZSBX")){
 							// The unescaped JSON is kept in device and written back unchanged as
 							// modelCode on save.
-							device = orderDetailInsuranceItem.getModleCode().replace("\\", "");
+							device = orderDetailInsuranceItem.getModleCode() == null ? "" : orderDetailInsuranceItem.getModleCode().replace("\\", "");
 							insuranceHolder.getmTvAmount().setText(orderDetailInsuranceItem.getTv_insAmount().trim());
 							insuranceHolder.getmTvAmount().setTextColor(getResources().getColor(R.color.c333333));
 							insuranceHolder.getView().setVisibility(View.VISIBLE);
