@@ -453,7 +453,7 @@ public class SelectInstanceFragment extends BaseCreateOrderFragment implements C
                         if (j.getInsCode().equals("XZSBX")) {
                             // The device detail becomes the XZSBX model code on submit, and
                             // check() requires it to be non-empty.
-                            device = j.getModleCode().replace("\\", "");
+                            device = j.getModleCode() == null ? "" : j.getModleCode().replace("\\", "");
                             i.getmTvAmount().setText(j.getTv_insAmount().trim());
                             i.getmTvAmount().setTextColor(mCreateOrderActivity.getResources().getColor(R.color.c333333));
                             i.getView().setVisibility(View.VISIBLE);
