@@ -457,6 +457,13 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
 				ed_toubaorenName.setText(ed_driverName.getText().toString().trim());
 				tv_toubaorenNameTip.setText(tv_driverNameTip.getText().toString());
 				ed_toubaorenCardId.setText(ed_cardId.getText().toString().trim());
+				tbrphone = phone;
+				tbraddress = address;
+				tbrmail = mail;
+				tbrnation = nation;
+				tbrissuingAgency = issuingAgency;
+				tbreffectiveDateBefore = effectiveDateBefore;
+				tbreffectiveDateEnd = effectiveDateEnd;
 				//编号扫描
 				ll_toubaoren_input.setVisibility(View.VISIBLE);
     			ll_toubaoren_scanner.setVisibility(View.GONE);
