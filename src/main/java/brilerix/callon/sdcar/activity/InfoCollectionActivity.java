@@ -233,7 +233,7 @@ public class InfoCollectionActivity extends BaseActivity {
         } else if (6 == requestCode) {
             // Only the write grant in the first slot is checked; the read grant in the second slot
             // is not.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent1 = new Intent(Intent.ACTION_PICK);
                 intent1.setType("image/*");
                 startActivityForResult(intent1, Constants.FROM_ALBUM_PHOTO);
@@ -241,7 +241,7 @@ public class InfoCollectionActivity extends BaseActivity {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予存储权限");
             }
         } else if (7 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 next();
             } else {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予存储权限");

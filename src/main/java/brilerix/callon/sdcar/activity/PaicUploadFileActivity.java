@@ -377,7 +377,7 @@ public class PaicUploadFileActivity extends BaseActivity {
                 AndroidUtils.showToast(this, "当前应用使用相机的权限已被禁止，请打开权限后使用");
             }
         } else if (6 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 startActivityForResult(intent, Constants.FROM_ALBUM_PHOTO);
@@ -385,7 +385,7 @@ public class PaicUploadFileActivity extends BaseActivity {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予存储权限");
             }
         } else if (7 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 next();
             } else {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予存储权限");
