@@ -784,13 +784,13 @@ public class SignInActicity extends BaseActivity implements GlaryDeleteClickList
         if (3 == requestCode) {
 
             // Only the first result is read: CAMERA for request 3, READ_CONTACTS for request 4.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 doCarmera();
             } else {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予相机和SD卡读取权限");
             }
         } else if (4 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, 107);
             } else {
