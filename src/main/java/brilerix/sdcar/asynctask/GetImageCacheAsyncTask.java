@@ -18,6 +18,9 @@ public class GetImageCacheAsyncTask extends AsyncTask<String, Void, File> {
 
     private final Context context;
 
+    // Last millisecond name handed out, so copies made within one millisecond get distinct names.
+    private static long lastTime;
+
     // 获取图片接口
     private AsyncToast asyncToast;
 
@@ -49,8 +52,9 @@ public class GetImageCacheAsyncTask extends AsyncTask<String, Void, File> {
             return;
         }
         // 将Glide下载到本地的缓存文件复制到新的指定名字的文件
+        lastTime = Math.max(new Date().getTime(), lastTime + 1);
         File picture = FileUtils.getApplicationExternalCacheFile(context,
-                new Date().getTime() + ".jpg");
+                lastTime + ".jpg");
         FileUtils.copy(source, picture);
 
         // 回调
