@@ -650,15 +650,15 @@ public class PaicUploadFileActivity extends BaseActivity {
     private void formatUploadFile() {
 
         listFile = new ArrayList<>();
+        long time = new Date().getTime();
 
         for (UploadModle modle : uploadModles) {
 
             List<File> files = new ArrayList<>();
             for (Bitmap bitmap : modle.getBitmaps()) {
-                // Each bitmap gets a file named from the current time in milliseconds. If two
-                // bitmaps are saved within the same millisecond they get the same name, so the
-                // second file overwrites the first while both entries stay in listFile.
-                File fileBitmap = FileUtils.saveBitmap(bitmap, Constants.pathSd, new Date().getTime() + "_android.jpg");
+                // Each bitmap gets a file named from a millisecond timestamp taken once and
+                // stepped by one per bitmap, so the names within one submit differ.
+                File fileBitmap = FileUtils.saveBitmap(bitmap, Constants.pathSd, (time++) + "_android.jpg");
 
                 files.add(fileBitmap);
                 listFile.add(fileBitmap);
