@@ -653,6 +653,7 @@ public class OrderDetailActivity extends BaseActivity {
             str = TextUtils.isEmpty(response.getRemark()) ? "。报价提示：" : "。报价提示："+response.getRemark();
         }else {
             tv_status.setCompoundDrawables(null, null, null, null);
+            tv_status.setOnClickListener(null);
         }
         tv_status.setText(status+str);
         tv_status.setTextColor(getResources().getColor(color));
