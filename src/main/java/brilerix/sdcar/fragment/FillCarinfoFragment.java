@@ -738,6 +738,10 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
             AndroidUtils.showToast(getActivity(), "请输入排量信息");
             return false;
         }
+        if (ll_exhaustScale.getVisibility() == View.VISIBLE && !isNumber(et_exhaustScale.getText().toString())) {
+            AndroidUtils.showToast(getActivity(), "请输入正确的排量信息");
+            return false;
+        }
         /**
          * 校验发票日期和发票号码
          */
@@ -752,6 +756,15 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
             }
         }
         return true;
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void newRegisterDateWheel() {

@@ -677,6 +677,10 @@ public class ModifyCarInfoActivity extends BaseActivity implements CompoundButto
             AndroidUtils.showToast(this, "请输入排量信息");
             return false;
         }
+        if (ll_exhaustScale.getVisibility() == View.VISIBLE && !isNumber(et_exhaustScale.getText().toString())) {
+            AndroidUtils.showToast(this, "请输入正确的排量信息");
+            return false;
+        }
         if(ll_newInput.getVisibility() == View.VISIBLE){
             if(TextUtils.isEmpty(tv_InvoiceDate.getText().toString())){
                 AndroidUtils.showToast(this, "请选择购车发票日期");
@@ -688,6 +692,15 @@ public class ModifyCarInfoActivity extends BaseActivity implements CompoundButto
             }
         }
         return true;
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
