@@ -85,8 +85,8 @@ public class ModifyDeviceActivity extends BaseActivity {
 			} else if (TextUtils.isEmpty(ed_deviceNum.getText().toString()
 					.trim())) {
 				AndroidUtils.showToast(ModifyDeviceActivity.this, "请输入设备数量");
-			} else if (!(Integer.parseInt(ed_deviceNum.getText().toString()
-					.trim()) > 0 && Integer.parseInt(ed_deviceNum.getText()
+			} else if (!(parseDeviceNum(ed_deviceNum.getText().toString()
+					.trim()) > 0 && parseDeviceNum(ed_deviceNum.getText()
 					.toString().trim()) <= 5)) {
 				AndroidUtils.showToast(ModifyDeviceActivity.this,
 						"设备数量必须大于0小于等于5");
@@ -177,6 +177,14 @@ public class ModifyDeviceActivity extends BaseActivity {
 			DeviceDateWheel.setWheelOnclickListener(this);
 		}
 
+	}
+
+	private static int parseDeviceNum(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 
 	private void newchandiStyleWheel() {
