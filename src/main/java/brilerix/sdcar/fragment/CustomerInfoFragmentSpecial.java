@@ -1040,7 +1040,7 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
 				return false;
 			}
 			if (tv_toubaorenType.getText().toString().trim().equals("个人客户")) {
-				if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().intern())) {
+				if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().trim())) {
 					AndroidUtils.showToast(getActivity(), "请输入正确的投保人"+tv_showtoubaorenType.getText().toString());
 					return false;
 				}
@@ -1049,17 +1049,17 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
 				// Only these three corporate id type names have a format check. Any other type
 				// name accepts any non-empty number.
 				if(tv_showtoubaorenType.getText().toString().equals("统一信用代码")){
-					if(!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().intern())){
+					if(!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().trim())){
 						AndroidUtils.showToast(getActivity(), "请输入正确的投保人"+tv_showtoubaorenType.getText().toString());
 						return false;
 					}
 				}else if(tv_showtoubaorenType.getText().toString().equals("组织机构代码")){
-					if(!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().intern())){
+					if(!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().trim())){
 						AndroidUtils.showToast(getActivity(), "请输入正确的投保人"+tv_showtoubaorenType.getText().toString());
 						return false;
 					}
 				}else if(tv_showtoubaorenType.getText().toString().equals("营业执照")){
-					if(!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().intern())){
+					if(!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().trim())){
 						AndroidUtils.showToast(getActivity(), "请输入正确的投保人"+tv_showtoubaorenType.getText().toString());
 						return false;
 					}
@@ -1069,23 +1069,23 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
 	}else {
 		if(!TextUtils.isEmpty(ed_toubaorenCardId.getText().toString().trim())){
 			if (tv_toubaorenType.getText().toString().trim().equals("个人客户")) {
-				if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().intern())) {
+				if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().trim())) {
 					AndroidUtils.showToast(getActivity(), "请输入正确的投保人"+tv_showtoubaorenType.getText().toString());
 					return false;
 				}
 			}else {
 				if(tv_showtoubaorenType.getText().toString().equals("统一信用代码")){
-					if(!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().intern())){
+					if(!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().trim())){
 						AndroidUtils.showToast(getActivity(), "请输入正确的投保人"+tv_showtoubaorenType.getText().toString());
 						return false;
 					}
 				}else if(tv_showtoubaorenType.getText().toString().equals("组织机构代码")){
-					if(!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().intern())){
+					if(!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().trim())){
 						AndroidUtils.showToast(getActivity(), "请输入正确的投保人"+tv_showtoubaorenType.getText().toString());
 						return false;
 					}
 				}else if(tv_showtoubaorenType.getText().toString().equals("营业执照")){
-					if(!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().intern())){
+					if(!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().trim())){
 						AndroidUtils.showToast(getActivity(), "请输入正确的投保人"+tv_showtoubaorenType.getText().toString());
 						return false;
 					}

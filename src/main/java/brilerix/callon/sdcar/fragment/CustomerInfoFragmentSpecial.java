@@ -710,26 +710,26 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
                 if (tv_toubaorenType.getText().toString().trim().equals("个人客户")) {
                     // Only personal customers are checked as ID cards, whatever document label is
                     // shown.
-                    if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().intern())) {
+                    if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().trim())) {
                         AndroidUtils.showToast(getActivity(), "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                         flag = false;
                         return flag;
                     }
                 } else {
                     if (tv_showtoubaorenType.getText().toString().equals("统一信用代码")) {
-                        if (!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(getActivity(), "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             flag = false;
                             return flag;
                         }
                     } else if (tv_showtoubaorenType.getText().toString().equals("组织机构代码")) {
-                        if (!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(getActivity(), "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             flag = false;
                             return flag;
                         }
                     } else if (tv_showtoubaorenType.getText().toString().equals("营业执照")) {
-                        if (!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(getActivity(), "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             flag = false;
                             return flag;
@@ -740,26 +740,26 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
         } else {
             if (!TextUtils.isEmpty(ed_toubaorenCardId.getText().toString().trim())) {
                 if (tv_toubaorenType.getText().toString().trim().equals("个人客户")) {
-                    if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().intern())) {
+                    if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().trim())) {
                         AndroidUtils.showToast(getActivity(), "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                         flag = false;
                         return flag;
                     }
                 } else {
                     if (tv_showtoubaorenType.getText().toString().equals("统一信用代码")) {
-                        if (!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(getActivity(), "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             flag = false;
                             return flag;
                         }
                     } else if (tv_showtoubaorenType.getText().toString().equals("组织机构代码")) {
-                        if (!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(getActivity(), "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             flag = false;
                             return flag;
                         }
                     } else if (tv_showtoubaorenType.getText().toString().equals("营业执照")) {
-                        if (!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(getActivity(), "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             flag = false;
                             return flag;

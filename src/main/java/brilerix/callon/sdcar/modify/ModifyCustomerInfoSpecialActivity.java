@@ -685,23 +685,23 @@ public class ModifyCustomerInfoSpecialActivity extends BaseActivity {
                     // Personal customers are always validated as an ID card, whatever
                     // tv_showtoubaorenType shows. An organisation ID type outside the three listed
                     // labels is accepted without format checks.
-                    if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().intern())) {
+                    if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().trim())) {
                         AndroidUtils.showToast(this, "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                         return false;
                     }
                 } else {
                     if (tv_showtoubaorenType.getText().toString().equals("统一信用代码")) {
-                        if (!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(this, "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             return false;
                         }
                     } else if (tv_showtoubaorenType.getText().toString().equals("组织机构代码")) {
-                        if (!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(this, "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             return false;
                         }
                     } else if (tv_showtoubaorenType.getText().toString().equals("营业执照")) {
-                        if (!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(this, "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             return false;
                         }
@@ -711,23 +711,23 @@ public class ModifyCustomerInfoSpecialActivity extends BaseActivity {
                 // 只在填写了证件号码时校验
                 if (!TextUtils.isEmpty(ed_toubaorenCardId.getText().toString().trim())) {
                     if (tv_toubaorenType.getText().toString().trim().equals("个人客户")) {
-                        if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().intern())) {
+                        if (!IDCardUtil.isIDCard(ed_toubaorenCardId.getText().toString().trim())) {
                             AndroidUtils.showToast(this, "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                             return false;
                         }
                     } else {
                         if (tv_showtoubaorenType.getText().toString().equals("统一信用代码")) {
-                            if (!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().intern())) {
+                            if (!ValidateUtils.isCreditCode(ed_toubaorenCardId.getText().toString().trim())) {
                                 AndroidUtils.showToast(this, "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                                 return false;
                             }
                         } else if (tv_showtoubaorenType.getText().toString().equals("组织机构代码")) {
-                            if (!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().intern())) {
+                            if (!ValidateUtils.isOrganixationCode(ed_toubaorenCardId.getText().toString().trim())) {
                                 AndroidUtils.showToast(this, "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                                 return false;
                             }
                         } else if (tv_showtoubaorenType.getText().toString().equals("营业执照")) {
-                            if (!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().intern())) {
+                            if (!ValidateUtils.isBussinessCode(ed_toubaorenCardId.getText().toString().trim())) {
                                 AndroidUtils.showToast(this, "请输入正确的投保人" + tv_showtoubaorenType.getText().toString());
                                 return false;
                             }
