@@ -1295,10 +1295,11 @@ public class CustomerInfoSupplyNormalActivity extends BaseActivity {
                 public void checkDriverNameCallBack(SubmitOrderResponse response) {
                     // The quote flow can return a corrected owner name. It is put into the field,
                     // the users list is rebuilt from the screen, and the quote runs again with the
-                    // refreshed response. The boolean from getValues() is not checked on this
-                    // path.
+                    // refreshed response, unless getValues() fails.
                     ed_driverName.setText(response.getOwner());
-                    getValues();
+                    if (!getValues()) {
+                        return;
+                    }
                     if (supplyQuoteAndVerifyUtil != null) {
                         // Inside this callback the parameter named response shadows the field, so
                         // the activity's OrderDetailsResponse has to be reached through the

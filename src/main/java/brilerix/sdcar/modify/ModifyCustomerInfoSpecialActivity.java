@@ -1357,7 +1357,7 @@ public class ModifyCustomerInfoSpecialActivity extends BaseActivity{
 			util=new ModifyQuoteAgainUtil(ModifyCustomerInfoSpecialActivity.this, new ModifyQuoteAgainUtil.OnQuoteListener() {
 				// The quote helper reports an owner name through this callback. The owner section
 				// is forced visible with 否, the owner name is replaced by sorder.getOwner(), and
-				// the users list is rebuilt. getValues' return value is ignored here. The quote is
+				// the users list is rebuilt. If getValues fails, no quote is made. The quote is
 				// then run again without resetting the name-check and repeat-activity flags.
 				@Override
 				public void checkDriverNameCallBack(SubmitOrderResponse sorder) {
@@ -1366,7 +1366,9 @@ public class ModifyCustomerInfoSpecialActivity extends BaseActivity{
 						ll_info_driver.setVisibility(View.VISIBLE);
 					}
 					ed_driverName.setText(sorder.getOwner());
-					getValues();
+					if(!getValues()){
+						return;
+					}
 					if(util!=null) {
 						util.setResponse(response);
 						util.quoteAndShowDilaog();

@@ -1503,7 +1503,9 @@ public class CustomerInfoSupplyNormalActivity extends BaseActivity {
                         @Override
                         public void checkDriverNameCallBack(SubmitOrderResponse resp) {
                             ed_driverName.setText(resp.getOwner());
-                            getValues();
+                            if(!getValues()){
+                                return;
+                            }
                             if(supplyQuoteAndVerifyUtil!=null){
                                 supplyQuoteAndVerifyUtil.setResponse(response);
                                 supplyQuoteAndVerifyUtil.quoteAndShowDilaog();

@@ -1098,7 +1098,9 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 					// The quote step returned a different owner name. Switch to a separate owner,
 					// take that name, rebuild the user list, and quote again with the updated
 					// order.
-					getValues();
+					if (!getValues()) {
+						return;
+					}
 					if (supplyQuoteAndVerifyUtil != null) {
 						supplyQuoteAndVerifyUtil.setResponse(response);
 						supplyQuoteAndVerifyUtil.quoteAndShowDilaog();
