@@ -109,7 +109,7 @@ public class QuoteUtil {
                 String data = response.getData();
                 L.iJsonFormat("DjTest___data", data);
                 HttpResHeader httpResHeader = (HttpResHeader) AndroidUtils.parseJson(data, HttpResHeader.class);
-                if (httpResHeader == null) {
+                if (httpResHeader == null || httpResHeader.getCode() == null) {
                     handleErrResp(context.getString(R.string.net_disable), c);
                     return;
                 }
