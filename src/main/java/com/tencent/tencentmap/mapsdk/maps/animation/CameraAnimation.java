@@ -181,10 +181,9 @@ public class CameraAnimation extends AnimationBase
 					zoomFinished = true;
 				}
 
-				float imaxlevel = MapConstants.ZoomLevels.maxLevel;
 				// This reads host without a null check, as does the start scale above, so a zoom
 				// animation needs a host.
-				targetScale = 1.0 / Math.pow(2, imaxlevel - (host.getZoom() + zoomDelta));
+				targetScale = 1.0 / Math.pow(2, MapConstants.ZoomLevels.scaleLevel - (host.getZoom() + zoomDelta));
 			}
 
 			if (hasCenter && host != null)
