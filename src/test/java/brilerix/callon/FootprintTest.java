@@ -33,11 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import brilerix.callon.activity.FootprintAdminActivity;
 import brilerix.callon.activity.MainActivity;
@@ -213,6 +216,29 @@ public class FootprintTest extends Host {
         report.findViewById(R.id.confirm).performClick();
         Host.settle(300);
         assertEquals(screen.getString(R.string.errcode_uninstallwx), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDailyReportOfADayWithoutVisitsLeavesTheListedRange() throws Exception {
+        SalesFootprintActivity screen = salesFootprint();
+        LocalDate from = LocalDate.now().minusDays(10), to = LocalDate.now().minusDays(1);
+        screen.findViewById(R.id.timeRel).performClick();
+        Intent range = pickRange(Host.next(SeleteDateActivity.class), from, to);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 108, range);
+        Host.settle(500);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // past midnight: the clock reads a day that has no visits yet
+            TimeZone.setDefault(TimeZone.getTimeZone(IntStream.rangeClosed(-18, 18).mapToObj(ZoneOffset::ofHours)
+                    .filter(z -> visits(by(SALESMAN).and(between(LocalDate.now(z), LocalDate.now(z)))).isEmpty()).findFirst().get()));
+            screen.findViewById(R.id.shareWXLin).performClick();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        Host.settle(500);
+        assertEquals("你今天还没有拜访记录", ShadowToast.getTextOfLatestToast());
+        assertSameVisits(visits(by(SALESMAN).and(between(from, to))), screen.findViewById(R.id.recyclerView));
+        assertEquals(View.GONE, screen.findViewById(R.id.hintLin).getVisibility());
     }
 
     // ---- job 14: one salesman's day on a map ----
