@@ -162,6 +162,26 @@ public class SignInTest extends Host {
     }
 
     @Test
+    public void aPlaceWhoseStoreAnotherSalesmanKeepsIsRefusedAsAnExistingStoreWithoutATypePicked() throws Exception {
+        MainActivity home = Host.home(LI);
+        assertEquals("泉城汽车维修中心", text(home, R.id.locationNameTex));
+        home.findViewById(R.id.locationSignInImg).performClick();
+        SignInActicity sign = Host.opened(SignInActicity.class);
+        Host.until(() -> sign.findViewById(R.id.hintLin).isShown());
+        assertEquals("A", text(sign, R.id.storeTypeTex));
+        type(sign, R.id.remarksEdt, "路过拜访");
+        ((AdapterView<?>) sign.findViewById(R.id.glaryGriView)).performItemClick(null, 0, 0);
+        Host.shoot(sign, 0xff777777);
+        int stores = Host.server.stores().size(), visits = Host.server.visits().size();
+        sign.findViewById(R.id.submitBut).performClick();
+        Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "该门店已存在，请直接签到".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(stores, Host.server.stores().size());
+        assertEquals(visits, Host.server.visits().size());
+        assertNull(shadowOf(Host.app()).peekNextStartedActivity());
+    }
+
+    @Test
     public void aShopSignInWithItsTagsAndTwoPhotosStoresBothPhotos() throws Exception {
         MainActivity home = Host.home(LI);
         home.findViewById(R.id.adjustmentAddressTex).performClick();
