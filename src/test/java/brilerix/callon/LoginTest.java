@@ -51,6 +51,20 @@ public class LoginTest extends Host {
     }
 
     @Test
+    public void anAccountWithNoCitiesStoredOpensTheHomeWithAnEmptySignInArea() throws Exception {
+        LoginActivity login = Host.codeScreen("13800000002");
+        Host.type(login.findViewById(R.id.verificationCodeEdt), login.getIntent().getStringExtra("checkCode"));
+        login.findViewById(R.id.logonBut).performClick();
+        Host.until(Host::started);
+        // a login that brought no city list, on a phone whose location gave no city name
+        SharedPrefUtils.getInstance().delete("citys");
+        SharedPrefUtils.getInstance().delete("cityName");
+        MainActivity home = Host.next(MainActivity.class);
+        assertEquals("您的可签到区域为:", Host.text(home, R.id.signInScopeTex));
+        Host.until(() -> !Host.markers(home).isEmpty());
+    }
+
+    @Test
     public void theCodeScreenRefusesAnUnfinishedOrWrongCode() throws Exception {
         LoginActivity login = Host.codeScreen("13800000002");
         String sent = login.getIntent().getStringExtra("checkCode");
