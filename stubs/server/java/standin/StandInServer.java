@@ -154,6 +154,11 @@ public class StandInServer {
         return id;
     }
 
+    /** Sets an order's status, as another phone's action on it would; for a test. */
+    public synchronized void setOrderStatus(String order, String status) {
+        insuranceApi.find(order).addProperty("status", status);
+    }
+
     private static List<JsonObject> copies(List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : list) out.add(o.deepCopy());

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import brilerix.sdcar.activity.InfoCollectionActivity;
 import brilerix.sdcar.activity.OrderActivity;
 import brilerix.sdcar.activity.OrderDetailActivity;
@@ -85,6 +87,27 @@ public class OrderActionTest extends Host {
         assertEquals("21", OrderTest.order(id).get("status").getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Host.next(OrderActivity.class);
+    }
+
+    @Test
+    public void anOrderRevokedElsewhereWhileItsDetailIsOpenReloadsWithEachCoverageOnce() throws Exception {
+        String id = Host.server.copyOrder("CXS0031", "鲁A8H029");
+        OrderActivity orders = OrderTest.orders("13800000001");
+        OrderDetailActivity detail = OrderTest.open(orders, "鲁A8H029");
+        OrderTest.tap(detail.findViewById(R.id.btn_next)); // 立即支付: the holder's code first
+        Dialog safe = ShadowDialog.getLatestDialog();
+        safe.findViewById(R.id.tv_getCheckCode).performClick();
+        Host.until(() -> OrderTest.order(id).has("_safeCode"));
+
+        Host.server.setOrderStatus(id, "21"); // meanwhile the underwriting is revoked on another phone
+        Host.type(safe.findViewById(R.id.ed_checkCode), OrderTest.order(id).get("_safeCode").getAsString());
+        safe.findViewById(R.id.btn_submit).performClick();
+        Host.until(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前订单状态已变更，请稍后重试！"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Host.until(() -> text(detail, R.id.btn_next).equals("提交核保"));
+        detail.findViewById(R.id.tv_biTime).performClick(); // the commercial policy's coverages
+        assertEquals(List.of("机动车损失险(150000.00)", "¥2262.28", "第三者责任险(50万)", "¥1506.96"),
+                Host.texts(detail.findViewById(R.id.ll_insuranceItem)));
     }
 
     @Test
