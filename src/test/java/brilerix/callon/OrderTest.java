@@ -182,6 +182,18 @@ public class OrderTest extends Host {
     }
 
     @Test
+    public void aLoneDotInTheCalculatorsPercentagesIsIgnoredAndTheCalculatorStillWorks() throws Exception {
+        OrderDetailActivity detail = open(orders("13800000001"), "鲁A5E021");
+        tap(detail.findViewById(R.id.iv_jisuanqi));
+        android.app.Dialog yh = ShadowDialog.getLatestDialog();
+        yh.findViewById(R.id.cb_hanshui).performClick();
+        for (int field : new int[]{R.id.et_bi, R.id.et_ci, R.id.et_shuodian}) Host.type(yh.findViewById(field), ".");
+        assertTrue(yh.isShowing());
+        Host.type(yh.findViewById(R.id.et_bi), "15");
+        assertEquals(String.format("%.2f元", 5370.85 - 4000.85 * 0.15 / 1.06), text(yh.getWindow().getDecorView(), R.id.tv_yhPrice));
+    }
+
+    @Test
     public void sharingSendsTheOrderBySmsAndItsScreenshotToWeChat() throws Exception {
         Host.grantAll();
         OrderDetailActivity detail = open(orders("13800000001"), "鲁A5E021");
