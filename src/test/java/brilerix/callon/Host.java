@@ -37,6 +37,7 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -101,8 +102,8 @@ public abstract class Host {
 
     /**
      * Each test gets new storage folders and a new clock, while the JVM keeps the app's statics: start
-     * them over as a new process does (the last tap, the FileProvider's roots, the event bus's channels
-     * that earlier tests' screens observe, the camera folder, and the preferences that SharedPrefUtils
+     * them over as a new process does (the last tap, the FileProvider's roots, the event buses that
+     * earlier tests' screens observe, the camera folder, and the preferences that SharedPrefUtils
      * would otherwise keep from the first test).
      */
     @Before
@@ -119,6 +120,9 @@ public abstract class Host {
         Field bus = LiveEventBus.class.getDeclaredField("channels");
         bus.setAccessible(true);
         ((Map<?, ?>) bus.get(LiveEventBus.get())).clear();
+        Field events = EventBus.class.getDeclaredField("defaultInstance");
+        events.setAccessible(true);
+        events.set(null, null);
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
