@@ -53,7 +53,7 @@ import brilerix.callon.fragment.RankingAdminFragment;
 import brilerix.callon.fragment.TrendAnalysisAdminFragment;
 import brilerix.callon.util.DialogAfferentUtil;
 
-/** Jobs 12 to 14: a salesman's footprint, the team's visits for a manager, one salesman's day on a map. */
+/** A salesman's footprint, the team's visits for a manager, one salesman's day on a map. */
 public class FootprintTest extends Host {
 
     static final String SALESMAN = "13800000001", LINA = "13800000002", MANAGER = "13900000001";
@@ -176,7 +176,7 @@ public class FootprintTest extends Host {
         return screen;
     }
 
-    // ---- job 12: my footprint ----
+    // ---- my footprint ----
 
     @Test
     public void aSalesmansEntryOpensHisFootprintWithTheServersCounts() throws Exception {
@@ -241,7 +241,7 @@ public class FootprintTest extends Host {
         assertEquals(View.GONE, screen.findViewById(R.id.hintLin).getVisibility());
     }
 
-    // ---- job 14: one salesman's day on a map ----
+    // ---- one salesman's day on a map ----
 
     @Test
     public void theMapShowsOneMarkerPerVisitOfTheDay() throws Exception {
@@ -254,7 +254,7 @@ public class FootprintTest extends Host {
         assertEquals(String.valueOf(today), text(map.getWindow().getDecorView(), R.id.signNumTex));
     }
 
-    // ---- job 13: the team's visits ----
+    // ---- the team's visits ----
 
     static FootprintAdminActivity adminFootprint() throws Exception {
         Host.login(MANAGER).findViewById(R.id.footprintImg).performClick();

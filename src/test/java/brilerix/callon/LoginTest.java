@@ -24,7 +24,7 @@ import brilerix.callon.sdcar.activity.AccountActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 2 and 3: logging in with the phone and the SMS code, and the server's forced sign-out. */
+/** Logging in with the phone and the SMS code, and the server's forced sign-out. */
 public class LoginTest extends Host {
 
     private static String pref(String key) {

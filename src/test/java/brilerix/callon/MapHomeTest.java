@@ -44,7 +44,7 @@ import brilerix.callon.sdcar.activity.InputLicenseNoActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 import brilerix.sdcar.activity.OrderActivity;
 
-/** Jobs 4 and 8: the map home (stores around me, the store pop-up, the entries) and navigation to a store. */
+/** The map home (stores around me, the store pop-up, the entries) and navigation to a store. */
 public class MapHomeTest extends Host {
 
     static final String ME = "13800000001";

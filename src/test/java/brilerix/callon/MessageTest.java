@@ -38,7 +38,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Jobs 15 and 16: the messages behind the home's bell, and opening a push notification (the app closed or running). */
+/** The messages behind the home's bell, and opening a push notification (the app closed or running). */
 public class MessageTest extends Host {
 
     private static JsonObject message(String uuid) {

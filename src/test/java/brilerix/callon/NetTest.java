@@ -12,7 +12,7 @@ import brilerix.callon.nethttp.HttpHelper;
 import brilerix.callon.nethttp.HttpMethod;
 import brilerix.callon.nethttp.response.QueryVersionRes;
 
-/** The network layer's failures that the jobs rest on and no job test reaches: a malformed answer, an unreachable server. */
+/** The network layer's failures that the other tests rest on and none of them reaches: a malformed answer, an unreachable server. */
 public class NetTest extends Host {
 
     /** What a callback was handed: the typed response or the failure text. */

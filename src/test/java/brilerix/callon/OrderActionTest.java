@@ -27,7 +27,7 @@ import brilerix.sdcar.activity.OrderDetailActivity;
 import brilerix.sdcar.isurance.InsuranceHolder;
 import brilerix.sdcar.modify.ModifyInsuranceActivity;
 
-/** Jobs 24 to 26 and 28: closing an order, revoking its underwriting, modifying and re-quoting it, and its supplementary materials. */
+/** Closing an order, revoking its underwriting, modifying and re-quoting it, and its supplementary materials. */
 public class OrderActionTest extends Host {
 
     /** The row of a plate as the list's adapter binds it. */

@@ -33,7 +33,7 @@ import brilerix.sdcar.activity.ShowQRCodeActivity;
 import brilerix.sdcar.activity.SpecialDetailActivity;
 import brilerix.sdcar.activity.SpecialInsuranceActivity;
 
-/** Jobs 27, 29 and 30: underwriting an order with its persons and a special clause, the insurer's documents, and paying. */
+/** Underwriting an order with its persons and a special clause, the insurer's documents, and paying. */
 public class OrderPayTest extends Host {
 
     /** The detail of a copy of a seeded order, opened from the order list. */
@@ -83,7 +83,7 @@ public class OrderPayTest extends Host {
         assertEquals("钱丽", o.get("taxpayer").getAsString()); // the invoice goes to the holder
     }
 
-    // ---- job 29: the insurer's documents ----
+    // ---- the insurer's documents ----
 
     private static ListView rows(PaicUploadFileActivity a) {
         return a.findViewById(R.id.lv_upload);
@@ -148,7 +148,7 @@ public class OrderPayTest extends Host {
         assertEquals(Set.of("0101", "0102", "0201"), o.getAsJsonObject("_docs").keySet());
     }
 
-    // ---- job 30: paying ----
+    // ---- paying ----
 
     /** The safety-code dialog that 立即支付 opens for an insurer that checks the holder, with a code sent. */
     private static PaySafeCheckDialog safetyCodeSent(OrderDetailActivity detail, String id) {

@@ -28,7 +28,7 @@ import brilerix.sdcar.activity.OrderActivity;
 import brilerix.sdcar.activity.OrderDetailActivity;
 import brilerix.sdcar.activity.SpecialDetailActivity;
 
-/** Jobs 23 and 25: browsing and filtering the orders, and following one order's detail. */
+/** Browsing and filtering the orders, and following one order's detail. */
 public class OrderTest extends Host {
 
     /** Logs in and opens 订单 from the home, as a salesman does; the list has loaded. */

@@ -42,7 +42,7 @@ import brilerix.sdcar.dialog.DialogOneWheel;
 import brilerix.sdcar.isurance.InsuranceHolder;
 import widget.WheelView;
 
-/** Jobs 21 and 22: the order wizard from insurer to persons, its quote, and the answer to a repeat-insurance reply. */
+/** The order wizard from insurer to persons, its quote, and the answer to a repeat-insurance reply. */
 public class OrderWizardTest extends Host {
 
     /** The wizard's step on show. */

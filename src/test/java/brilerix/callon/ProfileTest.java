@@ -29,7 +29,7 @@ import brilerix.callon.activity.PersonalInformationActivity;
 import brilerix.callon.activity.SalesFootprintActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 
-/** Jobs 18 and 3: the profile (name, store count, sharing) and logging out. */
+/** The profile (name, store count, sharing) and logging out. */
 public class ProfileTest extends Host {
 
     private static PersonalInformationActivity profile(MainActivity home) {

@@ -32,7 +32,7 @@ import brilerix.sdcar.activity.OrderDetailActivity;
 import brilerix.sdcar.activity.PrejudicationResultActivity;
 import com.baidu.ocr.ui.camera.CameraActivity;
 
-/** Jobs 19 and 20: a quote started from a plate or VIN, the renewal result and the one-step quote. */
+/** A quote started from a plate or VIN, the renewal result and the one-step quote. */
 public class QuoteTest extends Host {
 
     /** The home's 报价 entry, with the plate's province picked from the popup (鲁 is the 19th). */

@@ -37,7 +37,7 @@ import brilerix.callon.activity.TagActiviy;
 import brilerix.callon.bean.tencent.SearchResultBean;
 import brilerix.callon.util.DialogAfferentUtil;
 
-/** Jobs 5, 6 and 7: signing in at a place or a map store, at a shop, and for a personal customer, with photos. */
+/** Signing in at a place or a map store, at a shop, and for a personal customer, with photos. */
 public class SignInTest extends Host {
 
     static final String ZHANG = "13800000001", LI = "13800000002";

@@ -25,7 +25,7 @@ import brilerix.callon.activity.MainActivity;
 import brilerix.callon.activity.StartActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 
-/** Job 1: opening the app, through the launcher intent. */
+/** Opening the app, through the launcher intent. */
 public class StartTest extends Host {
 
     @Test

@@ -43,7 +43,7 @@ import brilerix.callon.activity.ShopSignInActicity;
 import brilerix.callon.bean.StoreInfo;
 import brilerix.callon.util.showPopUpWindow;
 
-/** Jobs 9 to 11: my stores with their filters, a store's details and labels, its visit records and editing a visit. */
+/** My stores with their filters, a store's details and labels, its visit records and editing a visit. */
 public class StoreTest extends Host {
 
     static final String SALESMAN = "13800000001", MANAGER = "13900000001", S1001 = "S1001";
@@ -77,7 +77,7 @@ public class StoreTest extends Host {
         Host.idle();
     }
 
-    // ---- job 11: my stores ----
+    // ---- my stores ----
 
     static MyStoreActivity myStores(String phone) throws Exception {
         Host.login(phone).findViewById(R.id.myStoreImg).performClick();
@@ -195,7 +195,7 @@ public class StoreTest extends Host {
         assertEquals(S1001, ((StoreInfo) next.getSerializableExtra("bundle")).getStoreId());
     }
 
-    // ---- job 9: store details and labels ----
+    // ---- store details and labels ----
 
     @Test
     public void aLabelAddedIsOnTheServerAndDeletedAgain() throws Exception {
@@ -261,7 +261,7 @@ public class StoreTest extends Host {
         assertTrue(text(records.getWindow().getDecorView(), R.id.tv_storeName).startsWith(store(S1001).get("name").getAsString()));
     }
 
-    // ---- job 10: visit records and editing a visit ----
+    // ---- visit records and editing a visit ----
 
     static List<JsonObject> visitsThisMonth(String storeId) {
         String month = today().substring(0, 7);
