@@ -62,73 +62,65 @@ public class L {
     }
     /**
      * 打印很多行的字节数长的Log
-     * @param paramString
+     * @param msg
      */
-    public static void Log(String paramString)
+    public static void Log(String msg)
     {
-        // Logs paramString in chunks of LOG_MAXLENGTH (2000) characters. For example, 4500
+        // Logs msg in chunks of LOG_MAXLENGTH (2000) characters. For example, 4500
         // characters log as chunks 0, 1 and 2 of 2000, 2000 and 500. At most 100 chunks (200000
-        // characters) are written. paramString must not be null while debug is on.
+        // characters) are written. msg must not be null while debug is on.
         if (isDebug) {
-            int i = paramString.length();
-            int j = 0;
-            int k = LOG_MAXLENGTH;
-            int m = 0;
-            String str;
-            // j..k is the current window. The last chunk ends at the full length i and returns.
-            while (m < 100)
+            int length = msg.length();
+            int start = 0;
+            int end = LOG_MAXLENGTH;
+            int chunk = 0;
+            String tag;
+            // start..end is the current window. The last chunk ends at the full length and returns.
+            while (chunk < 100)
             {
-                if (i <= k)
+                if (length <= end)
                 {
-                    str = "http返回-> parsed =" + m + "行";
-                    String str2 = paramString.substring(j, i);
-                    Log.e(str, str2);
+                    tag = "http返回-> parsed =" + chunk + "行";
+                    Log.e(tag, msg.substring(start, length));
                     return;
                 }
-                str = "http返回->parsed=" + m + "行";
-                String str1 = paramString.substring(j, k);
-                Log.e(str, str1);
-                int n = LOG_MAXLENGTH;
-                int i1 = k + n;
+                tag = "http返回->parsed=" + chunk + "行";
+                Log.e(tag, msg.substring(start, end));
 
-                m++;
-                j = k;
-                k = i1;
+                chunk++;
+                start = end;
+                end += LOG_MAXLENGTH;
             }
         }
     }
 
     /**
      * 打印很多行的字节数长的Log
-     * @param paramString
+     * @param msg
      */
-    public static void Log(String flag, String paramString)
+    public static void Log(String flag, String msg)
     {
         // Same chunking as above, but uses flag as the tag prefix.
         if (isDebug) {
-            int i = paramString.length();
-            int j = 0;
-            int k = LOG_MAXLENGTH;
-            int m = 0;
-            String str;
-            while (m < 100)
+            int length = msg.length();
+            int start = 0;
+            int end = LOG_MAXLENGTH;
+            int chunk = 0;
+            String tag;
+            while (chunk < 100)
             {
-                if (i <= k)
+                if (length <= end)
                 {
-                    str = flag+"___" + m + "行";
-                    String str2 = paramString.substring(j, i);
-                    Log.e(str, str2);
+                    tag = flag+"___" + chunk + "行";
+                    Log.e(tag, msg.substring(start, length));
                     return;
                 }
-                str = flag+"___" + m + "行";
-                String str1 = paramString.substring(j, k);
-                Log.e(str, str1);
-                int n = LOG_MAXLENGTH;
-                int i1 = k + n;
+                tag = flag+"___" + chunk + "行";
+                Log.e(tag, msg.substring(start, end));
 
-                m++;
-                j = k;
-                k = i1;
+                chunk++;
+                start = end;
+                end += LOG_MAXLENGTH;
             }
         }
     }
