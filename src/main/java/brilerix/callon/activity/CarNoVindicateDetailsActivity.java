@@ -386,7 +386,7 @@ public class CarNoVindicateDetailsActivity extends BaseActivity implements Store
         // cannot be parsed.
         setLoadingDialog(3);
         if (HttpResHeader.class == clazz) {
-            HttpResHeader res = (HttpResHeader) AndroidUtils.parseJson(msg, HttpResHeader.class);
+            HttpResHeader res = AndroidUtils.parseJson(msg, HttpResHeader.class);
             // A body that does not parse is passed to the error path, which also hides the loading
             // dialog.
             if (res == null) {

@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
     protected void handleResp(String obj, Class clz) {
         super.handleResp(obj, clz);
         if (LoginResponse.class == clz) {
-            LoginResponse loginResponse = (LoginResponse) AndroidUtils.parseJson(obj, LoginResponse.class);
+            LoginResponse loginResponse = AndroidUtils.parseJson(obj, LoginResponse.class);
         }
     }
 

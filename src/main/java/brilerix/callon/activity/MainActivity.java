@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity implements
         // share one branch, and replies are handled in arrival order.
         if (QueryStoreByConditionRes.class == clazz) {//可视几何范围距离查询
             this.setLoadingDialog(3);//隐藏滚动条
-            QueryStoreByConditionRes res = (QueryStoreByConditionRes) AndroidUtils.parseJson(msg, QueryStoreByConditionRes.class);
+            QueryStoreByConditionRes res = AndroidUtils.parseJson(msg, QueryStoreByConditionRes.class);
             if (res == null) {
                 //解析异常
                 this.handleErrResp(msg, clazz);
@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity implements
                 AndroidUtils.showToast(self, res.getDesc());
             }
         } else if (CountVisitBySalesRes.class == clazz) {//查询本周，本月拜访次数
-            CountVisitBySalesRes res = (CountVisitBySalesRes) AndroidUtils.parseJson(msg, CountVisitBySalesRes.class);
+            CountVisitBySalesRes res = AndroidUtils.parseJson(msg, CountVisitBySalesRes.class);
             if (res == null) {
                 this.setLoadingDialog(3);//隐藏滚动条
                 //解析异常
@@ -851,7 +851,7 @@ public class MainActivity extends BaseActivity implements
             }
         } else if (queryVisitByConditionMainRes.class == clazz) {//查询拜访记录
             this.setLoadingDialog(3);//隐藏滚动条
-            queryVisitByConditionMainRes res = (queryVisitByConditionMainRes) AndroidUtils.parseJson(msg, queryVisitByConditionMainRes.class);
+            queryVisitByConditionMainRes res = AndroidUtils.parseJson(msg, queryVisitByConditionMainRes.class);
             if (res == null) {
                 this.handleErrResp(msg, clazz);
             } else if (res.getCode().equals("SUCCESS")) {
@@ -938,7 +938,7 @@ public class MainActivity extends BaseActivity implements
             }
         } else if (QueryCountyByCityRes.class == clazz) {//查询县区
             this.setLoadingDialog(3);//隐藏滚动条
-            QueryCountyByCityRes res = (QueryCountyByCityRes) AndroidUtils.parseJson(msg, QueryCountyByCityRes.class);
+            QueryCountyByCityRes res = AndroidUtils.parseJson(msg, QueryCountyByCityRes.class);
             // County markers are always cleared on success, even when the list is empty. The map
             // then shows no county markers instead of stale ones.
             if (res == null) {
@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity implements
             }
         } else if (LocationQueryStoreByConditionRes.class == clazz) {//主页位置信息获取签到状态的门店
             this.setLoadingDialog(3);//隐藏滚动条
-            LocationQueryStoreByConditionRes res = (LocationQueryStoreByConditionRes) AndroidUtils.parseJson(msg, LocationQueryStoreByConditionRes.class);
+            LocationQueryStoreByConditionRes res = AndroidUtils.parseJson(msg, LocationQueryStoreByConditionRes.class);
             if (res == null) {
                 //解析异常
                 this.handleErrResp(msg, clazz);
@@ -990,7 +990,7 @@ public class MainActivity extends BaseActivity implements
                 AndroidUtils.showToast(self, res.getDesc());
             }
         } else if (QueryMessageListRes.class == clazz) {
-            QueryMessageListRes res = (QueryMessageListRes) AndroidUtils.parseJson(msg, QueryMessageListRes.class);
+            QueryMessageListRes res = AndroidUtils.parseJson(msg, QueryMessageListRes.class);
             if (res == null) {
                 //解析异常
                 this.handleErrResp(msg, clazz);
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity implements
             }
         } else if (Msg.class == clazz) {
             // jpush queryMessageDetails
-            Msg bean = (Msg) AndroidUtils.parseJson(msg, Msg.class);
+            Msg bean = AndroidUtils.parseJson(msg, Msg.class);
             if (bean == null) {
                 //解析异常
                 this.handleErrResp(msg, clazz);
@@ -1014,7 +1014,7 @@ public class MainActivity extends BaseActivity implements
                 AndroidUtils.showToast(self, bean.getDesc());
             }
         } else if (OrderDetailsResponse.class == clazz) {
-            OrderDetailsResponse res = (OrderDetailsResponse) AndroidUtils.parseJson(msg, OrderDetailsResponse.class);
+            OrderDetailsResponse res = AndroidUtils.parseJson(msg, OrderDetailsResponse.class);
             if (res == null) {
                 //解析异常
                 this.handleErrResp(msg, clazz);

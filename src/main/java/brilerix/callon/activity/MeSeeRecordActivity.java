@@ -91,7 +91,7 @@ public class MeSeeRecordActivity extends BaseActivity implements ListViewOnClick
         }
         // Only the first store image is shown; a store without images shows none.
         if (storeInfo.getStoreImageList()!=null && storeInfo.getStoreImageList().size()>0){
-            AndroidUtils.notifyImageChanged(storeImg,(String) storeInfo.getStoreImageList().get(0),0);
+            AndroidUtils.notifyImageChanged(storeImg,storeInfo.getStoreImageList().get(0),0);
         }
         // setType adds nothing for an empty store type, otherwise a suffix such as "(A类)".
         tv_storeName.setText(storeInfo.getName()+setType(storeInfo.getStoreType()));

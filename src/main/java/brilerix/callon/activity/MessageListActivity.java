@@ -69,7 +69,7 @@ public class MessageListActivity extends BaseActivity {
                 // Quick repeated taps on the same position are ignored, so one tap opens one
                 // screen.
                 if (!ButtonUtils.isFastDoubleClick(position)) {
-                    Msg bean = (Msg) list.get(position);
+                    Msg bean = list.get(position);
                     if (bean != null) {
                         setItemJump(bean, position);
                     }
@@ -131,7 +131,7 @@ public class MessageListActivity extends BaseActivity {
         // gets nothing here beyond the base class.
         if (OrderDetailsResponse.class == clazz) {
             setLoadingDialog(3);
-            OrderDetailsResponse res = (OrderDetailsResponse) AndroidUtils.parseJson(msg, OrderDetailsResponse.class);
+            OrderDetailsResponse res = AndroidUtils.parseJson(msg, OrderDetailsResponse.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
             } else {

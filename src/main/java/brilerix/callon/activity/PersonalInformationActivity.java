@@ -279,7 +279,7 @@ public class PersonalInformationActivity extends BaseActivity implements DialogC
         // The loading dialog is closed before parsing, so it goes away on every reply type.
         setLoadingDialog(3);
         if (CountStoreBySalesRes.class == clazz) {
-            CountStoreBySalesRes res = (CountStoreBySalesRes) AndroidUtils.parseJson(msg, CountStoreBySalesRes.class);
+            CountStoreBySalesRes res = AndroidUtils.parseJson(msg, CountStoreBySalesRes.class);
             // A null parse result is sent to the error path, which closes the loading dialog a
             // second time.
             if (res == null) {
@@ -295,7 +295,7 @@ public class PersonalInformationActivity extends BaseActivity implements DialogC
                 }
             }
         } else if (HttpResHeader.class == clazz) {
-            HttpResHeader res = (HttpResHeader) AndroidUtils.parseJson(msg, HttpResHeader.class);
+            HttpResHeader res = AndroidUtils.parseJson(msg, HttpResHeader.class);
             if (res == null) {
                 handleErrResp(msg, clazz);
             } else {

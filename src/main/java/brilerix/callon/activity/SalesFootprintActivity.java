@@ -23,7 +23,6 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import brilerix.callon.R;
@@ -477,9 +476,9 @@ public class SalesFootprintActivity extends BaseActivity implements ListViewOnCl
             endDateStr = DateUtil.getStringDateToday(dateType);
             queryVisitByCondition(false);
         } else if (type == 4) {
-            timeTex.setText(DateUtil.dateToStrYYMMdd((Date) DateUtil.getLastWeek().get("monday")) + "~" + DateUtil.dateToStrYYMMdd((Date) DateUtil.getLastWeek().get("sunday")));
-            startDateStr = DateUtil.dateToStrYYMMdd((Date) DateUtil.getLastWeek().get("monday"));
-            endDateStr = DateUtil.dateToStrYYMMdd((Date) DateUtil.getLastWeek().get("sunday"));
+            timeTex.setText(DateUtil.dateToStrYYMMdd(DateUtil.getLastWeek().get("monday")) + "~" + DateUtil.dateToStrYYMMdd(DateUtil.getLastWeek().get("sunday")));
+            startDateStr = DateUtil.dateToStrYYMMdd(DateUtil.getLastWeek().get("monday"));
+            endDateStr = DateUtil.dateToStrYYMMdd(DateUtil.getLastWeek().get("sunday"));
             queryVisitByCondition(false);
         }
     }
