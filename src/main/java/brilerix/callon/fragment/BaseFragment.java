@@ -280,7 +280,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         HttpTask task = new HttpTask(new HttpCallBack() {
             @Override
             public void onSuccess(String responseBody, int requestCode) {
-                BaseResponseForRsa entity = (BaseResponseForRsa) AndroidUtils.parseJson(responseBody,BaseResponseForRsa.class);
+                BaseResponseForRsa entity = AndroidUtils.parseJson(responseBody,BaseResponseForRsa.class);
                 if (entity == null) {
                     handleErrResp(getString(R.string.net_disable),clazz);
                     return;
@@ -303,7 +303,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 进行统一拦截
      */
     private void handOut(String responseBody,Class clazz){
-        HttpResHeader header = (HttpResHeader) AndroidUtils.parseJson(responseBody,HttpResHeader.class);
+        HttpResHeader header = AndroidUtils.parseJson(responseBody,HttpResHeader.class);
         String code = header.getCode();
         // These four codes go to handleErrResp. SALUES_VALID leaves through IntentUtil.jumpOut.
         // Every other code, success included, reaches handleResp with the full inner JSON.

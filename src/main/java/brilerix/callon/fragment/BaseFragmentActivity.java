@@ -186,7 +186,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         HttpTask insurance = new HttpTask(new HttpCallBack() {
             @Override
             public void onSuccess(String response, int respCode) {
-                BaseResponseForRsa baseRepForRsa = (BaseResponseForRsa) AndroidUtils.parseJson(response, BaseResponseForRsa.class);
+                BaseResponseForRsa baseRepForRsa = AndroidUtils.parseJson(response, BaseResponseForRsa.class);
                 if (baseRepForRsa == null) {
                     handleErrResp(getString(R.string.net_disable), cls);
                     return;
@@ -211,7 +211,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	}
 
     private void handOut(String response, Class cls) {
-        HttpResHeader baseData = (HttpResHeader) AndroidUtils.parseJson(response, HttpResHeader.class);
+        HttpResHeader baseData = AndroidUtils.parseJson(response, HttpResHeader.class);
         if (baseData.getCode().equals("INVALID_TOKEN") || baseData.getCode().equals("ORDER_ERROR") || baseData.getCode().equals("NETWORK_ERROR") || baseData.getCode().equals("SERVICE_UNAVAILABLE")) {
             handleErrResp(baseData.getDesc(), cls);
         } else if (baseData.getCode().equals("SALUES_VALID")) {

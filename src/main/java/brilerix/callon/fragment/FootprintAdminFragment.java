@@ -528,8 +528,8 @@ public class FootprintAdminFragment extends BaseFragment implements ListViewOnCl
                 }
                 // "intent" holds the start date and "intent1" the end date. An empty end means one
                 // day.
-                startDateStr = (String) data.getStringExtra("intent");
-                endDateStr = (String) data.getStringExtra("intent1");
+                startDateStr = data.getStringExtra("intent");
+                endDateStr = data.getStringExtra("intent1");
 
                 dateTex.setText(startDateStr);
                 if (!TextUtils.isEmpty(endDateStr)) {

@@ -199,7 +199,7 @@ public class TrendAnalysisAdminFragment extends BaseFragment implements OnChartG
         lineChart.animateX(1500);
         // Curve mode and hidden circles are applied on every call, to reused data sets as well as
         // new ones.
-        List<ILineDataSet> datas = ((LineData) lineChart.getData()).getDataSets();
+        List<ILineDataSet> datas = lineChart.getData().getDataSets();
         for (ILineDataSet data : datas) {
             LineDataSet set = (LineDataSet) data;
             set.setMode(LineDataSet.Mode.CUBIC_BEZIER); //设置曲线为圆滑的线
@@ -228,15 +228,15 @@ public class TrendAnalysisAdminFragment extends BaseFragment implements OnChartG
 
         // Both notifications are needed: the data recomputes its min and max, and the chart
         // recomputes its axes from them.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            for (int i = 0; i < ((LineData) lineChart.getData()).getDataSetCount(); i++) {
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            for (int i = 0; i < lineChart.getData().getDataSetCount(); i++) {
                 LineDataSet set = null;
-                set = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(i);
+                set = (LineDataSet) lineChart.getData().getDataSetByIndex(i);
                 set.setValues(yValue.get(i));
                 set.setLabel(unit.get(i));
             }
 
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
 
         } else {
