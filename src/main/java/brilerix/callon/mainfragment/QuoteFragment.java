@@ -315,7 +315,7 @@ public class QuoteFragment extends BaseFragment {
         // The loading state is reset before parsing, so every branch below leaves it closed.
         setLoadingDialog(2);
         if (RenewalResponse.class == clazz) {
-            RenewalResponse response = (RenewalResponse) AndroidUtils.parseJson(respJson, RenewalResponse.class);
+            RenewalResponse response = AndroidUtils.parseJson(respJson, RenewalResponse.class);
             if (response == null) {
                 // A response that fails to parse goes to the error path, which also resets
                 // loading.

@@ -329,7 +329,7 @@ public class InputLicenseNoActivity extends BaseActivity {
 		setLoadingDialog(3);
 		if (RenewalResponse.class == clazz) {
 			/* 获取车险信息 */
-			RenewalResponse res = (RenewalResponse) AndroidUtils.parseJson(msg,
+			RenewalResponse res = AndroidUtils.parseJson(msg,
 					RenewalResponse.class);
 			if (res == null) {// 异常
 				// A response that cannot be parsed goes to the error handler, and the user stays
@@ -393,7 +393,7 @@ public class InputLicenseNoActivity extends BaseActivity {
 								setLoadingDialog(3);
 								if (resultCode == RecognizeService.RESULT_OK) {
 									L.d("车牌识别：", result);
-									OcrLicenseBean ocrLicenseBean = (OcrLicenseBean) JsonUtil
+									OcrLicenseBean ocrLicenseBean = JsonUtil
 											.objectFromJson(result,
 													OcrLicenseBean.class);
 									String carId = ocrLicenseBean
@@ -437,7 +437,7 @@ public class InputLicenseNoActivity extends BaseActivity {
 								setLoadingDialog(3);
 								if (resultCode == RecognizeService.RESULT_OK) {//识别行驶证
 									L.d("行驶证识别：", result);
-									OcrVehicleLicense ocrVehicleLicense = (OcrVehicleLicense) JsonUtil
+									OcrVehicleLicense ocrVehicleLicense = JsonUtil
 											.objectFromJson(result,
 													OcrVehicleLicense.class);
 									Map<String, OcrVehicleLicense.Result> words_result = ocrVehicleLicense
