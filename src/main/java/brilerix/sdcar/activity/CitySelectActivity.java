@@ -77,7 +77,7 @@ public class CitySelectActivity extends BaseActivity {
         // Only city-list responses are handled here. A body that fails to parse goes to
         // handleErrResp.
         if (CityListRes.class == clazz) {
-            CityListRes cityListRes = (CityListRes) AndroidUtils.parseJson(resp, CityListRes.class);
+            CityListRes cityListRes = AndroidUtils.parseJson(resp, CityListRes.class);
             if (cityListRes == null) {
                 handleErrResp(getString(R.string.json_error), clazz);
             } else {

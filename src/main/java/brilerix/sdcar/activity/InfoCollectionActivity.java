@@ -451,7 +451,7 @@ public class InfoCollectionActivity extends BaseActivity {
         // upLoadFileName sends those names with the token and order. Its HttpResHeader reply
         // finishes the chain. Every branch that stops the chain calls setLoadingDialog(3).
         if (resType == FileUploadRes.class) {
-            FileUploadRes entity = (FileUploadRes) AndroidUtils.parseJson(resp, FileUploadRes.class);
+            FileUploadRes entity = AndroidUtils.parseJson(resp, FileUploadRes.class);
             if (entity == null){
                 handleErrResp(getString(R.string.json_error), resType);
                 return ;
@@ -472,7 +472,7 @@ public class InfoCollectionActivity extends BaseActivity {
         } else if (resType == HttpResHeader.class) {
             //上传证件信息成功
             setLoadingDialog(3);
-            HttpResHeader entity = (HttpResHeader) AndroidUtils.parseJson(resp, HttpResHeader.class);
+            HttpResHeader entity = AndroidUtils.parseJson(resp, HttpResHeader.class);
             if (entity == null){
                 handleErrResp(getString(R.string.json_error), resType);
                 return ;
@@ -486,7 +486,7 @@ public class InfoCollectionActivity extends BaseActivity {
             }
         } else if (resType == OrderFileRes.class) {
             //获取之前已上传照片的文件
-            OrderFileRes entity = (OrderFileRes) AndroidUtils.parseJson(resp, OrderFileRes.class);
+            OrderFileRes entity = AndroidUtils.parseJson(resp, OrderFileRes.class);
             if (entity == null){
                 handleErrResp(getString(R.string.json_error), resType);
                 return ;

@@ -1386,7 +1386,7 @@ public class OrderDetailActivity extends BaseActivity {
         super.handleResp(result, cls);
         if (ZAICUploadUrlRes.class == cls){//资料上传
             setLoadingDialog(3);
-            ZAICUploadUrlRes res = (ZAICUploadUrlRes)AndroidUtils.parseJson(result,ZAICUploadUrlRes.class);
+            ZAICUploadUrlRes res = AndroidUtils.parseJson(result,ZAICUploadUrlRes.class);
             if(res == null){
                 handleErrResp(getString(R.string.json_error),cls);
             }else if (res.getCode().equals("SUCCESS")){
@@ -1518,7 +1518,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
         }else if (HttpResHeader.class == cls){//revoke
             setLoadingDialog(3);
-            HttpResHeader res = (HttpResHeader)AndroidUtils.parseJson(result,HttpResHeader.class);
+            HttpResHeader res = AndroidUtils.parseJson(result,HttpResHeader.class);
             if(res == null){
                 handleErrResp(getString(R.string.json_error),cls);
             }else if (res.getCode().equals("SUCCESS")){

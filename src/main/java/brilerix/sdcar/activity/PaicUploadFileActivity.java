@@ -793,7 +793,7 @@ public class PaicUploadFileActivity extends BaseActivity {
     protected void handleResp(String response, Class clazz) {
         super.handleResp(response, clazz);
         if (clazz == FileUploadRes.class) {
-            FileUploadRes res = (FileUploadRes) AndroidUtils.parseJson(response, FileUploadRes.class);
+            FileUploadRes res = AndroidUtils.parseJson(response, FileUploadRes.class);
             if (res == null) {
                 handleErrResp(getString(R.string.json_error), clazz);
             } else {
@@ -824,7 +824,7 @@ public class PaicUploadFileActivity extends BaseActivity {
             }
         } else if (clazz == verifyRes.class) {
             setLoadingDialog(3);
-            verifyRes res = (verifyRes) AndroidUtils.parseJson(response, verifyRes.class);
+            verifyRes res = AndroidUtils.parseJson(response, verifyRes.class);
             if (res == null) {
                 this.handleErrResp(getString(R.string.json_error), clazz);
             } else {

@@ -650,7 +650,7 @@ public class PrejudicationResultActivity extends BaseActivity {
         quoteDialog.dismiss();
         if (OneStepResponse.class == tClass) {
             // This local response shadows the renewal field.
-            OneStepResponse response = (OneStepResponse) AndroidUtils.parseJson(result, OneStepResponse.class);
+            OneStepResponse response = AndroidUtils.parseJson(result, OneStepResponse.class);
             if (response == null) {
                 handleErrResp(getString(R.string.json_error), tClass);
                 return;

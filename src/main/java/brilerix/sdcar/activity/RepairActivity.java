@@ -73,7 +73,7 @@ public class RepairActivity extends BaseActivity {
         // The loading dialog is closed on every response, before parsing.
         setLoadingDialog(3);
         if (RepairRes.class == clz) {
-            RepairRes repairRes = (RepairRes) AndroidUtils.parseJson(response, RepairRes.class);
+            RepairRes repairRes = AndroidUtils.parseJson(response, RepairRes.class);
             if (repairRes == null) {
                 handleErrResp(getString(R.string.json_error), clz);
             } else {

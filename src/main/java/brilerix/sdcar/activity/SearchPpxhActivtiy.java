@@ -259,7 +259,7 @@ public class SearchPpxhActivtiy extends BaseActivity {
         // Stops both the refresh and load-more animations, whichever one started the request.
         hideSwipeRefresh();
         if (PpxhListRes.class == clz) {
-            PpxhListRes ppxhListRes = (PpxhListRes) AndroidUtils.parseJson(response, PpxhListRes.class);
+            PpxhListRes ppxhListRes = AndroidUtils.parseJson(response, PpxhListRes.class);
             if (ppxhListRes == null) {
                 handleErrResp(getString(R.string.json_error), clz);
             } else {

@@ -234,7 +234,7 @@ public class SpecialInsuranceActivity extends BaseActivity {
         setLoadingDialog(3);
         hideSwipeRefresh();
         if (AgreeListRes.class == clz) {
-            AgreeListRes res = (AgreeListRes) AndroidUtils.parseJson(json, AgreeListRes.class);
+            AgreeListRes res = AndroidUtils.parseJson(json, AgreeListRes.class);
             if (res == null) {
                 // An unparseable reply goes through the error path, which also stops the loading
                 // indicators.
