@@ -65,7 +65,7 @@ public class ShowFlDialog extends Dialog {
         TextView tv_xiangmu = (TextView) view.findViewById(R.id.tv_xiangmu);
         TextView tv_neirong = (TextView) view.findViewById(R.id.tv_neirong);
         TextView tv_xishu = (TextView) view.findViewById(R.id.tv_xishu);
-        View view_line = (View) view.findViewById(R.id.view_line);
+        View view_line = view.findViewById(R.id.view_line);
         // A null entry keeps the layout's default texts, but its divider visibility is still
         // applied.
         if (data != null) {

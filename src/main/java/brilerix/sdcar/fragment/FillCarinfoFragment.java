@@ -532,7 +532,7 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
             /**
              * 根据vin返回 品牌型号
              */
-            PpxhListRes res = (PpxhListRes) AndroidUtils.parseJson(jsonBean, PpxhListRes.class);
+            PpxhListRes res = AndroidUtils.parseJson(jsonBean, PpxhListRes.class);
             if (null == res) {
                 handleErrResp(getString(R.string.json_error), beanClass);
             } else if (res.getCode().equals("SUCCESS")) {
@@ -553,7 +553,7 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
             /**
              * 车辆信息校验结果
              */
-            final CheckCarInfoRes res = (CheckCarInfoRes) AndroidUtils.parseJson(jsonBean, CheckCarInfoRes.class);
+            final CheckCarInfoRes res = AndroidUtils.parseJson(jsonBean, CheckCarInfoRes.class);
             if (null == res) {
                 handleErrResp(getString(R.string.json_error), beanClass);
             } else if (res.getCode().equals("SUCCESS")) {

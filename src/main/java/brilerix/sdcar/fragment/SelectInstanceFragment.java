@@ -283,7 +283,7 @@ public class SelectInstanceFragment extends BaseCreateOrderFragment implements C
         // setLoadingDialog(1).
         setLoadingDialog(2);
         if (zclass == ActualValueRes.class) {
-            ActualValueRes actualValue = (ActualValueRes) AndroidUtils.parseJson(json, ActualValueRes.class);
+            ActualValueRes actualValue = AndroidUtils.parseJson(json, ActualValueRes.class);
             if (actualValue == null)
                 handleErrResp(getString(R.string.json_error), zclass);
             else if (actualValue.getCode().equals("SUCCESS")) {
