@@ -470,7 +470,7 @@ public class ModifyCarInfoActivity extends BaseActivity implements CompoundButto
         super.handleResp(json, t);
         setLoadingDialog(3);
         if (PpxhListRes.class == t) {
-            PpxhListRes response = (PpxhListRes) AndroidUtils.parseJson(json, PpxhListRes.class);
+            PpxhListRes response = AndroidUtils.parseJson(json, PpxhListRes.class);
             if (response == null) {
                 handleErrResp(getString(R.string.json_error), t);
             } else {
@@ -489,7 +489,7 @@ public class ModifyCarInfoActivity extends BaseActivity implements CompoundButto
                 }
             }
         } else if (CheckCarInfoRes.class == t) {
-            final CheckCarInfoRes response = (CheckCarInfoRes) AndroidUtils.parseJson(json, CheckCarInfoRes.class);
+            final CheckCarInfoRes response = AndroidUtils.parseJson(json, CheckCarInfoRes.class);
             if (response == null) {
                 handleErrResp(getString(R.string.json_error), t);
             } else {
@@ -779,7 +779,7 @@ public class ModifyCarInfoActivity extends BaseActivity implements CompoundButto
                                     iv_showImage.setImageBitmap(bitmap);
                                     iv_showImage.setVisibility(View.VISIBLE);
                                 }
-                                OcrVehicleLicense license = (OcrVehicleLicense) JsonUtil.objectFromJson(result, OcrVehicleLicense.class);
+                                OcrVehicleLicense license = JsonUtil.objectFromJson(result, OcrVehicleLicense.class);
                                 Map<String, OcrVehicleLicense.Result> map = license.getWords_result();
                                 for (String key : map.keySet()) {
                                     if (key.equals("车辆类型")) {

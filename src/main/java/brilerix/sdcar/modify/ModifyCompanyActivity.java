@@ -126,7 +126,7 @@ public class ModifyCompanyActivity extends BaseActivity implements AdapterView.O
         setLoadingDialog(3);
 
         if(QueryCompanyListInfores.class == clazz){
-            QueryCompanyListInfores queryCompanyListInfores = (QueryCompanyListInfores)AndroidUtils.parseJson(respCont, QueryCompanyListInfores.class);
+            QueryCompanyListInfores queryCompanyListInfores = AndroidUtils.parseJson(respCont, QueryCompanyListInfores.class);
             if(queryCompanyListInfores == null){
                 handleErrResp(getString(R.string.json_error),clazz);
                 return;

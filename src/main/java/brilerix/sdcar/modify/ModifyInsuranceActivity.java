@@ -344,7 +344,7 @@ public class ModifyInsuranceActivity extends BaseActivity implements CompoundBut
 		super.handleResp(json, clazz);
 		setLoadingDialog(3);
 		if (clazz == ActualValueRes.class) {
-			ActualValueRes res = (ActualValueRes) AndroidUtils.parseJson(json, ActualValueRes.class);
+			ActualValueRes res = AndroidUtils.parseJson(json, ActualValueRes.class);
 			if(res ==null){
 				handleErrResp(getString(R.string.json_error), clazz);
 			}else{
