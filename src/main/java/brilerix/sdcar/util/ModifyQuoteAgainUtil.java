@@ -105,14 +105,14 @@ public class ModifyQuoteAgainUtil {
         new HttpTask(new HttpCallBack() {
             @Override
             public void onSuccess(String s, int state) {
-                BaseResponseForRsa bPrices = (BaseResponseForRsa) AndroidUtils.parseJson(s, BaseResponseForRsa.class);
+                BaseResponseForRsa bPrices = AndroidUtils.parseJson(s, BaseResponseForRsa.class);
                 if (bPrices == null || TextUtils.isEmpty(bPrices.getData())) {
                     handleErrResp(context.getString(R.string.net_disable), clazz);//网络异常
                     return;
                 }
-                String datas = ((BaseResponseForRsa) bPrices).getData();
+                String datas = bPrices.getData();
                 L.iJsonFormat("DjTest___data", datas);
-                HttpResHeader h = (HttpResHeader) AndroidUtils.parseJson(datas, HttpResHeader.class);
+                HttpResHeader h = AndroidUtils.parseJson(datas, HttpResHeader.class);
                 if (h == null || h.getCode() == null) {
                     handleErrResp(context.getString(R.string.net_disable), clazz);//网络异常
                     return;
@@ -149,7 +149,7 @@ public class ModifyQuoteAgainUtil {
         // Only SubmitOrderResponse gets routed; for any other class the loading indicator is
         // hidden and nothing else happens.
         if (clazz == SubmitOrderResponse.class) {
-            final SubmitOrderResponse res = (SubmitOrderResponse) AndroidUtils
+            final SubmitOrderResponse res = AndroidUtils
                     .parseJson(result, SubmitOrderResponse.class);
             if (res == null) {
                 if (dialogCode != null)

@@ -101,14 +101,14 @@ public class QuoteUtil {
             public void onSuccess(String result, int statusCode) {
                 // The reply is wrapped twice: the outer body carries a "data" string, and that
                 // string is parsed again as the header and later as the typed response.
-                BaseResponseForRsa response = (BaseResponseForRsa) AndroidUtils.parseJson(result, BaseResponseForRsa.class);
+                BaseResponseForRsa response = AndroidUtils.parseJson(result, BaseResponseForRsa.class);
                 if (response == null || response.getData() == null) {
                     handleErrResp(context.getString(R.string.net_disable), c);
                     return;
                 }
                 String data = response.getData();
                 L.iJsonFormat("DjTest___data", data);
-                HttpResHeader httpResHeader = (HttpResHeader) AndroidUtils.parseJson(data, HttpResHeader.class);
+                HttpResHeader httpResHeader = AndroidUtils.parseJson(data, HttpResHeader.class);
                 if (httpResHeader == null || httpResHeader.getCode() == null) {
                     handleErrResp(context.getString(R.string.net_disable), c);
                     return;
@@ -145,7 +145,7 @@ public class QuoteUtil {
             dialogCode.setProgressBarGone();
         }
         if (c == SubmitOrderResponse.class) {
-            final SubmitOrderResponse res = (SubmitOrderResponse) AndroidUtils.parseJson(response, SubmitOrderResponse.class);
+            final SubmitOrderResponse res = AndroidUtils.parseJson(response, SubmitOrderResponse.class);
             // A reply that fails to parse is shown as a network problem, and any open code dialog
             // is closed.
             if (res == null) {

@@ -129,14 +129,14 @@ public class SupplyQuoteAndVerifyUtil {
             public void onSuccess(String s, int i) {
                 // The body's data field carries the real JSON. It is parsed once as a header to
                 // read the code, then again in handleResp as the typed response.
-                BaseResponseForRsa rsaRes = (BaseResponseForRsa) AndroidUtils.parseJson(s, BaseResponseForRsa.class);
+                BaseResponseForRsa rsaRes = AndroidUtils.parseJson(s, BaseResponseForRsa.class);
                 String datastr = rsaRes == null ? null : rsaRes.getData();
                 if (datastr == null) {
                     handleErrResp(context.getString(R.string.net_disable), clazz);
                     return;
                 }
                 L.iJsonFormat("DjTest___data",datastr);
-                HttpResHeader header= (HttpResHeader) AndroidUtils.parseJson(datastr, HttpResHeader.class);
+                HttpResHeader header= AndroidUtils.parseJson(datastr, HttpResHeader.class);
                 if (header == null || header.getCode() == null) {
                     handleErrResp(context.getString(R.string.net_disable), clazz);
                     return;
@@ -168,7 +168,7 @@ public class SupplyQuoteAndVerifyUtil {
             if(dialogCode!=null){
                 dialogCode.setProgressBarGone();
             }
-            SubmitOrderResponse res= (SubmitOrderResponse) AndroidUtils.parseJson(json, SubmitOrderResponse.class);
+            SubmitOrderResponse res= AndroidUtils.parseJson(json, SubmitOrderResponse.class);
             if(res==null){
                 if(dialogCode!=null)dialogCode.dismiss();
                 hideDialog();
@@ -226,7 +226,7 @@ public class SupplyQuoteAndVerifyUtil {
             // Unlike the quote flow, the verify flow hides the loading dialog on every result.
             hideDialog();
             if(dialogCode!=null)dialogCode.setProgressBarGone();
-            verifyRes res= (verifyRes) AndroidUtils.parseJson(json, verifyRes.class);
+            verifyRes res= AndroidUtils.parseJson(json, verifyRes.class);
             if(res==null){
                 if(dialogCode!=null)dialogCode.dismiss();
                 AndroidUtils.showToast(context,context.getString(R.string.net_disable));
