@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonObject;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
@@ -285,7 +284,7 @@ public class FootprintTest extends Host {
 
     /** Seven points, one per day from monday, each with the visits the server holds for that day, labelled with the day. */
     static void assertWeek(LineChart chart, LocalDate monday) {
-        List<Entry> points = ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).getValues();
+        List<Entry> points = ((LineDataSet) chart.getData().getDataSetByIndex(0)).getValues();
         assertEquals(7, points.size());
         for (int i = 0; i < 7; i++) {
             LocalDate d = monday.plusDays(i);

@@ -208,7 +208,7 @@ public class SignInTest extends Host {
         type(shop, R.id.et_ContactName, "钱老板");
         type(shop, R.id.et_ContactPhone, "13500000009");
         type(shop, R.id.et_content, "首次拜访轮胎店，介绍车险合作方案");
-        ((View) shop.findViewById(R.id.rb_yes)).performClick();
+        shop.findViewById(R.id.rb_yes).performClick();
         int stores = Host.server.stores().size();
         shop.findViewById(R.id.submitBut).performClick();
         footprintOpens();
