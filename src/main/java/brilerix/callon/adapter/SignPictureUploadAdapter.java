@@ -68,7 +68,7 @@ public class SignPictureUploadAdapter extends BaseAdapter{
             public void onClick(View view) {
                 // Deleting asks for confirmation first. Each button reads its dialog back from the
                 // button's tag to dismiss it.
-                DialogTool.createTwoBtnNoTitle(context, 10, "您确定要删除资料吗？", "取消", "确定", new View.OnClickListener() {
+                DialogTool.createTwoBtnNoTitle(context, DialogTool.DIALOG__TWOBTN_NOTITLE, "您确定要删除资料吗？", "取消", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ((Dialog) view.getTag()).dismiss();

@@ -543,7 +543,7 @@ public class NewsFragment extends BaseFragment {
                     title = "系统";
                     break;
             }
-            DialogTool.createTwoButError(self, 3, "hint", "确定将" + title + "消息全部设置为已读吗？", "取消", "确定", new View.OnClickListener() {
+            DialogTool.createTwoButError(self, DialogTool.DIALOG__TWOBUTTON_ERROR, "hint", "确定将" + title + "消息全部设置为已读吗？", "取消", "确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((Dialog) v.getTag()).dismiss();

@@ -89,7 +89,7 @@ public class IntentUtil {
     }
 
     public static void showIntentSysError(final Context context, final Class<?> cls, String msg) {
-         DialogTool.createError(context,1,"hint",msg, "确认", new View.OnClickListener() {
+         DialogTool.createError(context,DialogTool.DIALOG__ONEBUTTON_ERROR,"hint",msg, "确认", new View.OnClickListener() {
             @Override
               public void onClick(View v) {
 
@@ -109,7 +109,7 @@ public class IntentUtil {
     }
 
     public static void showIntentOrderList(final Context context,final Class<?> cls,String t,String b,String msg) {
-        DialogTool.createError(context,1,t,msg,b, new View.OnClickListener() {
+        DialogTool.createError(context,DialogTool.DIALOG__ONEBUTTON_ERROR,t,msg,b, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -147,7 +147,7 @@ public class IntentUtil {
         }else{
             body=msg;
         }
-        DialogTool.createTwoButError(context,3,"error", body,"订单列表","重新报价", new View.OnClickListener() {
+        DialogTool.createTwoButError(context,DialogTool.DIALOG__TWOBUTTON_ERROR,"error", body,"订单列表","重新报价", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -178,7 +178,7 @@ public class IntentUtil {
      * and odp to the verifyRes overload for appPay, which fills odp in place.
      */
     public static void showIntentOrderOrPay(Context context,final Class<?> orderList,final Class<?> appPay,final verifyRes res,final OrderDetailsResponse odp) {
-        DialogTool.createTwoButError(context,3,"hint",context.getResources().getString(R.string.quote_success_chudan),"暂不支付","立即支付", new View.OnClickListener() {
+        DialogTool.createTwoButError(context,DialogTool.DIALOG__TWOBUTTON_ERROR,"hint",context.getResources().getString(R.string.quote_success_chudan),"暂不支付","立即支付", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -622,7 +622,7 @@ public class CustomerInfoSupplyNormalActivity extends BaseActivity {
                 // Each button here is guarded against a fast repeat tap, so one tap opens only one
                 // dialog or quote.
                 if (!ButtonUtils.isFastDoubleClick(v.getId())) {
-                    DialogTool.createTwoButError(this, 3, "warn", "如您想要付款出单，请不要跳过！", "取消", "跳过",
+                    DialogTool.createTwoButError(this, DialogTool.DIALOG__TWOBUTTON_ERROR, "warn", "如您想要付款出单，请不要跳过！", "取消", "跳过",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -373,7 +373,7 @@ public class InfoCollectionActivity extends BaseActivity {
 
                 //显示个dialog  点击转到订单信息
                 DialogTool.createError(InfoCollectionActivity.this,
-                        1, "hint", "上传图片成功，将为您转人工报价，请耐心等待", "确定", new View.OnClickListener() {
+                        DialogTool.DIALOG__ONEBUTTON_ERROR, "hint", "上传图片成功，将为您转人工报价，请耐心等待", "确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 //跳转到 OrderActivity

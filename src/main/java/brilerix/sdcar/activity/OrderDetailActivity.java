@@ -417,7 +417,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 // Revoking runs only from the second button ("继续撤销"); the first
                                 // only closes the dialog. Each button reads the dialog from its
                                 // view's tag.
-                                DialogTool.createTwoButError(OrderDetailActivity.this, 3, "warn", "由于付款后保险公司生成保单需要时间，可能导致订单状态更新有延迟，如果您已付款，请不要撤销核保！","取消撤销","继续撤销",
+                                DialogTool.createTwoButError(OrderDetailActivity.this, DialogTool.DIALOG__TWOBUTTON_ERROR, "warn", "由于付款后保险公司生成保单需要时间，可能导致订单状态更新有延迟，如果您已付款，请不要撤销核保！","取消撤销","继续撤销",
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -526,7 +526,7 @@ public class OrderDetailActivity extends BaseActivity {
                     btn_next.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogTool.createZAICUploadDialog(OrderDetailActivity.this, 0, new View.OnClickListener() {
+                            DialogTool.createZAICUploadDialog(OrderDetailActivity.this, DialogTool.DIALOG_ZHONGAN_UPLOAD, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     sendZAICUpload(true);
@@ -635,7 +635,7 @@ public class OrderDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!ButtonUtils.isFastDoubleClick()){
-                        DialogTool.createNoTitleNoBtn(OrderDetailActivity.this, 12, "报价信息", response.getRemark()).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        DialogTool.createNoTitleNoBtn(OrderDetailActivity.this, DialogTool.DIALOG_NOBTN_QUOTETIP, "报价信息", response.getRemark()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 rightDrawable = getResources().getDrawable(R.mipmap.zhankai1);
@@ -1524,7 +1524,7 @@ public class OrderDetailActivity extends BaseActivity {
             }else if (res.getCode().equals("SUCCESS")){
                 // When isHaveOrderActivity is false, exitExceptMain runs before OrderActivity is
                 // started, the same as in onBackPressed.
-                DialogTool.createError(this, 1, "hint","尊敬的客户您的核保撤销已成功，请返回订单列表页查看", "确认", new View.OnClickListener() {
+                DialogTool.createError(this, DialogTool.DIALOG__ONEBUTTON_ERROR, "hint","尊敬的客户您的核保撤销已成功，请返回订单列表页查看", "确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!MyApplication.getInstance().isHaveOrderActivity()) {

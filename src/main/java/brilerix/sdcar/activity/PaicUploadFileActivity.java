@@ -99,7 +99,7 @@ public class PaicUploadFileActivity extends BaseActivity {
             for(AllClassifyBean bean:response.getImages()){
                 builder.append(String.format("【%s】", bean.getMajorName()));
             }
-            DialogTool.createError(PaicUploadFileActivity.this, 1, "hint",
+            DialogTool.createError(PaicUploadFileActivity.this, DialogTool.DIALOG__ONEBUTTON_ERROR, "hint",
                     String.format("您上次上传的影像资料%s小类有误，请重新上传",builder.toString()), "我知道了", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -806,7 +806,7 @@ public class PaicUploadFileActivity extends BaseActivity {
                     }
                 } else {
                     setLoadingDialog(3);
-                    DialogTool.createError(this, 1, "hint",
+                    DialogTool.createError(this, DialogTool.DIALOG__ONEBUTTON_ERROR, "hint",
                             res.getDesc(), "确认", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -860,7 +860,7 @@ public class PaicUploadFileActivity extends BaseActivity {
                     }
                 } else if (res.getCode().equals("CARIMAGE_DEFECT")) {
                     DialogTool.createError(PaicUploadFileActivity.this,
-                            1, "hint", res.getDesc(), "确定",
+                            DialogTool.DIALOG__ONEBUTTON_ERROR, "hint", res.getDesc(), "确定",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -667,7 +667,7 @@ public class PrejudicationResultActivity extends BaseActivity {
                         } else {
                             // The button's tag is cast to the Dialog it closes. The same message
                             // is used for every quote that could not be obtained.
-                            DialogTool.createError(this, 1, "hint",
+                            DialogTool.createError(this, DialogTool.DIALOG__ONEBUTTON_ERROR, "hint",
                                     "由于该车辆信息不完整，系统暂无法为您获取报价。\n请选择【继续报价】，完善报价信息。"
                                     , "确定", new View.OnClickListener() {
                                         @Override
@@ -677,7 +677,7 @@ public class PrejudicationResultActivity extends BaseActivity {
                                     });
                         }
                     } else {
-                        DialogTool.createError(this, 1, "hint",
+                        DialogTool.createError(this, DialogTool.DIALOG__ONEBUTTON_ERROR, "hint",
                                 "由于该车辆信息不完整，系统暂无法为您获取报价。\n请选择【继续报价】，完善报价信息。"
                                 , "确定", new View.OnClickListener() {
                                     @Override
@@ -687,7 +687,7 @@ public class PrejudicationResultActivity extends BaseActivity {
                                 });
                     }
                 } else {
-                    DialogTool.createError(this, 1, "hint",
+                    DialogTool.createError(this, DialogTool.DIALOG__ONEBUTTON_ERROR, "hint",
                             "由于该车辆信息不完整，系统暂无法为您获取报价。\n请选择【继续报价】，完善报价信息。"
                             , "确定", new View.OnClickListener() {
                                 @Override

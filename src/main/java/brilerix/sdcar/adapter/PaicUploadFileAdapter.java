@@ -89,7 +89,7 @@ public class PaicUploadFileAdapter extends BaseAdapter
                 {
 
 
-                    DialogTool.createTwoBtnNoTitle(context, 10,
+                    DialogTool.createTwoBtnNoTitle(context, DialogTool.DIALOG__TWOBTN_NOTITLE,
                             "您确定要删除资料吗？", "取消", "确定", new View.OnClickListener()
                             {
                                 @Override

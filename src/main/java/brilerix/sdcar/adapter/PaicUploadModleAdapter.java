@@ -136,7 +136,7 @@ public class PaicUploadModleAdapter extends BaseAdapter {
             viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogTool.createTwoBtnNoTitle(context, 10,
+                    DialogTool.createTwoBtnNoTitle(context, DialogTool.DIALOG__TWOBTN_NOTITLE,
                             "您确定要删除此资料分类吗？", "取消", "确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

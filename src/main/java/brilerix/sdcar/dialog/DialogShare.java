@@ -102,7 +102,7 @@ public class DialogShare extends Dialog {
 				L.d(shareText);
 				// Opens a second, editable dialog prefilled with the trimmed text; this dialog
 				// closes right away, not after the user answers.
-				DialogTool.createTwoButtonShareDialog(context, 11,
+				DialogTool.createTwoButtonShareDialog(context, DialogTool.DIALOG_TWOBUTTON_SHARE,
 						shareText.trim(), new View.OnClickListener() {
 							
 						      @Override
@@ -136,7 +136,7 @@ public class DialogShare extends Dialog {
 			public void onClick(View v) {
 				String shareText = EntityUtil.getShareText(response);
 				L.d(shareText);
-				DialogTool.createTwoButtonShareDialog(context, 11,
+				DialogTool.createTwoButtonShareDialog(context, DialogTool.DIALOG_TWOBUTTON_SHARE,
 						shareText.trim(), new View.OnClickListener() {
 							
 						      @Override

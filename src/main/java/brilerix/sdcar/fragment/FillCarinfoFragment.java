@@ -563,7 +563,7 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
                 if (!TextUtils.isEmpty(res.getSuggestValue())) {
                     entry = JsonUtil.objectFromJson(res.getSuggestValue(), CarInfo.class);
                     if (isShowFirst) {
-                        DialogTool.createCarCheckError(getActivity(), 6, entry, "返回修改", "使用推荐车型报价", new View.OnClickListener() {
+                        DialogTool.createCarCheckError(getActivity(), DialogTool.DIALOG__CAR_TYPE_ERROR, entry, "返回修改", "使用推荐车型报价", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 jumpForPPXH(true, TextUtils.isEmpty(res.getShowValue()) ? "" : res.getShowValue(), TextUtils.isEmpty(res.getDesc()) ? "" : res.getDesc(), order.getLicenseNo(), SearchPpxhActivtiy.class, null, et_Vin.getText().toString().trim().toUpperCase());
@@ -598,11 +598,11 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
                     jumpForPPXH(true, TextUtils.isEmpty(res.getShowValue()) ? "" : res.getShowValue(), TextUtils.isEmpty(res.getDesc()) ? "" : res.getDesc(), order.getLicenseNo(), SearchPpxhActivtiy.class, null, et_Vin.getText().toString().trim().toUpperCase());
                 }
             } else if (res.getCode().equals("CAR_VERIFY_ERROR")) {
-                DialogTool.createCarDialog(getActivity(), 7);
+                DialogTool.createCarDialog(getActivity(), DialogTool.DIALOG_CAR_VERIFY_ERROR);
 
             } else if (res.getCode().equals("SYSTEM_ERROR")) {
                 // SYSTEM_ERROR lets the user resend the same order fields.
-                DialogTool.createTwoButError(mCreateOrderActivity, 3, "hint", "服务器走神了！", "关闭", "重试", new View.OnClickListener() {
+                DialogTool.createTwoButError(mCreateOrderActivity, DialogTool.DIALOG__TWOBUTTON_ERROR, "hint", "服务器走神了！", "关闭", "重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((Dialog) v.getTag()).dismiss();

@@ -161,7 +161,7 @@ public class SelectInstanceFragment extends BaseCreateOrderFragment implements C
                 style.setSpan(new ForegroundColorSpan(mCreateOrderActivity.getResources().getColor(R.color.c5eb3f8)),
                         4, 6 + response.getChannelInfo().trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            DialogTool.createOneButtonXZDialog(getActivity(), 8, style);
+            DialogTool.createOneButtonXZDialog(getActivity(), DialogTool.DIALOG_ONEBUTTON_XZ_MSG, style);
         }
         // The separate tax row appears only in tax cities. Elsewhere tv_ci is shown and tax
         // follows compulsory cover.
@@ -301,7 +301,7 @@ public class SelectInstanceFragment extends BaseCreateOrderFragment implements C
                 }
             } else {
                 isGetValueSuccess = false;
-                DialogTool.createTwoButError(mCreateOrderActivity, 3, "hint",
+                DialogTool.createTwoButError(mCreateOrderActivity, DialogTool.DIALOG__TWOBUTTON_ERROR, "hint",
                         actualValue.getDesc(), "取消", "重新获取",
                         new View.OnClickListener() {
                             @Override

@@ -271,7 +271,7 @@ public class SelectInsuranceCompany extends BaseCreateOrderFragment implements A
      * with the loading dialog. Both find the dialog in the clicked view's tag.
      */
     private void searchAgain() {
-        DialogTool.createTwoButError(getActivity(), 3, "hint",
+        DialogTool.createTwoButError(getActivity(), DialogTool.DIALOG__TWOBUTTON_ERROR, "hint",
                 "网络错误，请稍后重试", "返回首页", "立即重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

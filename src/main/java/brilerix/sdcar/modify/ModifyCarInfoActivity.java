@@ -506,7 +506,7 @@ public class ModifyCarInfoActivity extends BaseActivity implements CompoundButto
                         if (!TextUtils.isEmpty(response.getSuggestValue())) {
                             entry = JsonUtil.objectFromJson(response.getSuggestValue(), CarInfo.class);
                             if (isShowFirst) {
-                                DialogTool.createCarCheckError(this, 6, entry, "返回修改", "使用推荐车型报价", new View.OnClickListener() {
+                                DialogTool.createCarCheckError(this, DialogTool.DIALOG__CAR_TYPE_ERROR, entry, "返回修改", "使用推荐车型报价", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         jumpForPPXH(true, TextUtils.isEmpty(response.getShowValue()) ? "" : response.getShowValue(), TextUtils.isEmpty(response.getDesc()) ? "" : response.getDesc(), ModifyCarInfoActivity.this.response.getLicenseNo(), SearchPpxhActivtiy.class, null, et_Vin.getText().toString().trim().toUpperCase());
@@ -538,9 +538,9 @@ public class ModifyCarInfoActivity extends BaseActivity implements CompoundButto
                         } else
                             jumpForPPXH(true, TextUtils.isEmpty(response.getShowValue()) ? "" : response.getShowValue(), TextUtils.isEmpty(response.getDesc()) ? "" : response.getDesc(), this.response.getLicenseNo(), SearchPpxhActivtiy.class, null, et_Vin.getText().toString().trim().toUpperCase());
                     } else if (response.getCode().equals("CAR_VERIFY_ERROR")) {
-                        DialogTool.createCarDialog(this, 7);
+                        DialogTool.createCarDialog(this, DialogTool.DIALOG_CAR_VERIFY_ERROR);
                     } else if (response.getCode().equals("SYSTEM_ERROR")) {
-                        DialogTool.createTwoButError(this, 3, "hint", "服务器走神了！", "关闭", "重试", new View.OnClickListener() {
+                        DialogTool.createTwoButError(this, DialogTool.DIALOG__TWOBUTTON_ERROR, "hint", "服务器走神了！", "关闭", "重试", new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {

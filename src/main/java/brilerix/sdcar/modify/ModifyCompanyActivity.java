@@ -312,7 +312,7 @@ public class ModifyCompanyActivity extends BaseActivity implements AdapterView.O
      */
     private void searchAgain(){
 
-        DialogTool.createTwoButError(ModifyCompanyActivity.this, 3,
+        DialogTool.createTwoButError(ModifyCompanyActivity.this, DialogTool.DIALOG__TWOBUTTON_ERROR,
                 "hint", "网络错误，请稍后重试", "返回首页", "立即重试",
                 new View.OnClickListener() {
 

@@ -365,7 +365,7 @@ public class ModifyInsuranceActivity extends BaseActivity implements CompoundBut
 					isGetValueSuccess = false;
 					// On failure the user can retry, which shows the loading dialog. The dialog
 					// instance is read from the clicked view's tag.
-					DialogTool.createTwoButError(this, 3, "hint", res.getDesc(), "取消", "重新获取", new View.OnClickListener() {
+					DialogTool.createTwoButError(this, DialogTool.DIALOG__TWOBUTTON_ERROR, "hint", res.getDesc(), "取消", "重新获取", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Dialog dialog = (Dialog) v.getTag();

@@ -163,7 +163,7 @@ public class ModifyQuoteAgainUtil {
                     // a notice first. The detail screen opens only from that dialog's button.
                     if (response.getCompanyCode().equals("TPIC") &&
                             (isShowBi(response, res) || isShowCi(response, res))) {
-                        DialogTool.createTPICRepeatDialog(context, 9, isShowBi(response, res), isShowCi(response, res), res.getLastCiEndTime()
+                        DialogTool.createTPICRepeatDialog(context, DialogTool.DIALOG__TAIPING_REPEAT, isShowBi(response, res), isShowCi(response, res), res.getLastCiEndTime()
                                 , res.getLastBiEndTime(), response.getCiStartTime(), response.getBiStartTime(), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -254,7 +254,7 @@ public class ModifyQuoteAgainUtil {
             // second CAR_TYPE_ERROR (for example after quoting with the suggestion) shows only the
             // failure dialog instead of looping.
             if (isShowFirst) {
-                DialogTool.createCarCheckError(context, 6, entry, "重新报价", "使用推荐车型报价", new View.OnClickListener() {
+                DialogTool.createCarCheckError(context, DialogTool.DIALOG__CAR_TYPE_ERROR, entry, "重新报价", "使用推荐车型报价", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, MainActivity.class);
@@ -278,7 +278,7 @@ public class ModifyQuoteAgainUtil {
                 });
                 isShowFirst = false;
             } else {
-                DialogTool.createError(context, 1, "error", "根据指定车型自动报价失败", "我知道了", new View.OnClickListener() {
+                DialogTool.createError(context, DialogTool.DIALOG__ONEBUTTON_ERROR, "error", "根据指定车型自动报价失败", "我知道了", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, MainActivity.class);

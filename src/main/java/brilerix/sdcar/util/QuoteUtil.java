@@ -162,7 +162,7 @@ public class QuoteUtil {
                 // For TPIC, if either coverage's new start time differs from the previous policy's
                 // end time, the order detail opens only after the user confirms the repeat dialog.
                 if (order.getCompany().equals("TPIC") && (isShowBi(order, res) || isShowCi(order, res))) {
-                    DialogTool.createTPICRepeatDialog(context, 9, isShowBi(order, res), isShowCi(order, res),
+                    DialogTool.createTPICRepeatDialog(context, DialogTool.DIALOG__TAIPING_REPEAT, isShowBi(order, res), isShowCi(order, res),
                             res.getLastCiEndTime(), res.getLastBiEndTime(), order.getCiStartTime(),
                             order.getBiStartTime(), new View.OnClickListener() {
                                 @Override
@@ -252,7 +252,7 @@ public class QuoteUtil {
         if (!TextUtils.isEmpty(res.getSuggestValue())) {
             entry = JsonUtil.objectFromJson(res.getSuggestValue(), CarInfo.class);
             if (isShowFirst) {
-                DialogTool.createCarCheckError(context, 6, entry, "重新报价", "使用推荐车型报价", new View.OnClickListener() {
+                DialogTool.createCarCheckError(context, DialogTool.DIALOG__CAR_TYPE_ERROR, entry, "重新报价", "使用推荐车型报价", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, MainActivity.class);
@@ -277,7 +277,7 @@ public class QuoteUtil {
                 });
                 isShowFirst = false;
             } else {
-                DialogTool.createError(context, 1, "error", "根据指定车型自动报价失败", "我知道了"
+                DialogTool.createError(context, DialogTool.DIALOG__ONEBUTTON_ERROR, "error", "根据指定车型自动报价失败", "我知道了"
                         , new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

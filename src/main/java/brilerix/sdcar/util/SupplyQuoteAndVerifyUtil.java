@@ -344,7 +344,7 @@ public class SupplyQuoteAndVerifyUtil {
             // isShowFirst is never set back to true here, so a later car-type error shows a plain
             // failure that leads to MainActivity.
             if(isShowFirst){
-                DialogTool.createCarCheckError(context, 6, entry, "重新报价", "使用推荐车型报价", new View.OnClickListener() {
+                DialogTool.createCarCheckError(context, DialogTool.DIALOG__CAR_TYPE_ERROR, entry, "重新报价", "使用推荐车型报价", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, MainActivity.class);
@@ -370,7 +370,7 @@ public class SupplyQuoteAndVerifyUtil {
                 });
                 isShowFirst=false;
             }else{
-                DialogTool.createError(context, 1, "error", "根据指定车型自动报价失败", "我知道了", new View.OnClickListener() {
+                DialogTool.createError(context, DialogTool.DIALOG__ONEBUTTON_ERROR, "error", "根据指定车型自动报价失败", "我知道了", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, MainActivity.class);
