@@ -194,7 +194,7 @@ public class ModificationActivity extends BaseActivity implements GlaryDeleteCli
                     AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予读取通讯录权限");
                 } else {
                     startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
-                            107);
+                            Constants.phone);
                 }
                 break;
         }
@@ -336,7 +336,7 @@ public class ModificationActivity extends BaseActivity implements GlaryDeleteCli
         } else if (4 == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
-                        107);
+                        Constants.phone);
             } else {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予读取通讯录权限");
             }
@@ -359,7 +359,7 @@ public class ModificationActivity extends BaseActivity implements GlaryDeleteCli
         }
         // phoneInfo[0] is the contact name and phoneInfo[1] the number. The phone field is
         // overwritten only when a number came back.
-        if (requestCode == 107 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.phone && resultCode == RESULT_OK) {
             String[] phoneInfo = AndroidUtils.getPhoneContacts(data.getData(), self);
             contactNameEdt.setText(phoneInfo[0]);
             if (!TextUtils.isEmpty(phoneInfo[1])) {

@@ -272,7 +272,7 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
                 finish();
                 break;
             case R.id.iv_searchContact:
-                // Request code 107 must match the contact branch in onActivityResult.
+                // Request code Constants.phone must match the contact branch in onActivityResult.
                 AndPermission.with(self)
                         .runtime()
                         .permission(Manifest.permission.READ_CONTACTS)
@@ -286,7 +286,7 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
                             @Override
                             public void onAction(List<String> data) {
                                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                                startActivityForResult(intent, 107);
+                                startActivityForResult(intent, Constants.phone);
                             }
                         })
                         .start();
@@ -321,10 +321,10 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
             case R.id.ll_tagSelect:
                 Bundle bundle = new Bundle();
                 // The current tags are passed so the tag screen starts from what is already
-                // selected. The result comes back under request code 137.
+                // selected. The result comes back under request code REQUEST_SELECT_TAG.
                 bundle.putSerializable("bundle", (Serializable) storeInfo.getTagList());
                 bundle.putString("storeKind", "1");
-                startActivityForResult(TagActiviy.class, bundle, 137);
+                startActivityForResult(TagActiviy.class, bundle, Constants.REQUEST_SELECT_TAG);
 
                 break;
             case R.id.submitBut:
@@ -817,8 +817,8 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
             mFile = FileUtils.getApplicationExternalCacheFile(this, System.currentTimeMillis() + ".jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(this, mFile));
-            // Request code 135 must match the camera branch in onActivityResult.
-            startActivityForResult(intent, 135);
+            // Request code REQUEST_CODE_CAMERA must match the camera branch in onActivityResult.
+            startActivityForResult(intent, Constants.REQUEST_CODE_CAMERA);
         } else {
             AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予存储、相机权限");
         }
@@ -828,7 +828,7 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 选择相机
-        if (requestCode == 135 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             // 如果图片地址不为空
             if (mFile != null && mFile.exists()) {
                 comparessImage(mFile.getAbsolutePath());
@@ -837,7 +837,7 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
             }
         }
 
-        if (requestCode == 107 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.phone && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -852,7 +852,7 @@ public class PersonSignInActicity extends BaseActivity implements AdapterView.On
                 et_ContactPhone.setText(AndroidUtils.filterPhone(contact[1]));
             }
         }
-        if (requestCode == 137 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_SELECT_TAG && resultCode == RESULT_OK) {
             if (data == null) return;
             // The tag screen returns the full tag list under "tag". It replaces the local list and
             // the tags are redrawn.

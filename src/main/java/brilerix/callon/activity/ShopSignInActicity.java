@@ -268,8 +268,8 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onAction(List<String> permissions) {
                         Intent i=new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                        // Request code 107 is handled in onActivityResult.
-                        startActivityForResult(i, 107);
+                        // Request code Constants.phone is handled in onActivityResult.
+                        startActivityForResult(i, Constants.phone);
                     }
                 }).start();
                 break;
@@ -303,10 +303,10 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
                 break;
             case R.id.ll_tagSelect:
                 Bundle bundle=new Bundle();
-                // Selected tags come back under request code 137 in the extra "tag".
+                // Selected tags come back under request code REQUEST_SELECT_TAG in the extra "tag".
                 bundle.putSerializable("bundle", (Serializable) storeInfo.getTagList());
                 bundle.putString("storeKind","0");
-                startActivityForResult(TagActiviy.class,bundle,137);
+                startActivityForResult(TagActiviy.class,bundle,Constants.REQUEST_SELECT_TAG);
                 break;
             case R.id.submitBut:
                 // Ignores a repeated tap so the upload is not sent twice.
@@ -765,7 +765,7 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
             Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // "output" is the key the camera app reads for where to write the full-size image.
             intent.putExtra("output",FileProvider7.getUriForFile(this,mFile));
-            startActivityForResult(intent, 135);
+            startActivityForResult(intent, Constants.REQUEST_CODE_CAMERA);
         }else {
             AndroidUtils.showToast(self,"请在设置权限管理中对该应用授予存储、相机权限");
         }
@@ -774,7 +774,7 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==135){
+        if (requestCode==Constants.REQUEST_CODE_CAMERA){
             //拍照
             if (resultCode==RESULT_OK){
                 // The camera returns no data here; the photo is read from mFile instead.
@@ -786,7 +786,7 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
                 }
             }
         }
-        if (requestCode==107){
+        if (requestCode==Constants.phone){
             if (resultCode==RESULT_OK) {
                 if (data==null)return;
                 // str[0] is the contact name and str[1] the phone. The phone field is only
@@ -798,7 +798,7 @@ public class ShopSignInActicity extends BaseActivity implements AdapterView.OnIt
                 }
             }
         }
-        if (requestCode==137){
+        if (requestCode==Constants.REQUEST_SELECT_TAG){
             if (resultCode==RESULT_OK){
                 if(data==null)return;
                 // The returned tags replace the store's list, and the chips are rebuilt from it.

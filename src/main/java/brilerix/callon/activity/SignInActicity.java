@@ -294,7 +294,7 @@ public class SignInActicity extends BaseActivity implements GlaryDeleteClickList
                     AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予读取通讯录权限");
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                    startActivityForResult(intent, 107);
+                    startActivityForResult(intent, Constants.phone);
                 }
                 break;
             case R.id.addressAdjustmentRel://地址调整
@@ -792,7 +792,7 @@ public class SignInActicity extends BaseActivity implements GlaryDeleteClickList
         } else if (4 == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                startActivityForResult(intent, 107);
+                startActivityForResult(intent, Constants.phone);
             } else {
                 AndroidUtils.showToast(self, "请在设置权限管理中对该应用授予读取通讯录权限");
             }
@@ -832,7 +832,7 @@ public class SignInActicity extends BaseActivity implements GlaryDeleteClickList
                     break;
                 }
                 return;
-            case 100://获取定位地址信息
+            case Constants.reqcode_address://获取定位地址信息
                 if (data != null) {
                     // A new location invalidates the matched store: contacts and store id are
                     // cleared and the store query runs again for the new name and address.
@@ -852,7 +852,7 @@ public class SignInActicity extends BaseActivity implements GlaryDeleteClickList
                     break;
                 }
                 return;
-            case 107://获取通讯录信息
+            case Constants.phone://获取通讯录信息
                 if (data != null) {
                     Uri contactData = data.getData();
                     // contacts[0] is the name and contacts[1] the phone; an empty phone keeps the

@@ -28,6 +28,7 @@ import brilerix.callon.nethttp.request.QueryVersionReq;
 import brilerix.callon.nethttp.response.QueryVersionRes;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 import brilerix.callon.util.AndroidUtils;
+import brilerix.callon.util.Constants;
 import brilerix.callon.util.DialogAfferentUtil;
 import brilerix.callon.util.L;
 import brilerix.callon.util.StatusBarUtil;
@@ -152,14 +153,14 @@ public class StartActivity extends BaseActivity implements TencentLocationListen
         AndPermission.with(this)
                 .runtime()
                 .setting()
-                .start(138);
+                .start(Constants.REQUEST_CODE_SETTING);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // The result code is not checked. Any return from the settings screen asks for the
         // permissions again.
-        if (requestCode == 138) {
+        if (requestCode == Constants.REQUEST_CODE_SETTING) {
             setPermissionStartLocation();
         }
 

@@ -30,6 +30,7 @@ import brilerix.callon.util.AllCapTransformationMethod;
 import brilerix.callon.util.AndroidUtils;
 import brilerix.callon.util.ButtonUtils;
 import brilerix.callon.util.CheckNetWork;
+import brilerix.callon.util.Constants;
 import brilerix.callon.util.DefaultCity;
 import brilerix.callon.util.EntityUtil;
 import brilerix.callon.util.FileUtils;
@@ -133,7 +134,7 @@ public class QuoteFragment extends BaseFragment {
         tv_city.setText(EntityUtil.getCityJC(value));
         tv_toubaodi1.setText(EntityUtil.getCity(value));
         // Seeds the working tciDays/tbiDays/tcity keys from the defaults. Picking a city later
-        // (request 136) overwrites them, and tcity is what queryRenewal sends.
+        // (REQUEST_CODE_City) overwrites them, and tcity is what queryRenewal sends.
         SharedPrefUtils.getInstance().saveEntity("tciDays", SharedPrefUtils.getInstance().getIntEntity("ciDays"));
         SharedPrefUtils.getInstance().saveEntity("tbiDays", SharedPrefUtils.getInstance().getIntEntity("biDays"));
         SharedPrefUtils.getInstance().saveEntity("tcity", value);
@@ -217,13 +218,14 @@ public class QuoteFragment extends BaseFragment {
                     gotoNext();
                     break;
                 case R.id.iv_licenseOcr:
-                    // The request codes 122 (plate OCR), 136 (city picker) and 120 (vehicle
-                    // licence OCR) must match onActivityResult. Both OCR flows write to the same
-                    // save file, and onActivityResult reads it back.
+                    // The request codes REQUEST_CODE_LICENSE_PLATE (plate OCR), REQUEST_CODE_City
+                    // (city picker) and REQUEST_CODE_VEHICLE_LICENSE (vehicle licence OCR) must
+                    // match onActivityResult. Both OCR flows write to the same save file, and
+                    // onActivityResult reads it back.
                     intent = new Intent(self, CameraActivity.class);
                     intent.putExtra("outputFilePath", FileUtils.getSaveFile(self).getAbsolutePath());
                     intent.putExtra("contentType", "license");
-                    startActivityForResult(intent, 122);
+                    startActivityForResult(intent, Constants.REQUEST_CODE_LICENSE_PLATE);
                     break;
                 case R.id.tv_city:
                     // The popup is kept in a field so the item click handler can dismiss it.
@@ -232,13 +234,13 @@ public class QuoteFragment extends BaseFragment {
                     break;
                 case R.id.tv_toubaodi1:
                     intent = new Intent(self, CitySelectActivity.class);
-                    startActivityForResult(intent, 136);
+                    startActivityForResult(intent, Constants.REQUEST_CODE_City);
                     break;
                 case R.id.iv_vinOcr:
                     intent = new Intent(self, CameraActivity.class);
                     intent.putExtra("outputFilePath", FileUtils.getSaveFile(self).getAbsolutePath());
                     intent.putExtra("contentType", "vehiclelicense");
-                    startActivityForResult(intent, 120);
+                    startActivityForResult(intent, Constants.REQUEST_CODE_VEHICLE_LICENSE);
                     break;
             }
         }
@@ -368,7 +370,7 @@ public class QuoteFragment extends BaseFragment {
             return;
         }
 
-        if (requestCode == 122 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_LICENSE_PLATE && resultCode == Activity.RESULT_OK) {
             setLoadingDialog(1);
             RecognizeService.recLicensePlate(self, FileUtils.getSaveFile(self).getAbsolutePath(), new RecognizeService.ServiceListener() {
                 @Override
@@ -402,7 +404,7 @@ public class QuoteFragment extends BaseFragment {
             });
         }
 
-        if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_VEHICLE_LICENSE && resultCode == Activity.RESULT_OK) {
             setLoadingDialog(1);
             RecognizeService.recVehicleLicense(self, FileUtils.getSaveFile(self).getAbsolutePath(), new RecognizeService.ServiceListener() {
                 @Override
@@ -429,7 +431,7 @@ public class QuoteFragment extends BaseFragment {
             });
         }
 
-        if (requestCode == 136 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_City && resultCode == Activity.RESULT_OK) {
             // The picked city's days and code replace the working keys set in setCity. Only
             // tv_toubaodi1 shows the name; the plate prefix in tv_city stays as it was.
             CityBean cityBean = (CityBean) data.getSerializableExtra("cityInfo");

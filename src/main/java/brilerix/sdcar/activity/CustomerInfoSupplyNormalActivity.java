@@ -750,8 +750,9 @@ public class CustomerInfoSupplyNormalActivity extends BaseActivity {
         intentSelect.putExtra("outputFilePath", FileUtils.getSaveFile(this).getAbsolutePath());
         /*身份证正面*/
         intentSelect.putExtra("contentType", "IDCardFront");
-        // 135 is the request code that onActivityResult checks to start ID card recognition.
-        startActivityForResult(intentSelect, 135);
+        // REQUEST_CODE_CAMERA is the request code that onActivityResult checks to start ID
+        // card recognition.
+        startActivityForResult(intentSelect, Constants.REQUEST_CODE_CAMERA);
     }
 
     //检测
@@ -1180,7 +1181,7 @@ public class CustomerInfoSupplyNormalActivity extends BaseActivity {
                     ed_beibaorenMobilePhoneNo.setText(strNumber);
                 }
             }
-        } else if (requestCode == 135) {
+        } else if (requestCode == Constants.REQUEST_CODE_CAMERA) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String contentType = data.getStringExtra("contentType");
                 // The path is rebuilt rather than read from the result. It must resolve to the

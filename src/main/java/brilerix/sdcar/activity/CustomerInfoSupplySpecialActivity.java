@@ -900,10 +900,10 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 		intentSelect = new Intent(this, CameraActivity.class);
 
 		// The camera writes to the FileUtils.getSaveFile path, and onActivityResult reads that
-		// same path back. Request code 135 is matched there.
+		// same path back. Request code REQUEST_CODE_CAMERA is matched there.
 		intentSelect.putExtra("outputFilePath", FileUtils.getSaveFile(this).getAbsolutePath());
 		intentSelect.putExtra("contentType", type);
-		startActivityForResult(intentSelect, 135);
+		startActivityForResult(intentSelect, Constants.REQUEST_CODE_CAMERA);
 	}
 
 	// 检测输入框是否为空
@@ -1384,7 +1384,7 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				tv_toubaorenCountry.setText(data.getStringExtra("CountryName"));
 			}
-		} else if (requestCode == 135) {
+		} else if (requestCode == Constants.REQUEST_CODE_CAMERA) {
 			if (resultCode == RESULT_OK) {
 				if (data == null)
 					return;

@@ -28,6 +28,7 @@ import brilerix.callon.R;
 import brilerix.callon.util.AllCapTransformationMethod;
 import brilerix.callon.util.AndroidUtils;
 import brilerix.callon.util.ButtonUtils;
+import brilerix.callon.util.Constants;
 import brilerix.callon.util.EntityUtil;
 import brilerix.callon.util.FileUtils;
 import brilerix.callon.util.IDCardUtil;
@@ -898,8 +899,8 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
 		// same location back.
 		intentSelect.putExtra("outputFilePath", FileUtils.getSaveFile(mCreateOrderActivity).getAbsolutePath());
 		intentSelect.putExtra("contentType", "IDCardFront");
-		// 135 is the request code that onActivityResult checks for.
-		startActivityForResult(intentSelect, 135);
+		// REQUEST_CODE_CAMERA is the request code that onActivityResult checks for.
+		startActivityForResult(intentSelect, Constants.REQUEST_CODE_CAMERA);
 	}
 	
 	@Override
@@ -909,7 +910,7 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
 		if (data == null) {
 			return;
 		}
-		if (requestCode == 135) {
+		if (requestCode == Constants.REQUEST_CODE_CAMERA) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					String contentType = data.getStringExtra("contentType");

@@ -449,14 +449,14 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
                 }
                 break;
             case R.id.iv_scannerDriving:
-                // Request code 120 is matched in onActivityResult. The camera writes to the same
-                // save file that recognition later reads.
+                // Request code REQUEST_CODE_VEHICLE_LICENSE is matched in onActivityResult. The
+                // camera writes to the same save file that recognition later reads.
                 intentSelect = new Intent(mCreateOrderActivity, CameraActivity.class);
                 intentSelect.putExtra("outputFilePath",
                         FileUtils.getSaveFile(mCreateOrderActivity).getAbsolutePath());
                 intentSelect.putExtra("contentType", "general");
                 intentSelect.putExtra("sourceType", "行驶证识别");
-                startActivityForResult(intentSelect, 120);
+                startActivityForResult(intentSelect, Constants.REQUEST_CODE_VEHICLE_LICENSE);
                 break;
             case R.id.iv_showImage:
                 if (!TextUtils.isEmpty(cunPath)) {
@@ -817,7 +817,7 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
                     tv_carUseStyle.setText(data.getStringExtra("selectvalue"));
                     break;
             }
-        } else if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_CODE_VEHICLE_LICENSE && resultCode == Activity.RESULT_OK) {
             //行驶证识别：车辆类型、车架号、发动机号和注册日期
             setLoadingDialog(1);
             RecognizeService.recVehicleLicense(mCreateOrderActivity,

@@ -36,6 +36,7 @@ import brilerix.callon.util.AllCapTransformationMethod;
 import brilerix.callon.util.AndroidUtils;
 import brilerix.callon.util.ButtonUtils;
 import brilerix.callon.util.CheckNetWork;
+import brilerix.callon.util.Constants;
 import brilerix.callon.util.EntityUtil;
 import brilerix.callon.util.FileUtils;
 import brilerix.sdcar.util.InsuranceAppConstants;
@@ -199,17 +200,18 @@ public class InputLicenseNoActivity extends BaseActivity {
 					intent.putExtra("outputFilePath", FileUtils.getSaveFile(this).getAbsolutePath());
 					intent.putExtra("contentType", "general");
 					intent.putExtra("sourceType", "车牌号识别");
-					// 122 marks the plate scan; onActivityResult relies on this code to route the
-					// photo to plate recognition.
-					startActivityForResult(intent, 122);
+					// REQUEST_CODE_LICENSE_PLATE marks the plate scan; onActivityResult relies on
+					// this code to route the photo to plate recognition.
+					startActivityForResult(intent, Constants.REQUEST_CODE_LICENSE_PLATE);
 					break;
 				case R.id.iv_vinOcr:
 					intent = new Intent(this, CameraActivity.class);
 					intent.putExtra("outputFilePath", FileUtils.getSaveFile(this).getAbsolutePath());
 					intent.putExtra("contentType", "general");
 					intent.putExtra("sourceType", "行驶证识别");
-					// 120 marks the vehicle licence scan, which fills only the VIN field.
-					startActivityForResult(intent, 120);
+					// REQUEST_CODE_VEHICLE_LICENSE marks the vehicle licence scan, which fills
+					// only the VIN field.
+					startActivityForResult(intent, Constants.REQUEST_CODE_VEHICLE_LICENSE);
 					break;
 				default:
 					break;
@@ -383,7 +385,7 @@ public class InputLicenseNoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A null result Intent is ignored for both scans, even when the result code is RESULT_OK.
 		if (data != null) {
-			if (requestCode == 122 && resultCode == Activity.RESULT_OK) {//车牌识别回调
+			if (requestCode == Constants.REQUEST_CODE_LICENSE_PLATE && resultCode == Activity.RESULT_OK) {//车牌识别回调
 				setLoadingDialog(2);
 				RecognizeService.recLicensePlate(this,
 						FileUtils.getSaveFile(this).getAbsolutePath(),
@@ -425,7 +427,7 @@ public class InputLicenseNoActivity extends BaseActivity {
 							}
 						});
 			}
-			if (requestCode == 120
+			if (requestCode == Constants.REQUEST_CODE_VEHICLE_LICENSE
 					&& resultCode == Activity.RESULT_OK) {// 行驶证识别回调
 				setLoadingDialog(2);
 				RecognizeService.recVehicleLicense(
