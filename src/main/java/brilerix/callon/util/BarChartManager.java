@@ -258,7 +258,7 @@ public class BarChartManager {
 
         // Drawable fills are only drawn on API 18 and later, so older devices get a flat fill
         // colour.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Drawable drawable = ContextCompat.getDrawable(UIUtils.getContext(), R.drawable.line_chart_gradient);
             lineDataSet.setFillDrawable(drawable);
             /**

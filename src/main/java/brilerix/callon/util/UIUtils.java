@@ -141,8 +141,8 @@ public class UIUtils {
         stringSmall = String.valueOf(source);
         BigDecimal b1;
         b1 = new BigDecimal(stringSmall);
-        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 1.005 as text rounds to 1.01.
-        double valueSmall = b1.setScale(2, 4).doubleValue();
+        // Rounds half up, so 1.005 as text rounds to 1.01.
+        double valueSmall = b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return valueSmall;
     }
 

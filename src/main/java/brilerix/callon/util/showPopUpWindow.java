@@ -161,7 +161,7 @@ public class showPopUpWindow {
      * NullPointerException.
      */
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // From API 24 the height is cut to the space under the anchor's visible bottom, so the

@@ -165,7 +165,7 @@ public class InfoCollectionActivity extends BaseActivity {
             if (EntityUtil.isCameraCanUse()) {
                 Intent inten = new Intent("android.media.action.IMAGE_CAPTURE");
                 Uri imageUri;
-                if (Build.VERSION.SDK_INT >= 24){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     //Android 7.0及以上通过FileProvider获取Uri
                     imageUri = FileProvider.getUriForFile(this,"brilerix.callon.fileprovider", mFile);
                     /***
@@ -240,7 +240,7 @@ public class InfoCollectionActivity extends BaseActivity {
                 if (EntityUtil.isCameraCanUse()) {
                     Intent inten = new Intent("android.media.action.IMAGE_CAPTURE");
                     Uri imageUri;
-                    if (Build.VERSION.SDK_INT >= 24){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         //Android 7.0及以上通过FileProvider获取Uri
                         imageUri = FileProvider.getUriForFile(this,"brilerix.callon.fileprovider", mFile);
                         /***

@@ -118,7 +118,7 @@ public class OrderPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // On API 24 and above, the height is set to the screen space left below the anchor. For
         // example, a 1920 px screen with the anchor bottom at 400 gives 1520.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height1 = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;    // calculate the height available to be used by the popup under the anchor
