@@ -25,6 +25,7 @@ import brilerix.callon.R;
 import brilerix.callon.util.AndroidUtils;
 import brilerix.callon.util.Constants;
 import brilerix.callon.util.UIUtils;
+import brilerix.callon.util.ValidateUtils;
 
 /**
  * 保险优惠提示Dialog
@@ -153,7 +154,7 @@ public class DialogYh extends Dialog {
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
                     // 超过100%的输入不处理
-                    if (isNumber(s.toString()) && !(Double.parseDouble(s.toString()) > 100)) {
+                    if (ValidateUtils.isNumber(s.toString()) && !(Double.parseDouble(s.toString()) > 100)) {
                         yhB = Double.parseDouble(biPremium)
                                 * Double.parseDouble(s.toString()) / 100;
                         tv_YbiPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB)));
@@ -193,7 +194,7 @@ public class DialogYh extends Dialog {
                 if (!TextUtils.isEmpty(s.toString())){
                     // Unlike the bi field, ci shows a toast for values above 100, but it likewise
                     // keeps the old yhC.
-                    if (!isNumber(s.toString())) {
+                    if (!ValidateUtils.isNumber(s.toString())) {
                         return;
                     }
                     if (Double.parseDouble(s.toString()) > 100) {
@@ -236,7 +237,7 @@ public class DialogYh extends Dialog {
             public void afterTextChanged(Editable s) {
 
                 if (!TextUtils.isEmpty(s.toString())){
-                    if (!isNumber(s.toString())) {
+                    if (!ValidateUtils.isNumber(s.toString())) {
                         return;
                     }
                     if (Double.parseDouble(s.toString()) > 100) {
@@ -314,15 +315,6 @@ public class DialogYh extends Dialog {
         } else {
             tv_yhPrice.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(premium
                     - yhB - yhC)) + "元");
-        }
-    }
-
-    private boolean isNumber(String s) {
-        try {
-            Double.parseDouble(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

@@ -86,6 +86,18 @@ public abstract class ValidateUtils {
         return m.matches();
     }
 
+    /**
+     * Whether the text parses as a number, as Double.parseDouble reads it; a lone "." or "-" does not.
+     */
+    public static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     // 正则判断字母数字
     private static final String REGEX_NUMORENG = "[A-Za-z0-9]";
 

@@ -26,6 +26,7 @@ import brilerix.callon.R;
 import brilerix.callon.util.AndroidUtils;
 import brilerix.callon.util.Constants;
 import brilerix.callon.util.UIUtils;
+import brilerix.callon.util.ValidateUtils;
 
 /**
  * Dialog where the user enters percentages of the bi and ci premiums. It shows each derived
@@ -164,7 +165,7 @@ public class DialogYh extends Dialog {
                 // An empty field counts as 0 percent. A value over 100 returns early and leaves
                 // yhB and every label as they were.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (!isNumber(s.toString()) || Double.parseDouble(s.toString()) > 100) {
+                    if (!ValidateUtils.isNumber(s.toString()) || Double.parseDouble(s.toString()) > 100) {
                         return;
                     }
                     // For example, biPremium "2000.00" with 15 entered gives yhB = 300.0.
@@ -201,7 +202,7 @@ public class DialogYh extends Dialog {
                 // Follows the same rules as the bi watcher, and a value over 100 also shows a
                 // toast.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (!isNumber(s.toString())) {
+                    if (!ValidateUtils.isNumber(s.toString())) {
                         return;
                     }
                     if (Double.parseDouble(s.toString()) > 100) {
@@ -243,7 +244,7 @@ public class DialogYh extends Dialog {
                 // tv_numShuiqian must hold only a number followed by "元".
                 if (!TextUtils.isEmpty(s.toString())) {
 
-                    if (!isNumber(s.toString())) {
+                    if (!ValidateUtils.isNumber(s.toString())) {
                         return;
                     }
                     if (Double.parseDouble(s.toString()) > 100) {
@@ -355,15 +356,6 @@ public class DialogYh extends Dialog {
     private void hidesoft() {
         InputMethodManager manager = ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE));
         manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-    }
-
-    private boolean isNumber(String s) {
-        try {
-            Double.parseDouble(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     public interface OnTanChongListener {

@@ -738,7 +738,7 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
             AndroidUtils.showToast(getActivity(), "请输入排量信息");
             return false;
         }
-        if (ll_exhaustScale.getVisibility() == View.VISIBLE && !isNumber(et_exhaustScale.getText().toString())) {
+        if (ll_exhaustScale.getVisibility() == View.VISIBLE && !ValidateUtils.isNumber(et_exhaustScale.getText().toString())) {
             AndroidUtils.showToast(getActivity(), "请输入正确的排量信息");
             return false;
         }
@@ -756,15 +756,6 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
             }
         }
         return true;
-    }
-
-    private boolean isNumber(String s) {
-        try {
-            Double.parseDouble(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     private void newRegisterDateWheel() {

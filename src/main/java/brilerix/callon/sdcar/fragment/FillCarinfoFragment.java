@@ -728,7 +728,7 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
                     && TextUtils.isEmpty(et_exhaustScale.getText().toString().trim())) {
                 AndroidUtils.showToast(getActivity(), "请输入排量信息");
             } else if (ll_exhaustScale.getVisibility() == View.VISIBLE
-                    && !isNumber(et_exhaustScale.getText().toString())) {
+                    && !ValidateUtils.isNumber(et_exhaustScale.getText().toString())) {
                 AndroidUtils.showToast(getActivity(), "请输入正确的排量信息");
             } else {
                 result = true;
@@ -737,15 +737,6 @@ public class FillCarinfoFragment extends BaseCreateOrderFragment implements Comp
             AndroidUtils.showToast(getActivity(), "请输入正确的发动机号");
         }
         return result;
-    }
-
-    private boolean isNumber(String s) {
-        try {
-            Double.parseDouble(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     private void newRegisterDateWheel() {

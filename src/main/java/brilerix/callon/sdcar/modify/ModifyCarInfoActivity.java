@@ -725,21 +725,12 @@ public class ModifyCarInfoActivity extends BaseActivity implements CompoundButto
                 AndroidUtils.showToast(this, "请输入排量信息");
                 return false;
             }
-            else if (ll_exhaustScale.getVisibility() == View.VISIBLE && !isNumber(et_exhaustScale.getText().toString())) {
+            else if (ll_exhaustScale.getVisibility() == View.VISIBLE && !ValidateUtils.isNumber(et_exhaustScale.getText().toString())) {
                 AndroidUtils.showToast(this, "请输入正确的排量信息");
                 return false;
             }
 
         return true;
-    }
-
-    private boolean isNumber(String s) {
-        try {
-            Double.parseDouble(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     //初登日期
