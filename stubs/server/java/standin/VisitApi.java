@@ -141,8 +141,8 @@ class VisitApi {
         JsonObject a = phone == null ? null : srv.account(phone);
         if (a == null || !valid(a)) return err("SALUES_VALID", "该手机号不是有效的业务员账号");
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(phone, code);
-        return with(ok(), "checkCode", code);
+        smsCodes.put(phone, code); // sent by SMS, not in the reply: login checks it
+        return ok();
     }
 
     String smsCode(String phone) {

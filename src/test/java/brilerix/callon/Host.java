@@ -231,7 +231,7 @@ public abstract class Host {
      */
     public static MainActivity login(String phone) throws Exception {
         LoginActivity login = codeScreen(phone);
-        type(login.findViewById(R.id.verificationCodeEdt), login.getIntent().getStringExtra("checkCode"));
+        type(login.findViewById(R.id.verificationCodeEdt), server.smsCode(phone));
         login.findViewById(R.id.logonBut).performClick();
         return opened(MainActivity.class);
     }

@@ -36,7 +36,7 @@ public class LoginTest extends Host {
         LoginActivity login = Host.codeScreen("13800000001");
         assertEquals("13800000001", login.getIntent().getStringExtra("phoneNumber"));
         assertEquals("13800000001", ((TextView) login.findViewById(R.id.phoneNumberHintTex)).getText().toString());
-        Host.type(login.findViewById(R.id.verificationCodeEdt), login.getIntent().getStringExtra("checkCode"));
+        Host.type(login.findViewById(R.id.verificationCodeEdt), Host.server.smsCode("13800000001"));
         login.findViewById(R.id.logonBut).performClick();
         Host.opened(MainActivity.class);
 
@@ -53,7 +53,7 @@ public class LoginTest extends Host {
     @Test
     public void anAccountWithNoCitiesStoredOpensTheHomeWithAnEmptySignInArea() throws Exception {
         LoginActivity login = Host.codeScreen("13800000002");
-        Host.type(login.findViewById(R.id.verificationCodeEdt), login.getIntent().getStringExtra("checkCode"));
+        Host.type(login.findViewById(R.id.verificationCodeEdt), Host.server.smsCode("13800000002"));
         login.findViewById(R.id.logonBut).performClick();
         Host.until(Host::started);
         // a login that brought no city list, on a phone whose location gave no city name
@@ -67,7 +67,7 @@ public class LoginTest extends Host {
     @Test
     public void theCodeScreenRefusesAnUnfinishedOrWrongCode() throws Exception {
         LoginActivity login = Host.codeScreen("13800000002");
-        String sent = login.getIntent().getStringExtra("checkCode");
+        String sent = Host.server.smsCode("13800000002");
         Host.type(login.findViewById(R.id.verificationCodeEdt), sent.substring(0, 5));
         login.findViewById(R.id.logonBut).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
@@ -75,8 +75,7 @@ public class LoginTest extends Host {
         String wrong = sent.startsWith("9") ? "1" + sent.substring(1) : "9" + sent.substring(1);
         Host.type(login.findViewById(R.id.verificationCodeEdt), wrong);
         login.findViewById(R.id.logonBut).performClick();
-        Host.settle(300);
-        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        Host.until(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 
@@ -94,7 +93,7 @@ public class LoginTest extends Host {
         resend.performClick();
         Host.settle(500);
         assertFalse(resend.isEnabled());
-        // the new SMS: the screen now expects it instead of the first
+        // the new SMS: the server now expects it instead of the first
         Host.type(login.findViewById(R.id.verificationCodeEdt), Host.server.smsCode("13800000002"));
         login.findViewById(R.id.logonBut).performClick();
         Host.opened(MainActivity.class);

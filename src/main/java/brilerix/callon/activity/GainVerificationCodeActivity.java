@@ -292,12 +292,8 @@ public class GainVerificationCodeActivity extends BaseActivity implements Tencen
                     return;
                 }
                 if (sendResponse.isSuccess()) {
-                    if (TextUtils.isEmpty(sendResponse.getCheckCode())){
-                        AndroidUtils.showToast(self, "验证码获取失败");
-                        return;
-                    }
+                    // The code goes to the phone by SMS only; the server checks it at login.
                     Map<String, String> map = new HashMap<>();
-                    map.put("checkCode",sendResponse.getCheckCode());//验证码
                     map.put("phoneNumber", accoutEdt.getText().toString());//手机号
                     startActivity(LoginActivity.class, map);
                 } else {

@@ -32,8 +32,6 @@ public class LoginActivity extends BaseActivity {
 
     private TextView             phoneNumberHintTex;
 
-    //验证码
-    private String               checkCode;
     //手机号码
     private String               phoneNumber;
 
@@ -51,7 +49,6 @@ public class LoginActivity extends BaseActivity {
         this.phoneNumberHintTex = (TextView) findViewById(R.id.phoneNumberHintTex);
 
         this.phoneNumber = getIntent().getStringExtra("phoneNumber");
-        this.checkCode = getIntent().getStringExtra("checkCode");
         this.phoneNumberHintTex.setText(phoneNumber);
 
         this.logonBut.setOnClickListener(this);
@@ -81,10 +78,6 @@ public class LoginActivity extends BaseActivity {
                     AndroidUtils.showToast(self, "请输入验证码");
                     return;
                 }
-                if (!this.verificationCodeEdt.getContent().equals(checkCode)) {
-                    AndroidUtils.showToast(self, "请输入正确的验证码");
-                    return;
-                }
                 sendLogon();
                 break;
             case R.id.repeatSend:
@@ -106,10 +99,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(SendResponse result) {
                 if (result == null) return;
-                if (result.isSuccess()) {
-                    //保存验证码
-                    checkCode = result.getCheckCode();
-                } else {
+                if (!result.isSuccess()) {
                     AndroidUtils.showToast(self, result.getDesc());
                 }
             }
