@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import brilerix.callon.activity.GainVerificationCodeActivity;
 import brilerix.callon.activity.GuideActivity;
 import brilerix.callon.activity.MainActivity;
-import brilerix.callon.activity.StartActivity;
 import brilerix.callon.sharepareference.SharedPrefUtils;
 
 /** Opening the app, through the launcher intent. */
@@ -87,15 +86,14 @@ public class StartTest extends Host {
     }
 
     @Test
-    public void aServerErrorKeepsTheSplashAndShowsTheMessage() throws Exception {
+    public void aServerErrorShowsTheMessageAndStartupGoesOn() throws Exception {
         Host.server.setMaintenance("系统维护中");
         try {
             Host.grantAll();
             Activity splash = Host.launch();
             Host.until(() -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(splash.isFinishing());
-            assertFalse(Host.started());
-            assertTrue(splash instanceof StartActivity);
+            Host.opened(GuideActivity.class);
+            assertTrue(splash.isFinishing());
         } finally {
             Host.server.setMaintenance(null);
         }

@@ -225,9 +225,10 @@ public class StartActivity extends BaseActivity implements TencentLocationListen
 
             @Override
             public void onSuccess(QueryVersionRes response) {
-                // On a null or failed response, or on a network error, next() is never called, and
-                // the app stays on the splash screen.
+                // A null or failed response, like a network error, still goes on after its message:
+                // only a higher version stops startup.
                 if (response == null) {
+                    next();
                     return;
                 }
                 if (response.isSuccess()) {
@@ -248,12 +249,14 @@ public class StartActivity extends BaseActivity implements TencentLocationListen
                     }
                 } else {
                     AndroidUtils.showToast(self, response.getDesc());
+                    next();
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 AndroidUtils.showToast(self, error);
+                next();
             }
         });
 
