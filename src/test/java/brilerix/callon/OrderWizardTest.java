@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
@@ -213,6 +215,24 @@ public class OrderWizardTest extends Host {
         assertEquals("PICC-R01", order.get("repairCode").getAsString());
         assertEquals(total, order.get("premium").getAsDouble(), 0.001);
         assertTrue(Host.texts(detail.getWindow().getDecorView()).contains(String.format("¥%.2f", total)));
+    }
+
+    @Test
+    public void leavingTheCarPageWhileItsCheckIsOnTheWayShowsItsNetworkFailureWithoutACrash() throws Exception {
+        CreateOrderActivity a = QuoteTest.ask(QuoteTest.entry(), "B55556", CreateOrderActivity.class);
+        String server = System.getProperty("callon.server");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // the car's check goes to a server that takes the call and never answers
+            carByHand(a, 0, FIRST_SUGGESTED.andThen(list -> System.setProperty("callon.server", "http://127.0.0.1:" + silent.getLocalPort() + "/")));
+            Socket call = silent.accept();
+            a.onBackPressed();
+            Host.settle(1000);
+            call.close();
+        } finally {
+            System.setProperty("callon.server", server);
+        }
+        Host.settle(1000);
+        assertEquals(Host.app().getString(R.string.net_disable), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

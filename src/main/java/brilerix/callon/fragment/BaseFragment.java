@@ -282,7 +282,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             public void onSuccess(String responseBody, int requestCode) {
                 BaseResponseForRsa entity = AndroidUtils.parseJson(responseBody,BaseResponseForRsa.class);
                 if (entity == null) {
-                    handleErrResp(getString(R.string.net_disable),clazz);
+                    handleErrResp(self.getString(R.string.net_disable),clazz);
                     return;
                 }
                 // The data field of the outer response holds the inner JSON that handOut reads.
@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, String description, int requestCode) {
                 // Every transport failure shows the net_disable string, not a server message.
-                handleErrResp(getString(R.string.net_disable),clazz);
+                handleErrResp(self.getString(R.string.net_disable),clazz);
             }
         }, pramObj, InsuranceAppConstants.APIUrl(), self, 1);
         task.execute();
