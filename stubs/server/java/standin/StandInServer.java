@@ -154,6 +154,11 @@ public class StandInServer {
         return id;
     }
 
+    /** Hands a store to a salesman ("" for none), as a manager's handover does; for a test. */
+    public synchronized void setStoreOwner(String store, String phone) {
+        visitApi.store(store).addProperty("salseBelong", phone);
+    }
+
     /** Sets an order's status, as another phone's action on it would; for a test. */
     public synchronized void setOrderStatus(String order, String status) {
         insuranceApi.find(order).addProperty("status", status);

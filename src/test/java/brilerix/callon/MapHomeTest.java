@@ -126,6 +126,20 @@ public class MapHomeTest extends Host {
         assertTrue(Host.texts(home.findViewById(R.id.popCarNoVindicateDetails)).contains("钣喷"));
     }
 
+    @Test
+    public void aStoreOfMineWithoutVisitsShowsNoLastVisitOfTheStoreShownBefore() throws Exception {
+        Host.server.setStoreOwner("S1003", ME); // handed over to me, never visited
+        try {
+            MainActivity home = home(ME);
+            open(home, "S1001");
+            assertTrue(home.findViewById(R.id.callOnName).isShown());
+            open(home, "S1003");
+            assertFalse(home.findViewById(R.id.callOnName).isShown());
+        } finally {
+            Host.server.setStoreOwner("S1003", "");
+        }
+    }
+
     static Intent asked() {
         Intent i = shadowOf(Host.app()).getNextStartedActivity();
         assertNotNull(i);

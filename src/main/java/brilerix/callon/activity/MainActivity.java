@@ -1068,7 +1068,7 @@ public class MainActivity extends BaseActivity implements
         this.myStoreSignInImg = (ImageView) this.popCarNoVindicateDetails.findViewById(R.id.myStoreSignInImg);
         this.myStoreSignInImg.setOnClickListener(this);
         this.storeTypeImg = (ImageView) this.popCarNoVindicateDetails.findViewById(R.id.storeTypeImg);
-        this.recentlySignedLin = (LinearLayout) this.popCarNoVindicateDetails.findViewById(R.id.popCarNoVindicateDetails);
+        this.recentlySignedLin = (LinearLayout) this.popCarNoVindicateDetails.findViewById(R.id.recentlySignedLin);
         this.storeDesGridView = (MyGridView) this.popCarNoVindicateDetails.findViewById(R.id.storeDesGridView);
         this.noTagsTex = (TextView) this.popCarNoVindicateDetails.findViewById(R.id.noTagsTex);
     }
