@@ -194,6 +194,19 @@ public class OrderTest extends Host {
     }
 
     @Test
+    public void aPercentageChangedAfterTheTaxRateKeepsTheTypedRate() throws Exception {
+        OrderDetailActivity detail = open(orders("13800000001"), "鲁A5E021");
+        tap(detail.findViewById(R.id.iv_jisuanqi));
+        android.app.Dialog yh = ShadowDialog.getLatestDialog();
+        yh.findViewById(R.id.cb_hanshui).performClick();
+        Host.type(yh.findViewById(R.id.et_shuodian), "3");
+        Host.type(yh.findViewById(R.id.et_bi), "15");
+        Host.type(yh.findViewById(R.id.et_ci), "4");
+        double off = 4000.85 * 0.15 + 950 * 0.04;
+        assertEquals(String.format("%.2f元", 5370.85 - off / 1.03), text(yh.getWindow().getDecorView(), R.id.tv_yhPrice));
+    }
+
+    @Test
     public void sharingSendsTheOrderBySmsAndItsScreenshotToWeChat() throws Exception {
         Host.grantAll();
         OrderDetailActivity detail = open(orders("13800000001"), "鲁A5E021");

@@ -128,8 +128,8 @@ public class DialogYh extends Dialog {
         tv_YciPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhC)));
         tv_numShuiqian.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB + yhC)) + "元");
         // The first after-tax figure is parsed back from the text just written and divided by
-        // 1.06. For example, 106.00 becomes 100.00. The 6% default here matches the rate assumed
-        // by the percentage watchers.
+        // 1.06. For example, 106.00 becomes 100.00. The 6% default here matches the rate the
+        // percentage watchers use while no rate is typed.
         shuiP = Double.parseDouble(tv_numShuiqian.getText().toString().replace("元", ""))
                 / Double.parseDouble("1.06");
         tv_shuihou.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(shuiP)) + "元");
@@ -159,9 +159,7 @@ public class DialogYh extends Dialog {
                                 * Double.parseDouble(s.toString()) / 100;
                         tv_YbiPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB)));
                         tv_numShuiqian.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB + yhC)) + "元");
-                        // Once bi or ci changes, the after-tax value always uses 1.06, not the
-                        // rate currently typed in et_shuodian.
-                        shuiP = (yhB + yhC) / 1.06;
+                        shuiP = (yhB + yhC) / taxDivisor();
                         tv_shuihou.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(shuiP)) + "元");
                         setValue();
                     }
@@ -170,7 +168,7 @@ public class DialogYh extends Dialog {
                     yhB = Double.parseDouble(biPremium) * Double.parseDouble("0.00") / 100;
                     tv_YbiPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB)));
                     tv_numShuiqian.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB + yhC)) + "元");
-                    shuiP = (yhB + yhC) / 1.06;
+                    shuiP = (yhB + yhC) / taxDivisor();
                     tv_shuihou.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(shuiP)) + "元");
                     setValue();
                 }
@@ -206,7 +204,7 @@ public class DialogYh extends Dialog {
                                 .preciseTwoDouble(yhC)));
                         tv_numShuiqian.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB
                                 + yhC)) + "元");
-                        shuiP = (yhB + yhC) / 1.06;
+                        shuiP = (yhB + yhC) / taxDivisor();
                         tv_shuihou.setText(UIUtils
                                 .preciseTwo(UIUtils.preciseTwoDouble(shuiP)) + "元");
                         setValue();
@@ -215,7 +213,7 @@ public class DialogYh extends Dialog {
                     yhC = Double.parseDouble(ciPremium) * Double.parseDouble("0.00") / 100;
                     tv_YciPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhC)));
                     tv_numShuiqian.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB + yhC)) + "元");
-                    shuiP = (yhB + yhC) / 1.06;
+                    shuiP = (yhB + yhC) / taxDivisor();
                     tv_shuihou.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(shuiP)) + "元");
                     setValue();
                 }
@@ -301,6 +299,15 @@ public class DialogYh extends Dialog {
                 dismiss();
             }
         });
+    }
+
+    /**
+     * The divisor for the after-tax value: 1 plus the rate typed in et_shuodian, or 1.06 while no
+     * valid rate of at most 100 is typed there.
+     */
+    private double taxDivisor() {
+        String rate = et_shuodian.getText().toString();
+        return ValidateUtils.isNumber(rate) && !(Double.parseDouble(rate) > 100) ? Double.parseDouble(rate) / 100 + 1 : 1.06;
     }
 
     /**

@@ -172,14 +172,14 @@ public class DialogYh extends Dialog {
                     yhB = Double.parseDouble(biPremium) * Double.parseDouble(s.toString()) / 100;
                     tv_YbiPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB)));
                     tv_numShuiqian.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB + yhC)) + "元");
-                    shuiP = (yhB + yhC) / 1.06;
+                    shuiP = (yhB + yhC) / taxDivisor();
                     tv_shuihou.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(shuiP)) + "元");
                     setValue();
                 } else {
                     yhB = Double.parseDouble(biPremium) * Double.parseDouble("0.00") / 100;
                     tv_YbiPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB)));
                     tv_numShuiqian.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB + yhC)) + "元");
-                    shuiP = (yhB + yhC) / 1.06;
+                    shuiP = (yhB + yhC) / taxDivisor();
                     tv_shuihou.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(shuiP)) + "元");
                     setValue();
                 }
@@ -212,14 +212,14 @@ public class DialogYh extends Dialog {
                     yhC = Double.parseDouble(ciPremium) * Double.parseDouble(s.toString()) / 100;
                     tv_YciPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhC)));
                     tv_numShuiqian.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB + yhC)) + "元");
-                    shuiP = (yhB + yhC) / 1.06;
+                    shuiP = (yhB + yhC) / taxDivisor();
                     tv_shuihou.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(shuiP)) + "元");
                     setValue();
                 } else {
                     yhC = Double.parseDouble(ciPremium) * Double.parseDouble("0.00") / 100;
                     tv_YciPremium.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhC)));
                     tv_numShuiqian.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(yhB + yhC)) + "元");
-                    shuiP = (yhB + yhC) / 1.06;
+                    shuiP = (yhB + yhC) / taxDivisor();
                     tv_shuihou.setText(UIUtils.preciseTwo(UIUtils.preciseTwoDouble(shuiP)) + "元");
                     setValue();
                 }
@@ -297,6 +297,15 @@ public class DialogYh extends Dialog {
             }
         });
 
+    }
+
+    /**
+     * The divisor for the after-tax value: 1 plus the rate typed in et_shuodian, or 1.06 while no
+     * valid rate of at most 100 is typed there.
+     */
+    private double taxDivisor() {
+        String rate = et_shuodian.getText().toString();
+        return ValidateUtils.isNumber(rate) && !(Double.parseDouble(rate) > 100) ? Double.parseDouble(rate) / 100 + 1 : 1.06;
     }
 
     /**
