@@ -1530,7 +1530,7 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 							ll_info_driver.setVisibility(View.VISIBLE);
 						}
 						ed_driverName.setText(data.getOwner());
-						if (!getValues()) {// 设置参数
+						if (!check() || !getValues()) {// 设置参数
 							return;
 						}
 						if (supplyQuoteAndVerifyUtil != null) {

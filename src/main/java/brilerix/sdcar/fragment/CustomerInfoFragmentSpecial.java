@@ -1425,7 +1425,7 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
 					// This rebuilds the relation JSON from the updated owner name, so it has to
 					// come after setText. Then the order goes back to quoteUtil, which runs the
 					// quote and shows its dialog.
-					if (!getValues())   //装配联系人信息
+					if (!check() || !getValues())   //装配联系人信息
 						return;
 					if (quoteUtil != null) {
 						quoteUtil.setOrder(order);

@@ -1366,7 +1366,7 @@ public class ModifyCustomerInfoSpecialActivity extends BaseActivity{
 						ll_info_driver.setVisibility(View.VISIBLE);
 					}
 					ed_driverName.setText(sorder.getOwner());
-					if(!getValues()){
+					if(!check() || !getValues()){
 						return;
 					}
 					if(util!=null) {

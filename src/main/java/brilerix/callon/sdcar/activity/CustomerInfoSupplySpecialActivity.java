@@ -1098,7 +1098,7 @@ public class CustomerInfoSupplySpecialActivity extends BaseActivity {
 					// The quote step returned a different owner name. Switch to a separate owner,
 					// take that name, rebuild the user list, and quote again with the updated
 					// order.
-					if (!getValues()) {
+					if (!check() || !getValues()) {
 						return;
 					}
 					if (supplyQuoteAndVerifyUtil != null) {

@@ -995,9 +995,10 @@ public class CustomerInfoFragmentSpecial extends BaseCreateOrderFragment {
                     }
                     order.setOrder(res.getOrder());
                     ed_driverName.setText(res.getOwner());
-                    // getValues is re-run so the rebuilt JSON carries the returned owner name
-                    // before re-quoting. Re-quoting stops when it rejects "*" input.
-                    if (!getValues()) return;
+                    // check and getValues are re-run so the rebuilt JSON carries the returned owner
+                    // name before re-quoting. Re-quoting stops while the owner inputs just shown
+                    // are incomplete, or when getValues rejects "*" input.
+                    if (!check() || !getValues()) return;
                     if (quoteUtil != null) {
                         quoteUtil.setOrder(order);
                         quoteUtil.quoteAndShowDialog();

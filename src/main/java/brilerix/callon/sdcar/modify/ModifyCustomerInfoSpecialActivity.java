@@ -944,7 +944,7 @@ public class ModifyCustomerInfoSpecialActivity extends BaseActivity {
                         ll_info_driver.setVisibility(View.VISIBLE);
                     }
                     ed_driverName.setText(res.getOwner());
-                    if (!getValues()) {
+                    if (!check() || !getValues()) {
                         return;
                     }
                     if (util != null) {
