@@ -801,8 +801,16 @@ public class PolygonTextOverlay extends BaseOverlay implements
     @Override
     public Rect getCombinedBound(Projection2 projection) {
         Rect polygonBound = new Rect(0, 0, 0, 0);
-        if (null != polygon) {
-            polygonBound = getBound();
+        Rect geoBound = getBound();
+        if (null != polygon && null != geoBound) {
+            // getBound is in E6 degrees: its corners are projected, as in isTextFit, so that both
+            // bounds are in screen pixels.
+            DoublePoint[] dps = getBoundingPoints(new DoublePoint[]{
+                    projection.toScreenLocation(new GeoPoint(geoBound.top, geoBound.left)),
+                    projection.toScreenLocation(new GeoPoint(geoBound.top, geoBound.right)),
+                    projection.toScreenLocation(new GeoPoint(geoBound.bottom, geoBound.right)),
+                    projection.toScreenLocation(new GeoPoint(geoBound.bottom, geoBound.left))});
+            polygonBound = new Rect((int) dps[0].x, (int) dps[0].y, (int) dps[1].x, (int) dps[1].y);
         }
 
         Rect textBound = new Rect(0, 0, 0, 0);
@@ -833,7 +841,7 @@ public class PolygonTextOverlay extends BaseOverlay implements
      * rotation. The text fits only if the bound is more than 5 px on both sides.
      */
     private boolean isTextFit(Projection2 projection) {
-        if (null == polygon) {
+        if (null == polygon || null == getBound()) {
             return false;
         }
 
