@@ -209,6 +209,19 @@ public class FootprintActivity extends BaseActivity implements ListViewOnClickLi
         }
     }
 
+    /**
+     * Shows the hint for a range without visits. A single day is shown once. Both ends are shown
+     * only when they differ.
+     */
+    private void showNoVisitsHint() {
+        hintLin.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(endDateStr)&&!startDateStr.equals(endDateStr)){
+            hintTex.setText("您"+startDateStr+"~"+endDateStr+"没有拜访门店哦");
+        }else {
+            hintTex.setText("您"+startDateStr+"没有拜访门店哦");
+        }
+    }
+
     @Override
     protected void handleResp(String msg, Class clazz) {
         super.handleResp(msg, clazz);
@@ -284,12 +297,7 @@ public class FootprintActivity extends BaseActivity implements ListViewOnClickLi
                             }
                             hintLin.setVisibility(View.GONE);
                         }else {
-                            hintLin.setVisibility(View.VISIBLE);
-                            if (!TextUtils.isEmpty(endDateStr)&&!startDateStr.equals(endDateStr)){
-                                hintTex.setText("您"+startDateStr+"~"+endDateStr+"没有拜访门店哦");
-                            }else {
-                                hintTex.setText("您"+startDateStr+"没有拜访门店哦");
-                            }
+                            showNoVisitsHint();
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -301,13 +309,7 @@ public class FootprintActivity extends BaseActivity implements ListViewOnClickLi
                     }
                     listDate.clear();
                     adapter.notifyDataSetChanged();
-                    hintLin.setVisibility(View.VISIBLE);
-                    // A single day is shown once. Both ends are shown only when they differ.
-                    if (!TextUtils.isEmpty(endDateStr)&&!startDateStr.equals(endDateStr)){
-                        hintTex.setText("您"+startDateStr+"~"+endDateStr+"没有拜访门店哦");
-                    }else {
-                        hintTex.setText("您"+startDateStr+"没有拜访门店哦");
-                    }
+                    showNoVisitsHint();
                 }else {
                     isDaily = false;
                     AndroidUtils.showToast(self, res.getDesc());

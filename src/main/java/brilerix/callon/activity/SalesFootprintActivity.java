@@ -180,6 +180,19 @@ public class SalesFootprintActivity extends BaseActivity implements ListViewOnCl
     }
 
     /**
+     * Shows the hint for a range without visits. The hint shows a range only when the end differs
+     * from the start. A one-day range, such as 2 to 2, shows a single date.
+     */
+    private void showNoVisitsHint() {
+        hintLin.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(endDateStr) && !startDateStr.equals(endDateStr)) {
+            hintTex.setText("您" + startDateStr + "~" + endDateStr + "没有拜访门店哦");
+        } else {
+            hintTex.setText("您" + startDateStr + "没有拜访门店哦");
+        }
+    }
+
+    /**
      * 拜访足迹查询
      */
     private void queryVisitByCondition(final boolean isToday) {
@@ -241,12 +254,7 @@ public class SalesFootprintActivity extends BaseActivity implements ListViewOnCl
                             }
                             hintLin.setVisibility(View.GONE);
                         } else {
-                            hintLin.setVisibility(View.VISIBLE);
-                            if (!TextUtils.isEmpty(endDateStr) && !startDateStr.equals(endDateStr)) {
-                                hintTex.setText("您" + startDateStr + "~" + endDateStr + "没有拜访门店哦");
-                            } else {
-                                hintTex.setText("您" + startDateStr + "没有拜访门店哦");
-                            }
+                            showNoVisitsHint();
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -257,14 +265,7 @@ public class SalesFootprintActivity extends BaseActivity implements ListViewOnCl
                     }
                     listDate.clear();
                     adapter.notifyDataSetChanged();
-                    hintLin.setVisibility(View.VISIBLE);
-                    // The hint shows a range only when the end differs from the start. A one-day
-                    // range, such as 2 to 2, shows a single date.
-                    if (!TextUtils.isEmpty(endDateStr) && !startDateStr.equals(endDateStr)) {
-                        hintTex.setText("您" + startDateStr + "~" + endDateStr + "没有拜访门店哦");
-                    } else {
-                        hintTex.setText("您" + startDateStr + "没有拜访门店哦");
-                    }
+                    showNoVisitsHint();
                 } else {
                     AndroidUtils.showToast(self, response.getDesc());
                 }
