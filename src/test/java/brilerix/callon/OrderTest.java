@@ -162,11 +162,16 @@ public class OrderTest extends Host {
         assertTrue(rates.toString(), rates.containsAll(List.of("商业险", "20.00", "交强险", "4.00")));
     }
 
+    /** Opens the detail's discount calculator. */
+    private static android.app.Dialog calculator(OrderDetailActivity detail) {
+        tap(detail.findViewById(R.id.iv_jisuanqi));
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void theDiscountCalculatorShowsThePriceTheCodeComputesAndCopiesIt() throws Exception {
         OrderDetailActivity detail = open(orders("13800000001"), "鲁A5E021");
-        tap(detail.findViewById(R.id.iv_jisuanqi));
-        android.app.Dialog yh = ShadowDialog.getLatestDialog();
+        android.app.Dialog yh = calculator(detail);
         Host.type(yh.findViewById(R.id.et_bi), "15");
         Host.type(yh.findViewById(R.id.et_ci), "4");
         double off = 4000.85 * 0.15 + 950 * 0.04;
@@ -184,8 +189,7 @@ public class OrderTest extends Host {
     @Test
     public void aLoneDotInTheCalculatorsPercentagesIsIgnoredAndTheCalculatorStillWorks() throws Exception {
         OrderDetailActivity detail = open(orders("13800000001"), "鲁A5E021");
-        tap(detail.findViewById(R.id.iv_jisuanqi));
-        android.app.Dialog yh = ShadowDialog.getLatestDialog();
+        android.app.Dialog yh = calculator(detail);
         yh.findViewById(R.id.cb_hanshui).performClick();
         for (int field : new int[]{R.id.et_bi, R.id.et_ci, R.id.et_shuodian}) Host.type(yh.findViewById(field), ".");
         assertTrue(yh.isShowing());
@@ -196,8 +200,7 @@ public class OrderTest extends Host {
     @Test
     public void aPercentageChangedAfterTheTaxRateKeepsTheTypedRate() throws Exception {
         OrderDetailActivity detail = open(orders("13800000001"), "鲁A5E021");
-        tap(detail.findViewById(R.id.iv_jisuanqi));
-        android.app.Dialog yh = ShadowDialog.getLatestDialog();
+        android.app.Dialog yh = calculator(detail);
         yh.findViewById(R.id.cb_hanshui).performClick();
         Host.type(yh.findViewById(R.id.et_shuodian), "3");
         Host.type(yh.findViewById(R.id.et_bi), "15");
